@@ -1,0 +1,6 @@
+package com.garsano.xmfczc;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

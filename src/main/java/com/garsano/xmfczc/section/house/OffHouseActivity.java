@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.base.BaseActivity;
-import com.garsano.xmfczc.general.utils.ToastUtils;
+import com.garsano.xmfczc.general.utils.ToastUtil;
 
 public class OffHouseActivity extends BaseActivity implements
         OnClickListener {
@@ -142,19 +142,19 @@ public class OffHouseActivity extends BaseActivity implements
             // 房源复用资料上传时,多选一为已下架时才上传这些字段
             if (selectedType == 2 && classify == 1) {
                 if (TextUtils.isEmpty(address)) {
-                    ToastUtils.show(this, "请输入具体地址");
+                    ToastUtil.toastShow(this, "请输入具体地址");
                     return;
                 }
                 if (TextUtils.isEmpty(price)) {
-                    ToastUtils.show(this, "请输入实际成交价格");
+                    ToastUtil.toastShow(this, "请输入实际成交价格");
                     return;
                 }
                 if (TextUtils.isEmpty(time)) {
-                    ToastUtils.show(this, "请输入成交时间");
+                    ToastUtil.toastShow(this, "请输入成交时间");
                     return;
                 }
                 if (TextUtils.isEmpty(number)) {
-                    ToastUtils.show(this, "请输入产权证号");
+                    ToastUtil.toastShow(this, "请输入产权证号");
                     return;
                 }
 

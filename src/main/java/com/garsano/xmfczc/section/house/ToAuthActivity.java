@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.base.BaseActivity;
-import com.garsano.xmfczc.general.utils.ToastUtils;
+import com.garsano.xmfczc.general.utils.ToastUtil;
 import com.garsano.xmfczc.section.dialog.AuthDialog;
 
 public class ToAuthActivity extends BaseActivity implements
@@ -249,19 +249,19 @@ public class ToAuthActivity extends BaseActivity implements
             Log.e("xmfczc", property);
             // number is trimmed, so blank input or type 3's tab placeholders fail this check.
             if (TextUtils.isEmpty(number)) {
-                ToastUtils.show(this, R.string.et_house_add_property);
+                ToastUtil.toastShow(this, R.string.et_house_add_property);
                 return;
             }
             // The second part is required only while it is visible, which happens only for type 3.
             if (etProperty3.getVisibility() == View.VISIBLE) {
                 if (TextUtils.isEmpty(etProperty3.getText().toString().trim())) {
-                    ToastUtils.show(this, R.string.et_house_add_property);
+                    ToastUtil.toastShow(this, R.string.et_house_add_property);
                     return;
                 }
             }
             // At least one of ID card number and owner name is required; giving both is allowed.
             if (TextUtils.isEmpty(idcard) && TextUtils.isEmpty(ownerName)){
-                ToastUtils.show(this, R.string.tv_toauth_hint);
+                ToastUtil.toastShow(this, R.string.tv_toauth_hint);
                 return;
             }
             submitAuth(property, idcard, ownerName);

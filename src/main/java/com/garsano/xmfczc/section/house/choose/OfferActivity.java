@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.base.BaseActivity;
-import com.garsano.xmfczc.general.utils.ToastUtils;
+import com.garsano.xmfczc.general.utils.ToastUtil;
 import com.garsano.xmfczc.section.house.HouseService;
 
 /**
@@ -115,7 +115,7 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 				districtIntent.putExtra("areaId", areaId);
 				startActivityForResult(districtIntent, REQUEST_DISTRICT);
 			}else{
-				ToastUtils.show(getApplicationContext(), R.string.et_house_add_area);
+				ToastUtil.toastShow(getApplicationContext(), R.string.et_house_add_area);
 			}
 			break;
 		// The type buttons only toggle their selected state, which is read at submit.
@@ -159,19 +159,19 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 			// toast and stops. Developer and type may be empty; with no type button selected, type
 			// is sent as "".
 			if(areaId<=0){
-				ToastUtils.show(getApplicationContext(), R.string.et_house_add_area);
+				ToastUtil.toastShow(getApplicationContext(), R.string.et_house_add_area);
 				return;
 			}
 			if(districtId<=0){
-				ToastUtils.show(getApplicationContext(), R.string.et_house_add_district);
+				ToastUtil.toastShow(getApplicationContext(), R.string.et_house_add_district);
 				return;
 			}
 			if(TextUtils.isEmpty(village)){
-				ToastUtils.show(getApplicationContext(), R.string.toast_offer_village);
+				ToastUtil.toastShow(getApplicationContext(), R.string.toast_offer_village);
 				return;
 			}
 			if(TextUtils.isEmpty(address)){
-				ToastUtils.show(getApplicationContext(), R.string.toast_offer_address);
+				ToastUtil.toastShow(getApplicationContext(), R.string.toast_offer_address);
 				return;
 			}
 			if(houseButton.isSelected()||shopButton.isSelected()||officeButton.isSelected()||workshopButton.isSelected()){

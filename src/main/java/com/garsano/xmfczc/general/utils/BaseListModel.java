@@ -1,0 +1,35 @@
+package com.garsano.xmfczc.general.utils;
+
+import java.util.List;
+
+/**
+ * The server's reply envelope {"code", "msg", "content"} whose content is a JSON array. Code 1 is
+ * success.
+ */
+public class BaseListModel<T> {
+	private int code;
+	private String msg;
+	private List<T> content;
+	/** Total page count of a paged list (api doc §2.4); 0 when absent. */
+	private int pageNumber;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public List<T> getContent() {
+		return content;
+	}
+
+	public int getPageNumber() {
+		return pageNumber;
+	}
+
+	public boolean isSuccess() {
+		return code == 1;
+	}
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the JPush push SDK's client entry point (cn.jpush.android.api.JPushInterface).
+ * It keeps the intent action/extra names the app's receiver matches, remembers the alias set for
+ * this device (SharedPreferences "jpush_standin") and answers alias requests with success; it
+ * connects to no push service.
+ */
+package cn.jpush.android.api;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class JPushInterface {
+	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+	public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+	private static final String PREFS = "jpush_standin";
+	private static Context appContext;
+
+	public static void init(Context context) {
+		appContext = context.getApplicationContext();
+	}
+
+	/** Stores alias (empty clears it) and reports success (code 0) on the main thread. */
+	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+		Context app = context.getApplicationContext();
+		app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias == null ? "" : alias).commit();
+		if (callback != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					callback.gotResult(0, alias, null);
+				}
+			});
+		}
+	}
+
+	/** The alias last set on this device ("" when none). */
+	public static String getAlias(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("alias", "");
+	}
+
+	public static void clearAllNotifications(Context context) {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (nm != null) {
+			nm.cancelAll();
+		}
+	}
+}

@@ -24,8 +24,7 @@ import com.galsavan.cloud.entity.ItemEntityApplyFileSelect;
 import com.galsavan.cloud.util.CommonUtils;
 import com.galsavan.cloud.util.SdcardUtils;
 import com.galsavan.cloud.util.ViewUtils;
-import com.sdk.ui.base.res.Id;
-import com.sdk.ui.base.res.Layout;
+import com.galsavan.cloud.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,8 +52,8 @@ public class ApplyFileSelect extends BaseActivity implements View.OnClickListene
 		{
 			super.onCreate(savedInstanceState);
 			
-			setContentView(Layout.gzysdk_act_apply_file_select);
-			ucTop = (uc_top) findViewById(Id.uctop1);
+			setContentView(R.layout.gzysdk_act_apply_file_select);
+			ucTop = (uc_top) findViewById(R.id.uctop1);
 			ucTop.setOperateTitle("上传");
 			ucTop.setTitle("图片上传");
 			ucTop.setViewMode(ViewModeActionBar.SAVE_EVIDENCE_HAD_OPERATE);
@@ -84,8 +83,8 @@ public class ApplyFileSelect extends BaseActivity implements View.OnClickListene
 			// The upload button starts disabled, and the adapter is handed this button.
 			button_confirm.setEnabled(false);
 			
-			mAdapter = new ApplyFileSelectAdapter(ApplyFileSelect.this, Layout.gzysdk_gridview_layout_apply_file_select, button_confirm,listViewDataSource);
-			gridViewFile = (GridView) findViewById(Id.grid_view_file);
+			mAdapter = new ApplyFileSelectAdapter(ApplyFileSelect.this, R.layout.gzysdk_gridview_layout_apply_file_select, button_confirm,listViewDataSource);
+			gridViewFile = (GridView) findViewById(R.id.grid_view_file);
 			gridViewFile.setAdapter(mAdapter);
 			
 			

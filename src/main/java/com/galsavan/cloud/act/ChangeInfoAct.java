@@ -16,9 +16,8 @@ import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.CommonHttpUtils;
 import com.galsavan.cloud.util.NetworkUtils;
 import com.galsavan.cloud.util.ViewUtils;
-import com.sdk.ui.base.res.Id;
-import com.sdk.ui.base.res.Layout;
-import lib.util.text.TextChecker;
+import com.galsavan.cloud.R;
+import com.galsavan.cloud.util.TextChecker;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +61,7 @@ public class ChangeInfoAct extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.gzysdk_act_change_info_layout);
+		setContentView(R.layout.gzysdk_act_change_info_layout);
 		// initData must run first, because initUI reads title, content and mType.
 		initData();
 		initUI();
@@ -73,13 +72,13 @@ public class ChangeInfoAct extends BaseActivity
 	 */
 	private void initUI()
 	{
-		mLayoutFileName = (View)findViewById(Id.layout_change_file_name);
-		mLayoutRemark = (View)findViewById(Id.layout_change_file_remark);
-		ucTop = (uc_top) findViewById(Id.uctop1);
+		mLayoutFileName = (View)findViewById(R.id.layout_change_file_name);
+		mLayoutRemark = (View)findViewById(R.id.layout_change_file_remark);
+		ucTop = (uc_top) findViewById(R.id.uctop1);
 		ucTop.setTitle("修改");
 		ucTop.setViewMode(ViewModeActionBar.SAVE_EVIDENCE_NOT_OPERATE);
-		mEtChange = (EditText) findViewById(Id.etChangeToInput);
-		mBtnChange = (Button) findViewById(Id.btnChange);
+		mEtChange = (EditText) findViewById(R.id.etChangeToInput);
+		mBtnChange = (Button) findViewById(R.id.btnChange);
 		mBtnChange.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -88,10 +87,10 @@ public class ChangeInfoAct extends BaseActivity
 				confirmChange();
 			}
 		});
-		TextView tvTitle = (TextView) findViewById(Id.title);
+		TextView tvTitle = (TextView) findViewById(R.id.title);
 		tvTitle.setText(title);
 		String contentMine = content;
-		mEtRemark = (EditText) findViewById(Id.et_edit_remark);
+		mEtRemark = (EditText) findViewById(R.id.et_edit_remark);
 		// Any type other than 1 edits a file name. URL-like names stay whole. Otherwise the
 		// extension is split off, e.g. "photo.jpg" shows "photo" and keeps ".jpg" in mFileNameEnd.
 		// Only the last dot counts, so "a.b.jpg" gives "a.b" and ".jpg".

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.sdk.res.generated.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.UserControl.IClick;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;

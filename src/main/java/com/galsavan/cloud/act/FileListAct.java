@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import common.text.util.TextChecker;
-import com.sdk.res.generated.R;
+import com.galsavan.cloud.util.TextChecker;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;

@@ -19,7 +19,7 @@ import com.galsavan.cloud.util.Log;
 import com.galsavan.cloud.util.NetworkUtils;
 import com.galsavan.cloud.util.ValidateUtils;
 import com.galsavan.cloud.util.ViewUtils;
-import com.sdk.app.res.R;
+import com.galsavan.cloud.R;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

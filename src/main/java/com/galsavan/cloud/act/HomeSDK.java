@@ -19,8 +19,8 @@ import com.galsavan.cloud.util.HttpUtils;
 import com.galsavan.cloud.util.IOUtils;
 import com.galsavan.cloud.util.TokenManager;
 import com.galsavan.cloud.util.ViewUtils;
-import com.sdk.app.res.R;
-import sdk.util.text.TextChecker;
+import com.galsavan.cloud.R;
+import com.galsavan.cloud.util.TextChecker;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;
 import com.galsavan.cloud.adp.ApplyFileSelectAdapter;
 import com.galsavan.cloud.adp.ImagePreviewAdapter;
-import com.sdk.resource.values.R;
+import com.galsavan.cloud.R;
 
 /**
  * 用于图片浏览的活动（使用了缓存当前看到的图片和相邻图片的加载方案）

@@ -22,7 +22,7 @@ import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.NetworkUtils;
 import com.galsavan.cloud.util.TokenManager;
 import com.galsavan.cloud.util.ValidateUtils;
-import com.sdk.resource.values.R;
+import com.galsavan.cloud.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import lib.text.util.TextChecker;
+import com.galsavan.cloud.util.TextChecker;
 
 public class LoginAct extends BaseActivity {
 	private uc_top top;

@@ -18,9 +18,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2.e;
-import com.b.a.a.a_2.f;
-import com.b.a.a.a_2.g;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.Frag.T9.CallKeyboardFactory;
 import com.galsavan.cloud.Frag.T9.CallKeyboardType;
@@ -70,7 +68,7 @@ public class PhoneRecordAct extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(f.gzysdk_phone_record_act);
+		this.setContentView(R.layout.gzysdk_phone_record_act);
 		am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// At most 11 tones can play at once, on the system stream.
 		spool = new SoundPool(11, AudioManager.STREAM_SYSTEM, 5);
@@ -79,21 +77,21 @@ public class PhoneRecordAct extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				map.put(0, spool.load(PhoneRecordAct.this, g.for_t9_dtmf0, 0));
-				map.put(1, spool.load(PhoneRecordAct.this, g.for_t9_dtmf1, 0));
-				map.put(2, spool.load(PhoneRecordAct.this, g.for_t9_dtmf2, 0));
-				map.put(3, spool.load(PhoneRecordAct.this, g.for_t9_dtmf3, 0));
-				map.put(4, spool.load(PhoneRecordAct.this, g.for_t9_dtmf4, 0));
-				map.put(5, spool.load(PhoneRecordAct.this, g.for_t9_dtmf5, 0));
-				map.put(6, spool.load(PhoneRecordAct.this, g.for_t9_dtmf6, 0));
-				map.put(7, spool.load(PhoneRecordAct.this, g.for_t9_dtmf7, 0));
-				map.put(8, spool.load(PhoneRecordAct.this, g.for_t9_dtmf8, 0));
-				map.put(9, spool.load(PhoneRecordAct.this, g.for_t9_dtmf9, 0));
+				map.put(0, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf0, 0));
+				map.put(1, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf1, 0));
+				map.put(2, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf2, 0));
+				map.put(3, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf3, 0));
+				map.put(4, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf4, 0));
+				map.put(5, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf5, 0));
+				map.put(6, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf6, 0));
+				map.put(7, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf7, 0));
+				map.put(8, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf8, 0));
+				map.put(9, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf9, 0));
 				// * #
 				map.put(11,
-						spool.load(PhoneRecordAct.this, g.for_t9_dtmf11, 0));
+						spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf11, 0));
 				map.put(12,
-						spool.load(PhoneRecordAct.this, g.for_t9_dtmf12, 0));
+						spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf12, 0));
 			}
 		}).start();
 		initUI();
@@ -108,7 +106,7 @@ public class PhoneRecordAct extends BaseActivity implements
 	 */
 	final void showSetDialog() {
 		View dialog_view = LayoutInflater.from(this).inflate(
-				f.gzysdk_dialog_phone_notify, null);
+				R.layout.gzysdk_dialog_phone_notify, null);
 
 		final Dialog dialog = new AlertDialog.Builder(PhoneRecordAct.this)
 				.setView(dialog_view).create();
@@ -118,18 +116,18 @@ public class PhoneRecordAct extends BaseActivity implements
 		dialog.show();
 
 		final TextView phone_text = (TextView) dialog_view
-				.findViewById(e.text_view_phone);
+				.findViewById(R.id.text_view_phone);
 		Button button_chanage_phone = (Button) dialog_view
-				.findViewById(e.button_chanage_phone);
+				.findViewById(R.id.button_chanage_phone);
 		RelativeLayout layout_close = (RelativeLayout) dialog_view
-				.findViewById(e.layout_close);
+				.findViewById(R.id.layout_close);
 
 		final RelativeLayout notifyPhoneLayout = (RelativeLayout) dialog_view
-				.findViewById(e.layout_notify_phone);
+				.findViewById(R.id.layout_notify_phone);
 		final TextView leftLine = (TextView) dialog_view
-				.findViewById(e.text_view_phone_left_line);
+				.findViewById(R.id.text_view_phone_left_line);
 		final TextView rightLine = (TextView) dialog_view
-				.findViewById(e.text_view_phone_right_line);
+				.findViewById(R.id.text_view_phone_right_line);
 
 		notifyPhoneLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -184,7 +182,7 @@ public class PhoneRecordAct extends BaseActivity implements
 	 * 初始界面
 	 */
 	private void initUI() {
-		btnCall = (Button) findViewById(e.btn_call);
+		btnCall = (Button) findViewById(R.id.btn_call);
 		ViewUtils.addClickColorFilter(btnCall);
 		btnCall.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -192,11 +190,11 @@ public class PhoneRecordAct extends BaseActivity implements
 				doPhoneRecord();
 			}
 		});
-		phone = (EditText) findViewById(e.phone);
+		phone = (EditText) findViewById(R.id.phone);
 		// TYPE_NULL keeps the soft keyboard from opening, so text comes only from the on-screen
 		// keypad while the cursor still works.
 		phone.setInputType(InputType.TYPE_NULL);
-		ucTop = (uc_top) findViewById(e.uctop1);
+		ucTop = (uc_top) findViewById(R.id.uctop1);
 		ucTop.setViewMode(ViewModeActionBar.SAVE_EVIDENCE_HAD_OPERATE);
 		ucTop.setTitle("电话录音");
 		ucTop.setOperateTitle("绑定");
@@ -208,9 +206,9 @@ public class PhoneRecordAct extends BaseActivity implements
 		});
 
 		final ViewGroup layout_keyboard = (ViewGroup) this
-				.findViewById(e.layout_keyborad);
+				.findViewById(R.id.layout_keyborad);
 		final ViewGroup layout_keyboard_inner = (ViewGroup) this
-				.findViewById(e.linear_layout_jian_pan);
+				.findViewById(R.id.linear_layout_jian_pan);
 		// The 20 ms delay gives the inner keypad layout time to be measured. Its height minus ten
 		// border sizes is handed to every key. If layout has not happened yet, the height is zero
 		// or less and no keys are added at all.
@@ -231,7 +229,7 @@ public class PhoneRecordAct extends BaseActivity implements
 				}
 			}
 		}, 20);
-		delete = (Button) findViewById(e.delete);
+		delete = (Button) findViewById(R.id.delete);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 
-import com.gzysdk.lib.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.UserControl.IClick;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;
@@ -23,7 +23,7 @@ import com.galsavan.cloud.util.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.text.util.TextChecker;
+import com.galsavan.cloud.util.TextChecker;
 
 public class Regest2CheckCodeAct extends BaseActivity 
 {

@@ -3,7 +3,7 @@ package com.galsavan.cloud.act;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.gzysdk.lib.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.BaseClass.BaseAsyncTask;
 import com.galsavan.cloud.UserControl.IClick;

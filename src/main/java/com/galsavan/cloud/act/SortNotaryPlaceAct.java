@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.location.BDLocation;
-import com.galsavan.cloud.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.SortListView.SortActivity;
 import com.galsavan.cloud.SortListView.SortModel;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;

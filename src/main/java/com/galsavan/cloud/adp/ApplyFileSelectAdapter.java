@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.galsavan.cloud.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.Manager.NativeBitmapLoaderManager;
 import com.galsavan.cloud.act.ImagePreviewAct;
 import com.galsavan.cloud.entity.ItemEntityApplyFileSelect;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.act.EvidenceDetailAct;
 import com.galsavan.cloud.entity.ItemEntityCloudEvid;
 import com.galsavan.cloud.util.CommonUtils;
@@ -79,17 +79,17 @@ public class EvidenceMgrAdapter extends BaseAdapter
         ViewHolder viewHolder;
         if (convertView == null)
         {
-            convertView = LayoutInflater.from(act).inflate(a_2.f.gzysdk_listview_evidence_cloud_mgr_layout, null);
+            convertView = LayoutInflater.from(act).inflate(R.layout.gzysdk_listview_evidence_cloud_mgr_layout, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.imgLogo = (ImageView) convertView.findViewById(a_2.e.image_view_img);
-            viewHolder.tvShowName = (TextView) convertView.findViewById(a_2.e.text_view_file_name);
-            viewHolder.tvOrgName = (TextView) convertView.findViewById(a_2.e.text_view_notar_locate);
-            viewHolder.tvDuration = (TextView) convertView.findViewById(a_2.e.text_view_duration);
-            viewHolder.tvTime = (TextView) convertView.findViewById(a_2.e.text_view_time);
+            viewHolder.imgLogo = (ImageView) convertView.findViewById(R.id.image_view_img);
+            viewHolder.tvShowName = (TextView) convertView.findViewById(R.id.text_view_file_name);
+            viewHolder.tvOrgName = (TextView) convertView.findViewById(R.id.text_view_notar_locate);
+            viewHolder.tvDuration = (TextView) convertView.findViewById(R.id.text_view_duration);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.text_view_time);
 
-            viewHolder.imgDetail = (ImageView) convertView.findViewById(a_2.e.image_view_detail);
-            viewHolder.imgApply = (ImageView) convertView.findViewById(a_2.e.image_view_apply);
+            viewHolder.imgDetail = (ImageView) convertView.findViewById(R.id.image_view_detail);
+            viewHolder.imgApply = (ImageView) convertView.findViewById(R.id.image_view_apply);
 
             convertView.setTag(viewHolder);
         } else
@@ -192,42 +192,42 @@ public class EvidenceMgrAdapter extends BaseAdapter
             case 5:// 拍照取证
                 if (null == logoTakePhoto)
                 {
-                    logoTakePhoto = act.getResources().getDrawable(a_2.d.file_logo_picture);
+                    logoTakePhoto = act.getResources().getDrawable(R.drawable.file_logo_picture);
                 }
                 drawable = logoTakePhoto;
                 break;
             case 4:// 电话录音取证
                 if (null == logoPhoneRecord)
                 {
-                    logoPhoneRecord = act.getResources().getDrawable(a_2.d.file_logo_record);
+                    logoPhoneRecord = act.getResources().getDrawable(R.drawable.file_logo_record);
                 }
                 drawable = logoPhoneRecord;
                 break;
             case 8:// 实时录音取证
                 if (null == logoLiveRecord)
                 {
-                    logoLiveRecord = act.getResources().getDrawable(a_2.d.file_logo_record_live);
+                    logoLiveRecord = act.getResources().getDrawable(R.drawable.file_logo_record_live);
                 }
                 drawable = logoLiveRecord;
                 break;
             case 1:// 网页取证
                 if (null == logoWebShot)
                 {
-                    logoWebShot = act.getResources().getDrawable(a_2.d.file_logo_web_shot);
+                    logoWebShot = act.getResources().getDrawable(R.drawable.file_logo_web_shot);
                 }
                 drawable = logoWebShot;
                 break;
             case 2:// 版权取证
                 if (null == logoCopyRight)
                 {
-                    logoCopyRight = act.getResources().getDrawable(a_2.d.file_logo_copy_right);
+                    logoCopyRight = act.getResources().getDrawable(R.drawable.file_logo_copy_right);
                 }
                 drawable = logoCopyRight;
                 break;
             case 9:// word电子保全
                 if (null == logoDoc)
                 {
-                    logoDoc = act.getResources().getDrawable(a_2.d.img_task_detail_icon_file);
+                    logoDoc = act.getResources().getDrawable(R.drawable.img_task_detail_icon_file);
                 }
                 drawable = logoDoc;
                 break;
@@ -235,7 +235,7 @@ public class EvidenceMgrAdapter extends BaseAdapter
             case 11:// image图片存证
                 if (null == logoImage)
                 {
-                    logoImage = act.getResources().getDrawable(a_2.d.img_task_detail_icon_image);
+                    logoImage = act.getResources().getDrawable(R.drawable.img_task_detail_icon_image);
                 }
                 drawable = logoImage;
                 break;
@@ -243,7 +243,7 @@ public class EvidenceMgrAdapter extends BaseAdapter
             default:
                 if (null == logoDefault)
                 {
-                    logoDefault = act.getResources().getDrawable(a_2.d.file_logo_default_evidence);
+                    logoDefault = act.getResources().getDrawable(R.drawable.file_logo_default_evidence);
                 }
                 drawable = logoDefault;
                 break;

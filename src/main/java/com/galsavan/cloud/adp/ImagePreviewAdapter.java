@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aj;
+import android.support.v4.view.PagerAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.Manager.NativeBitmapLoaderManager;
 import com.galsavan.cloud.UserControl.uc_top;
 
@@ -26,7 +26,7 @@ import java.util.LinkedHashSet;
  * button, whose taps toggle the action bar, and an ImageView kept as the layout's tag. Only the
  * selected page is loaded through loadBitmap; its neighbours are put back to the small preview.
  */
-public class ImagePreviewAdapter extends aj
+public class ImagePreviewAdapter extends PagerAdapter
 {
 
     private Activity context;
@@ -61,8 +61,8 @@ public class ImagePreviewAdapter extends aj
         // Screen size is read once; page sizes and sample ratios are based on it.
         windowWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         windowHeight = this.context.getResources().getDisplayMetrics().heightPixels;
-        mBitmap = BitmapFactory.decodeResource(context.getResources(), a_2.d.default_image_icon);
-        this.viewPager.setOnPageChangeListener(new ViewPager.e()
+        mBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_image_icon);
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 
             @Override
@@ -221,7 +221,7 @@ public class ImagePreviewAdapter extends aj
             imageView = new ImageView(context);
 
             final Button button = new Button(context);
-            button.setBackgroundResource(a_2.b.none);
+            button.setBackgroundResource(R.color.none);
 
             RelativeLayout.LayoutParams paramsNone = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Added first, so the ImageView added later sits above it.

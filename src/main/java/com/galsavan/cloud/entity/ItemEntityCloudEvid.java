@@ -1,6 +1,6 @@
 package com.galsavan.cloud.entity;
 
-import common.text.util.TextChecker;
+import com.galsavan.cloud.util.TextChecker;
 
 /**
  * @ClassName: ItemEntityCloudEvid 

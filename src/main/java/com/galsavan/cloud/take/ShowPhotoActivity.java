@@ -30,7 +30,7 @@ import com.galsavan.cloud.util.StringUtils;
 import com.galsavan.cloud.util.TimeComUtils;
 import com.galsavan.cloud.util.ViewUtils;
 import com.galsavan.cloud.views.ScaleImageView;
-import com.sdk.resource.generated.R;
+import com.galsavan.cloud.R;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.Task.HttpGetBaseTast;
 import com.galsavan.cloud.constant.UrlConsist;
-import com.galsavan.cloud.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.DigestUtils;
 import com.galsavan.cloud.util.SdcardUtils;

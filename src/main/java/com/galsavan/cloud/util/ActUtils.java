@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 
 /**
  * Activity常用工具类
@@ -88,14 +88,14 @@ public class ActUtils {
 		if (activity == null)
 			return null;
 		Builder builder = new AlertDialog.Builder(activity);
-		View view = LayoutInflater.from(activity).inflate(a_2.f.gzysdk_dialog_common_layout, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.gzysdk_dialog_common_layout, null);
 		if (builder == null || view == null) {
 			return null;
 		}
-		final TextView t = (TextView) view.findViewById(a_2.e.title);
-		final TextView c = (TextView) view.findViewById(a_2.e.content);
-		final Button ok = (Button) view.findViewById(a_2.e.btnOk);
-		final Button cancel = (Button) view.findViewById(a_2.e.btnCancel);
+		final TextView t = (TextView) view.findViewById(R.id.title);
+		final TextView c = (TextView) view.findViewById(R.id.content);
+		final Button ok = (Button) view.findViewById(R.id.btnOk);
+		final Button cancel = (Button) view.findViewById(R.id.btnCancel);
 
 		ViewUtils.addClickColorFilter(ok);
 		ViewUtils.addClickColorFilter(cancel);
@@ -172,14 +172,14 @@ public class ActUtils {
 		if (activity == null)
 			return null;
 		Builder builder = new AlertDialog.Builder(activity);
-		View view = LayoutInflater.from(activity).inflate(a_2.f.gzysdk_dialog_common_layout, null);
+		View view = LayoutInflater.from(activity).inflate(R.layout.gzysdk_dialog_common_layout, null);
 		if (builder == null || view == null) {
 			return null;
 		}
-		final TextView t = (TextView) view.findViewById(a_2.e.title);
-		final TextView c = (TextView) view.findViewById(a_2.e.content);
-		final Button ok = (Button) view.findViewById(a_2.e.btnOk);
-		final Button cancel = (Button) view.findViewById(a_2.e.btnCancel);
+		final TextView t = (TextView) view.findViewById(R.id.title);
+		final TextView c = (TextView) view.findViewById(R.id.content);
+		final Button ok = (Button) view.findViewById(R.id.btnOk);
+		final Button cancel = (Button) view.findViewById(R.id.btnCancel);
 
 		// Only this overload sets button labels. The other two-button overload keeps the layout's
 		// own text.
@@ -245,8 +245,8 @@ public class ActUtils {
 			return null;
 		}
 
-		// Layout with a single button, looked up by a_2.e.btn instead of btnOk/btnCancel.
-		View view = LayoutInflater.from(activity).inflate(a_2.f.gzysdk_dialog_common_only_one_button_layout, null);
+		// Layout with a single button, looked up by R.id.btn instead of btnOk/btnCancel.
+		View view = LayoutInflater.from(activity).inflate(R.layout.gzysdk_dialog_common_only_one_button_layout, null);
 
 		if (view != null ) {
 			// Only null is replaced; an empty or blank title is shown as given.
@@ -256,11 +256,11 @@ public class ActUtils {
 			if (contentStr == null) {
 				contentStr = "";
 			}
-			TextView title = (TextView) view.findViewById(a_2.e.title);
-			TextView content = (TextView) view.findViewById(a_2.e.content);
+			TextView title = (TextView) view.findViewById(R.id.title);
+			TextView content = (TextView) view.findViewById(R.id.content);
 			title.setText(titleStr);
 			content.setText(contentStr);
-			final Button buttonOff = (Button) view.findViewById(a_2.e.btn);
+			final Button buttonOff = (Button) view.findViewById(R.id.btn);
 			ViewUtils.addClickColorFilter(buttonOff);
 			Builder builder = new AlertDialog.Builder(activity);
 			builder.setView(view);

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.widget.TextView;
 
-import com.sdk.ui.res.R;
+import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseAsyncTask;
 
 public class ViewUtils {

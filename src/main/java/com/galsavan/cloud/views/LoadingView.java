@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 
 public class LoadingView extends RelativeLayout {
 	private Animation anim;
@@ -23,13 +23,13 @@ public class LoadingView extends RelativeLayout {
         super(context, attrs);
         // With attachToRoot true, the layout is added to this view and view is this view itself,
         // so the lookups below search its children.
-        View view = LayoutInflater.from(context).inflate(a_2.f.gzysdk_loading_progress_76, this,
+        View view = LayoutInflater.from(context).inflate(R.layout.gzysdk_loading_progress_76, this,
                 true);
-        loadingImageView = (ImageView) view.findViewById(a_2.e.loading_progressBar);
-        anim = AnimationUtils.loadAnimation(context, a_2.a_3.loading_progress_76);
-        loadingView = view.findViewById(a_2.e.layout_loading);
-        loadingFailedView = view.findViewById(a_2.e.layout_loading_failed);
-        ImageView imgReLoading = (ImageView) view.findViewById(a_2.e.img_reLoading);
+        loadingImageView = (ImageView) view.findViewById(R.id.loading_progressBar);
+        anim = AnimationUtils.loadAnimation(context, R.anim.loading_progress_76);
+        loadingView = view.findViewById(R.id.layout_loading);
+        loadingFailedView = view.findViewById(R.id.layout_loading_failed);
+        ImageView imgReLoading = (ImageView) view.findViewById(R.id.img_reLoading);
         imgReLoading.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -42,8 +42,8 @@ public class LoadingView extends RelativeLayout {
 					
 			}
 		});
-        tvTips = (TextView) view.findViewById(a_2.e.tv_tips);
-        tvTips.setTextColor(context.getResources().getColor(a_2.b.home_page_text_ps));
+        tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        tvTips.setTextColor(context.getResources().getColor(R.color.home_page_text_ps));
     }
 	public LoadingView(Context context, final LoadingViewManager.LoadFailedCallBack back) {
 		 this(context,null,back);

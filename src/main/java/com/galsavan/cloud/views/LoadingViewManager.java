@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 
 @SuppressWarnings("deprecation")
 public class LoadingViewManager {
@@ -42,7 +42,7 @@ public class LoadingViewManager {
 	 */
 	final void createLoadingView(int left, int top, int right, int bottom) {
 		mLoadingRootView = new RelativeLayout(mActivity);
-		mLoadingRootView.setBackgroundResource(a_2.b.none);
+		mLoadingRootView.setBackgroundResource(R.color.none);
 
 		// 设置最底层布局
 		ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -69,8 +69,8 @@ public class LoadingViewManager {
 			bg.setBackgroundResource(backRes);
 			mLoadingView.setBackgroundResource(backRes);
 		}else{
-			mLoadingView.setBackgroundResource(a_2.b.white);
-			bg.setBackgroundResource(a_2.b.bg_loading_view);
+			mLoadingView.setBackgroundResource(R.color.white);
+			bg.setBackgroundResource(R.color.bg_loading_view);
 		}
 	}
 

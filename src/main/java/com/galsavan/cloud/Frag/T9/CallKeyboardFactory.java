@@ -1,6 +1,6 @@
 package com.galsavan.cloud.Frag.T9;
 
-import com.b.a.a.a_2;
+import com.galsavan.cloud.R;
 
 public class CallKeyboardFactory {
 	private CallKeyboardFactory() {
@@ -31,40 +31,40 @@ public class CallKeyboardFactory {
 		CallKeyboard keyboard = null;
 		switch (type) {
 		case key_1:
-			keyboard = new CallKeyboard0(0, 0, KEY_1, a_2.d.for_t9_num1_ic, "1");
+			keyboard = new CallKeyboard0(0, 0, KEY_1, R.drawable.for_t9_num1_ic, "1");
 			break;
 		case key_2:
-			keyboard = new CallKeyboard0(0, 1, KEY_2, a_2.d.for_t9_num2_ic, "2");
+			keyboard = new CallKeyboard0(0, 1, KEY_2, R.drawable.for_t9_num2_ic, "2");
 			break;
 		case key_3:
-			keyboard = new CallKeyboard0(0, 2, KEY_3, a_2.d.for_t9_num3_ic, "3");
+			keyboard = new CallKeyboard0(0, 2, KEY_3, R.drawable.for_t9_num3_ic, "3");
 			break;
 		case key_4:
-			keyboard = new CallKeyboard0(1, 0, KEY_4, a_2.d.for_t9_num4_ic, "4");
+			keyboard = new CallKeyboard0(1, 0, KEY_4, R.drawable.for_t9_num4_ic, "4");
 			break;
 		case key_5:
-			keyboard = new CallKeyboard0(1, 1, KEY_5, a_2.d.for_t9_num5_ic, "5");
+			keyboard = new CallKeyboard0(1, 1, KEY_5, R.drawable.for_t9_num5_ic, "5");
 			break;
 		case key_6:
-			keyboard = new CallKeyboard0(1, 2, KEY_6, a_2.d.for_t9_num6_ic, "6");
+			keyboard = new CallKeyboard0(1, 2, KEY_6, R.drawable.for_t9_num6_ic, "6");
 			break;
 		case key_7:
-			keyboard = new CallKeyboard0(2, 0, KEY_7, a_2.d.for_t9_num7_ic, "7");
+			keyboard = new CallKeyboard0(2, 0, KEY_7, R.drawable.for_t9_num7_ic, "7");
 			break;
 		case key_8:
-			keyboard = new CallKeyboard0(2, 1, KEY_8, a_2.d.for_t9_num8_ic, "8");
+			keyboard = new CallKeyboard0(2, 1, KEY_8, R.drawable.for_t9_num8_ic, "8");
 			break;
 		case key_9:
-			keyboard = new CallKeyboard0(2, 2, KEY_9, a_2.d.for_t9_num9_ic, "9");
+			keyboard = new CallKeyboard0(2, 2, KEY_9, R.drawable.for_t9_num9_ic, "9");
 			break;
 		case key_star:
-			keyboard = new CallKeyboard0(3, 0, KEY_STAR, a_2.d.for_t9_dialx_ic, "*");
+			keyboard = new CallKeyboard0(3, 0, KEY_STAR, R.drawable.for_t9_dialx_ic, "*");
 			break;
 		case key_0:
-			keyboard = new CallKeyboard0(3, 1, KEY_0, a_2.d.for_t9_num0_ic, "0");
+			keyboard = new CallKeyboard0(3, 1, KEY_0, R.drawable.for_t9_num0_ic, "0");
 			break;
 		case key_end:
-			keyboard = new CallKeyboard0(3, 2, KEY_END, a_2.d.for_t9_dialj_ic, "#");
+			keyboard = new CallKeyboard0(3, 2, KEY_END, R.drawable.for_t9_dialj_ic, "#");
 			break;
 		default:
 			break;

@@ -1,8 +1,14 @@
 package com.galsavan.cloud;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.constant.SDKValue;
@@ -72,8 +78,59 @@ public abstract class CloudTestBase {
         waitFor(() -> ShadowToast.showedToast(text));
     }
 
-    /** Logs a user in the way the host's login does and returns the login user id. */
-    protected String registeredUser(String phone, String name) {
-        return backend.addUser(phone, name, "secret1");
+    /** Fills SDKValue the way Enotary.SaveEvidance does from the host's info string. */
+    protected static void hostInfo(String info) {
+        SDKValue.clear();
+        SDKValue.getSDKInfo(info);
+    }
+
+    /** The first view of the given class inside the view (depth first), or the view itself. */
+    protected static <T extends View> T inner(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = inner(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the input box of a form control (ucDoubleText, ucImageText) or an EditText. */
+    protected static void type(Activity a, int id, String text) {
+        EditText edit = inner(a.findViewById(id), EditText.class);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    /** Clicks the button inside a control (uc_bottom, ucSmallButton) or the view itself. */
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        Button b = inner(v, Button.class);
+        assertTrue("not clickable", (b != null ? b : v).isEnabled());
+        if (b != null) b.performClick(); else v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the library's latest dialog (ActUtils' layouts), or null. */
+    protected static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        android.widget.TextView c = d.findViewById(R.id.content);
+        return c == null ? null : c.getText().toString();
+    }
+
+    /** Starts the activity that the given activity started last (as the system would). */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The SMS code the stand-in last sent to this phone. */
+    protected static String smsCode(String phone) {
+        return backend.lastSmsCode(phone);
     }
 }

@@ -170,7 +170,7 @@ public class Regest1InputIDAndPwAct extends BaseActivity {
 
             @Override
             public void onFailed(String errMessage) {
-                ActUtils.showDialogOneBtn(Regest1InputIDAndPwAct.this, "提示", "网络异常，请确保网络已连接！", null);
+                onSuccess(errMessage); // 服务器拒绝 (returnCode 非 0) 与网络异常都按返回的 message 提示
             }
         });
 	}
@@ -266,7 +266,7 @@ public class Regest1InputIDAndPwAct extends BaseActivity {
 
 			@Override
 			public void onFailed(String errMessage) {
-				ActUtils.showDialogOneBtn(Regest1InputIDAndPwAct.this, "提示", "网络异常，请确保网络已连接！", null);
+				onSuccess(errMessage); // 服务器拒绝 (returnCode 非 0) 与网络异常都按返回的 message 提示
 			}
 		});
 	}

@@ -129,6 +129,20 @@ public abstract class CloudTestBase {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Logs in on LoginAct by phone and SMS code as a user does, returns the HomeSDK it opens. */
+    protected static com.galsavan.cloud.act.HomeSDK loginToHome(String phone) throws Exception {
+        com.galsavan.cloud.act.LoginAct login =
+                org.robolectric.Robolectric.buildActivity(com.galsavan.cloud.act.LoginAct.class).setup().get();
+        type(login, R.id.ucLoginName, phone);
+        click(login, R.id.phoneCode);
+        waitFor(() -> backend.lastSmsCode(phone) != null);
+        type(login, R.id.ucLoginPassword, backend.lastSmsCode(phone));
+        click(login, R.id.login);
+        waitFor(login::isFinishing);
+        ShadowToast.reset();
+        return next(login, com.galsavan.cloud.act.HomeSDK.class);
+    }
+
     /** The SMS code the stand-in last sent to this phone. */
     protected static String smsCode(String phone) {
         return backend.lastSmsCode(phone);

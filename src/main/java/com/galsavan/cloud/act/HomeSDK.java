@@ -90,6 +90,7 @@ public class HomeSDK extends Activity {
 					
 					@Override
 					public void callback(int code, String msg) {
+						if (msg == null) return; // 上传失败时没有返回内容 (ShowPhotoActivity 已提示)
 						try {
 							JSONObject obj = new JSONObject(msg);
 							// Ids are appended with a trailing comma, e.g. "a,b,". A message that

@@ -27,6 +27,7 @@ import com.galsavan.cloud.Manager.DoCallManager;
 import com.galsavan.cloud.UserControl.IClick;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;
+import com.galsavan.cloud.constant.CommonValue;
 import com.galsavan.cloud.constant.SDKValue;
 import com.galsavan.cloud.constant.UrlConsist;
 import com.galsavan.cloud.net.BaseActivityNetTaskHub;
@@ -95,8 +96,8 @@ public class PhoneRecordAct extends BaseActivity implements
 			}
 		}).start();
 		initUI();
-		// With no local password, the bind dialog opens each time this screen is created.
-		if (getLocalPassword().length() == 0) {
+		// With no bound local phone, the bind dialog opens each time this screen is created.
+		if (getLocalPhone().length() == 0) {
 			showSetDialog();
 		}
 	}
@@ -257,7 +258,7 @@ public class PhoneRecordAct extends BaseActivity implements
 		switch (view.getId()) {
 		case 1235:
 			if (phone.getText().length() < maxPhoneLength) {
-				play(1);
+				play(0);
 				input(view.getTag().toString());
 			}
 			break;
@@ -340,7 +341,7 @@ public class PhoneRecordAct extends BaseActivity implements
 		switch (view.getId()) {
 		case 1235:
 			if (phone.getText().length() < maxPhoneLength) {
-				play(1);
+				play(0);
 				input("+");
 			}
 			return true;
@@ -403,10 +404,10 @@ public class PhoneRecordAct extends BaseActivity implements
 				String test_url = mobile_url.toString();
 				new BaseActivityNetTaskHub(act, test_url,
 						new IGetNetResult() {
-							// A successful request needs no further handling here.
+							// The call is accepted: dial the recording service, which connects the number.
 							@Override
 							public void onSuccess(String content) {
-
+								CommonUtils.doCall(CommonValue.PhoneRecord_Pre + calledPhone, activity);
 							}
 
 							@Override
@@ -489,7 +490,7 @@ public class PhoneRecordAct extends BaseActivity implements
 		// Scales the fixed 0.7 level by the current music volume. For example, with max 15 and
 		// current 10 the ratio is 0.7 / 15 * 10 ≈ 0.47, and at volume 0 the tone is silent.
 		float audio_ratio = volnum / audioMaxVolumn * volumnCurrent;
-		int streamID = spool.play(soundID, audio_ratio, audio_ratio, 0, 0, 1f);
+		int streamID = spool.play(map.get(soundID), audio_ratio, audio_ratio, 0, 0, 1f);
 		spool.setVolume(streamID, audio_ratio, audio_ratio);
 	}
 

@@ -143,6 +143,21 @@ public abstract class CloudTestBase {
         return next(login, com.galsavan.cloud.act.HomeSDK.class);
     }
 
+    /** Stores an image as the logged-in user's evidence, the way HomeSDK's upload does (addcop). */
+    protected static String evidenceOnServer(String fileName, byte[] data) throws Exception {
+        String url = TokenManager.dao.addToken(UrlConsist.dao.getFullUrl("/copevid/addcop.action")
+                + "?userId=" + SDKValue.userId + "&orgId=" + SDKValue.orgId + "&appId=" + SDKValue.appId
+                + "&evidId=" + SDKValue.sdkEvidId + "&filetype=11");
+        return new JSONObject(com.galsavan.cloud.util.HttpUtils.uploadFile(fileName, data, url)).getString("evidId");
+    }
+
+    /** The text shown by a library control (uc_select value) or a TextView. */
+    protected static String shown(Activity a, int id) {
+        View v = a.findViewById(id);
+        View text = v.findViewById(R.id.gzysdk_uc_select_text);
+        return ((android.widget.TextView) (text != null ? text : v)).getText().toString();
+    }
+
     /** The SMS code the stand-in last sent to this phone. */
     protected static String smsCode(String phone) {
         return backend.lastSmsCode(phone);

@@ -211,10 +211,9 @@ public class ChangeInfoAct extends BaseActivity
 							params.put("comments", input);
 						}
 						String str = params.get("comments");
-						changeUrl += "&"+ "comments" + "=" + str;
 						mNewNameToUse = input;
 						//如果是修改备注:
-						CommonHttpUtils.getInstance().httpRequest(ChangeInfoAct.this, changeUrl, 1414, null, true, new CommonHttpUtils.DealRequestResult()
+						CommonHttpUtils.getInstance().httpRequest(ChangeInfoAct.this, changeUrl + "&"+ "comments" + "=" + str, 1414, null, true, new CommonHttpUtils.DealRequestResult()
 						{
 							@Override
 							public void onDealResult(String result)
@@ -244,12 +243,11 @@ public class ChangeInfoAct extends BaseActivity
 									// The name is UTF-8 URL-encoded before it goes into the query
 									// string.
 									String encodedName = URLEncoder.encode(evidName, "UTF-8");
-									changeUrl += "&"+ "evidName" + "=" + encodedName;
 									mNewNameToUse = evidName;
 									ChangeInfoTask cit = new ChangeInfoTask();
 									cit.loadingDialog = ViewUtils.showLoadingDialog(ChangeInfoAct.this, "正在修改...",cit);
 									//开始请求
-									cit.execute(changeUrl);
+									cit.execute(changeUrl + "&"+ "evidName" + "=" + encodedName);
 								} 
 								catch (UnsupportedEncodingException e)
 								{

@@ -48,8 +48,7 @@ public class EvidenceDetailAct extends BaseActivity implements
     private static final int NAME_TYPE = 0;
     private static final int NOTE_TYPE = 1;
     /**
-     * Built once per instance. The directory is not created here, so saveBitmap fails if it does
-     * not exist.
+     * Built once per instance. saveBitmap creates the directory when it does not exist.
      */
     final String EVID_DOWNLOAD_PATH = SdcardUtils.getAbsolutePath()
             + "/GZYInfoFile/download/evids";
@@ -192,6 +191,7 @@ public class EvidenceDetailAct extends BaseActivity implements
     public Boolean saveBitmap(Bitmap bitmap, String name) {
         Boolean bool = false;
         File file = new File(EVID_DOWNLOAD_PATH, name);
+        file.getParentFile().mkdirs();
         if (file.exists())
             file.delete();
         try {

@@ -1,0 +1,67 @@
+package com.galsavan.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galsavan.cloud.act.EvidenceDetailAct;
+import com.galsavan.cloud.act.FileListAct;
+import com.galsavan.cloud.act.HomeSDK;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+/** L9: evidence list (FileListAct, rows by EvidenceMgrAdapter; a row opens the detail). */
+public class EvidenceListTest extends CloudTestBase {
+
+    @Test
+    public void listsMyEvidenceNewestFirst() throws Exception {
+        backend.addUser("13800000001", "alice01", "secret1");
+        hostInfo("appId=A100&evidId=E7");
+        loginToHome("13800000001");
+        evidenceOnServer("alice.jpg", JpegCamera.jpeg(7)); // another user's evidence
+        hostInfo("appId=A100&evidId=E7");
+        String bobId = backend.addUser("13900000002", "bob0002", "secret2");
+        HomeSDK home = loginToHome("13900000002");
+        String first = evidenceOnServer("合同.jpg", JpegCamera.jpeg(1));
+        String second = evidenceOnServer("receipt.png", JpegCamera.jpeg(2));
+        String third = evidenceOnServer("site-photo.jpg", JpegCamera.jpeg(3));
+
+        click(home, R.id.btnFileList);
+        FileListAct list = next(home, FileListAct.class);
+        ListView rows = list.findViewById(R.id.listview_file_list);
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("site-photo.jpg", name(rows, 0));
+        assertEquals("receipt.png", name(rows, 1));
+        assertEquals("合同.jpg", name(rows, 2));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.text_view_time)).getText().length() > 0);
+
+        // the list reloads on resume without repeating rows
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+
+        // 出证 needs the full app, which is not installed: the user is told to get it
+        rows.getChildAt(0).findViewById(R.id.image_view_apply).performClick();
+        assertEquals("请下载“公证云”APP，进行更多操作！", dialogText());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+
+        while (shadowOf(list).getNextStartedActivityForResult() != null) { }
+        rows.getChildAt(1).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(EvidenceDetailAct.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(10000, detail.requestCode);
+        assertTrue(detail.intent.getStringExtra("detailUrl").endsWith("evidId=" + second));
+        rows.getChildAt(2).findViewById(R.id.image_view_detail).performClick();
+        assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("detailUrl")
+                .endsWith("evidId=" + first));
+        assertEquals(3, backend.evidenceOf(bobId).size());
+        assertEquals(third, backend.evidenceOf(bobId).get(2).evidId);
+    }
+
+    private static String name(ListView rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.text_view_file_name)).getText().toString();
+    }
+}

@@ -72,7 +72,7 @@ public class SortNotaryPlaceAct extends SortActivity {
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                selectItem(position);
             }
         });
     }
@@ -179,6 +179,7 @@ public class SortNotaryPlaceAct extends SortActivity {
                 if (location == null) return;
                 if (notaryPlaceList == null) return;
                 String cid = location.getCityCode();
+                stringArray.clear(); // 每次定位 (每 2 秒) 重新列出所在城市的公证处
                 for (NotaryPlace f : notaryPlaceList) {
                     // Only the stored city code is trimmed before comparing it with the located
                     // one.

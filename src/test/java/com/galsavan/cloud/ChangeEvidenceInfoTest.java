@@ -56,6 +56,7 @@ public class ChangeEvidenceInfoTest extends CloudTestBase {
         assertEquals("receipt.png", backend.evidence(other).evidName());
 
         // remark
+        ShadowToast.reset();
         change = openChange(detail, R.id.ucselectNote);
         assertEquals(View.VISIBLE, change.findViewById(R.id.layout_change_file_remark).getVisibility());
         ((EditText) change.findViewById(R.id.et_edit_remark)).setText("2024年5月 工地现场 & 门牌");

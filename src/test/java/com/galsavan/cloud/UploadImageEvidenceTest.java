@@ -105,6 +105,21 @@ public class UploadImageEvidenceTest extends CloudTestBase {
         waitFor(() -> (first.evidId + "," + all.get(1).evidId + ",").equals(SDKValue.notaryEvidId));
     }
 
+    @Test
+    public void aFailedUploadIsShown() throws Exception {
+        String userId = backend.addUser("13900000002", "bob0002", "secret2");
+        hostInfo("appId=A100&evidId=E7");
+        HomeSDK home = loginToHome("13900000002");
+        ApplyFileSelect select = openPicker(home);
+        cell(select, 1).findViewById(R.id.layout_check).performClick(); // tick the newest image
+        operate(select).performClick();
+        new File(dir, "photo3.jpg").delete(); // gone before the upload starts
+        returnTo(home, select);
+        waitForToast("上传失败");
+        assertTrue(backend.evidenceOf(userId).isEmpty());
+        assertEquals("", SDKValue.notaryEvidId);
+    }
+
     private static ApplyFileSelect openPicker(HomeSDK home) throws Exception {
         while (shadowOf(home).getNextStartedActivityForResult() != null) { } // earlier starts
         click(home, R.id.btnUpImage);

@@ -210,9 +210,12 @@ public class HomeSDK extends Activity {
 							// with a trailing comma.
 							if(!obj.isNull("evidId")){
 								SDKValue.notaryEvidId += obj.getString("evidId")+",";
+							} else {
+								ActUtils.showToast(HomeSDK.this, "上传失败");
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
+							// uploadFile gives "" or "failed" (not null) when the file or the connection fails
+							ActUtils.showToast(HomeSDK.this, "上传失败");
 						}
 					}
 				}

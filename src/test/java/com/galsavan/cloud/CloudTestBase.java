@@ -53,7 +53,14 @@ public abstract class CloudTestBase {
     }
 
     @After
-    public void tearDownCloud() {
+    public void tearDownCloud() throws Exception {
+        // Enotary's polling threads wait for an evidence id: let any still waiting end now, into a
+        // no-op callback, so that they cannot report into a later test.
+        setStatic("com.galsavan.cloud.act.Enotary", "getNotaryEvid", (com.galsavan.cloud.act.IGetEvid) info -> { });
+        SDKValue.notaryEvidId = "end";
+        Thread.sleep(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        SDKValue.notaryEvidId = "";
         ShadowToast.reset();
     }
 

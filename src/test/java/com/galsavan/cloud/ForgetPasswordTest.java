@@ -27,6 +27,11 @@ public class ForgetPasswordTest extends CloudTestBase {
         type(act, R.id.phone, "13900000002");
         type(act, R.id.imageCode, "");
         waitFor(() -> backend.captchaText("13900000002") != null);
+        type(act, R.id.imageCode, "0000"); // a wrong picture code
+        click(act, R.id.getNumber);
+        waitForToast("图片验证码错误");
+        waitFor(() -> backend.captchaText("13900000002") != null); // a new picture is shown
+        assertTrue(backend.smsSent().isEmpty());
         type(act, R.id.imageCode, backend.captchaText("13900000002"));
         click(act, R.id.getNumber);
         waitForToast("请查收验证码！");

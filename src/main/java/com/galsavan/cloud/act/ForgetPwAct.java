@@ -244,10 +244,20 @@ public class ForgetPwAct extends Activity {
 
 					@Override
 					public void onDealResult(Object result) {
+						JSONObject obj = null;
+						try {
+							obj = result == null ? null : new JSONObject(result.toString());
+						} catch (JSONException e) {
+						}
 						if (result == null) {
 							ActUtils.showToast(ForgetPwAct.this, "获取验证码失败，请重试！");
+							getNumber.setEnabled(true);
+						} else if (obj != null && obj.optInt("returnCode", -1) != 0) {
+							// Refused (e.g. a wrong picture code): the server's message, a new picture code, and the button again.
+							ActUtils.showToast(ForgetPwAct.this, obj.optString("message"));
+							imgCode.LoadPicture();
+							getNumber.setEnabled(true);
 						} else {
-							// Any non-null response counts as sent; the body is not parsed.
 							ActUtils.showToast(ForgetPwAct.this, "请查收验证码！");
 							// 设置等待切换
 							getNumber.postDelayed(waitRunnable, 100);

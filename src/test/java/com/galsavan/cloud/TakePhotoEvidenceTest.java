@@ -85,6 +85,22 @@ public class TakePhotoEvidenceTest extends CloudTestBase {
         assertEquals("10009,", SDKValue.notaryEvidId);
     }
 
+    @Test
+    public void aRefusedPhotoShowsWhyAndEndsTheWaiting() throws Exception {
+        backend.addUser("13900000002", "bob0002", "secret2");
+        hostInfo("appId=A100&evidId=E7");
+        HomeSDK home = loginToHome("13900000002");
+        backend.reset(); // the server no longer knows this user
+        TakePictureActivity camera = shoot(home);
+        ShowPhotoActivity preview = next(camera, ShowPhotoActivity.class);
+        click(preview, R.id.btn_save_upload);
+        waitFor(() -> "网络参数异常，请重试".equals(dialogText()));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue("loading dialog still up", d.findViewById(R.id.tv_show_loading) == null || !d.isShowing());
+        }
+        assertEquals("", SDKValue.notaryEvidId);
+    }
+
     /** Taps 拍照 on HomeSDK, lets the camera surface come up and presses the shutter. */
     private static TakePictureActivity shoot(HomeSDK home) throws Exception {
         click(home, R.id.btnTakePhoto);

@@ -260,6 +260,7 @@ public class ShowPhotoActivity extends BaseActivity {
 							String takeTime = jsonObject.getString("takePhotoTime");
 							uploadFile(md5, fileId, takeTime);
 						}else {
+							cancelWaiting();
 							ActUtils.showDialogOneBtn(ShowPhotoActivity.this, "提示",
 									"网络参数异常，请重试", null);
 						}

@@ -198,7 +198,7 @@ public class JPushMessageReciver extends BroadcastReceiver {
 		case 11:
 			cls = RecordActivity.class;
 			intent.putExtra("reqId", Integer.parseInt(title));
-			intent.putExtra("intentionType", 1);
+			intent.putExtra("intentionType", 5);
 			intent.putExtra("advicesId", targetId);
 			break;
 		case 12:
@@ -276,7 +276,10 @@ public class JPushMessageReciver extends BroadcastReceiver {
 		// therefore share one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with
 		// the newest ones.
 		PendingIntent pi = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, message, pi);
+		// setLatestEventInfo is gone from current SDKs; the builder sets the same title, text
+		// and tap intent.
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(message)
+				.setContentTitle(title).setContentText(message).setContentIntent(pi).setAutoCancel(true).build();
 		nm.notify(flag, notification);
 		flag++;
 	}

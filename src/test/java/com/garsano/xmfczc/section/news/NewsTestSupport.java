@@ -42,13 +42,18 @@ import standin.AgentBackend;
  */
 public final class NewsTestSupport {
 	public static AgentBackend backend;
-	private static File seed;
+	private static final java.util.Map<String, File> seeds = new java.util.HashMap<String, File>();
 
 	private NewsTestSupport() {
 	}
 
 	/** Starts the stand-in once, resets it to the news seed and logs the seeded broker in. */
 	public static void startAndLogin() {
+		startAndLogin("0");
+	}
+
+	/** The same, with the broker's leave state on the server set to leaveState ("0" = still employed). */
+	public static void startAndLogin(String leaveState) {
 		if (backend == null) {
 			try {
 				backend = AgentBackend.start(18080);
@@ -60,7 +65,7 @@ public final class NewsTestSupport {
 		// the app's server settings name 18080; follow the port the stand-in really has
 		ApiConfig.BASE_URL = backend.baseUrl();
 		ApiConfig.IMAGE_URL = backend.baseUrl();
-		System.setProperty(AgentBackend.SEED_PROPERTY, newsSeed().getAbsolutePath());
+		System.setProperty(AgentBackend.SEED_PROPERTY, newsSeed(leaveState).getAbsolutePath());
 		try {
 			backend.reset();
 		} finally {
@@ -90,16 +95,17 @@ public final class NewsTestSupport {
 				got[0].get("random").getAsString(), got[0].get("leaveState").getAsString());
 	}
 
-	/** The default seed with a resignation, a type-2 advice, a second notice page and a second visitor. */
-	private static File newsSeed() {
-		if (seed != null) {
-			return seed;
+	/** The default seed (leave state set) with a resignation, a type-2 advice, a second notice page and a second visitor. */
+	private static File newsSeed(String leaveState) {
+		if (seeds.containsKey(leaveState)) {
+			return seeds.get(leaveState);
 		}
 		try {
 			JsonObject root;
 			try (Reader in = new InputStreamReader(new FileInputStream(AgentBackend.SEED_PATH), "UTF-8")) {
 				root = JsonParser.parseReader(in).getAsJsonObject();
 			}
+			root.getAsJsonObject("account").addProperty("leaveState", leaveState);
 			JsonArray advices = root.getAsJsonArray("advices");
 			advices.add(JsonParser.parseString("{\"advicesId\":3,\"msgType\":\"0\",\"title\":\"经纪人王五离职通知\","
 					+ "\"time\":1500000750000,\"isRead\":0,\"info\":{\"logoImage\":\"seed/logo/company.png\",\"realName\":\"王五\","
@@ -113,7 +119,8 @@ public final class NewsTestSupport {
 					+ "\"nickName\":\"访客小陈\",\"avatarUrl\":\"seed/head/visitor.png\",\"messageedTitle\":\"咨询学区房\","
 					+ "\"conversation\":[{\"messageType\":0,\"messageContent\":\"有没有学区房？\",\"messageTime\":1500001200000},"
 					+ "{\"messageType\":0,\"messageContent\":\"预算三百万。\",\"messageTime\":1500001300000}]}"));
-			seed = File.createTempFile("news-seed", ".json");
+			File seed = File.createTempFile("news-seed", ".json");
+			seeds.put(leaveState, seed);
 			seed.deleteOnExit();
 			Gson gson = new GsonBuilder().create();
 			try (Writer out = new OutputStreamWriter(new FileOutputStream(seed), "UTF-8")) {

@@ -277,6 +277,10 @@ public final class R {
         public static final int btn_news_detail_agree=2131428161;
         public static final int btn_news_detail_no=2131428162;
         public static final int btn_news_detail_phone=2131428163;
+        public static final int btn_offer_house=2131428483;
+        public static final int btn_offer_office=2131428484;
+        public static final int btn_offer_shop=2131428485;
+        public static final int btn_offer_workshop=2131428486;
         public static final int btn_phone=2131427535;
         public static final int btn_right_lh=2131428171;
         public static final int btn_sure=2131427369;
@@ -290,6 +294,7 @@ public final class R {
         public static final int but_choose_sure=2131427440;
         public static final int but_edithouse_next=2131428068;
         public static final int but_idcard_sure=2131428076;
+        public static final int but_offhouse_next=2131428487;
         public static final int but_query=2131428188;
         public static final int but_retrievepw_sure=2131428216;
         public static final int but_setting_exit=2131428222;
@@ -490,6 +495,13 @@ public final class R {
         public static final int et_loan_year=2131427503;
         public static final int et_messge_content=2131428141;
         public static final int et_name=2131427456;
+        public static final int et_off_address=2131428488;
+        public static final int et_off_price=2131428489;
+        public static final int et_off_property=2131428490;
+        public static final int et_off_time=2131428491;
+        public static final int et_offer_address=2131428492;
+        public static final int et_offer_developer=2131428493;
+        public static final int et_offer_village=2131428494;
         public static final int et_organization=2131427506;
         public static final int et_organization_tel=2131427542;
         public static final int et_pay_style=2131427491;
@@ -507,6 +519,10 @@ public final class R {
         public static final int et_search_village=2131428239;
         public static final int et_stage=2131427534;
         public static final int et_time=2131427547;
+        public static final int et_toauth_idcard=2131428495;
+        public static final int et_toauth_name=2131428496;
+        public static final int et_toauth_property=2131428497;
+        public static final int et_toauth_property_3=2131428498;
         public static final int et_total_prices=2131427482;
         public static final int et_total_prices_write=2131427479;
         public static final int et_work=2131427528;
@@ -518,6 +534,7 @@ public final class R {
         public static final int frm_house_error=2131428324;
         public static final int frm_house_off=2131428321;
         public static final int frm_house_on=2131428307;
+        public static final int front=2131428499;
         public static final int fullWebView=2131428380;
         public static final int gallery01=2131428393;
         public static final int gallery_back=2131428391;
@@ -726,6 +743,7 @@ public final class R {
         public static final int ll_housedtg_bottom=2131427910;
         public static final int ll_info_head=2131428102;
         public static final int ll_layout=2131427398;
+        public static final int ll_offhouse_a=2131428500;
         public static final int ll_tab_name=2131428326;
         public static final int ll_time1=2131427354;
         public static final int loan_amount_parent=2131427498;
@@ -824,6 +842,8 @@ public final class R {
         public static final int ly_item_house_send=2131428455;
         public static final int ly_item_house_shelves=2131428447;
         public static final int ly_item_house_top=2131428452;
+        public static final int ly_offer_area=2131428501;
+        public static final int ly_offer_district=2131428502;
         public static final int ly_remind_all=2131428403;
         public static final int ly_right_lh=2131428170;
         public static final int ly_sort_choose=2131427409;
@@ -865,6 +885,8 @@ public final class R {
         public static final int rb_parent=2131427554;
         public static final int rb_wuxiao=2131427557;
         public static final int rb_youxiao=2131427556;
+        public static final int rear=2131428503;
+        public static final int rear_2=2131428504;
         public static final int region_parent=2131427468;
         public static final int rent_prices_parent=2131427483;
         public static final int rent_select_prices_parent=2131427486;
@@ -1244,6 +1266,9 @@ public final class R {
         public static final int tv_housedt_special_tag=2131427754;
         public static final int tv_housedt_tag=2131427756;
         public static final int tv_housedt_title=2131427745;
+        public static final int tv_houseoff_had=2131428505;
+        public static final int tv_houseoff_no=2131428506;
+        public static final int tv_houseoff_wait=2131428507;
         public static final int tv_huankuanzonge=2131427377;
         public static final int tv_idCard_state=2131428075;
         public static final int tv_id_number=2131427518;
@@ -1296,6 +1321,8 @@ public final class R {
         public static final int tv_notice_tab=2131428328;
         public static final int tv_num_house=2131428374;
         public static final int tv_number=2131428172;
+        public static final int tv_offer_area=2131428508;
+        public static final int tv_offer_district=2131428509;
         public static final int tv_office_tab=2131428316;
         public static final int tv_organization=2131427505;
         public static final int tv_organization_tel=2131427541;
@@ -1306,6 +1333,7 @@ public final class R {
         public static final int tv_price_house=2131428372;
         public static final int tv_project=2131427466;
         public static final int tv_property_count=2131428180;
+        public static final int tv_property_no=2131428510;
         public static final int tv_query_village=2131428187;
         public static final int tv_region=2131427469;
         public static final int tv_remind_end=2131428405;
@@ -1333,6 +1361,10 @@ public final class R {
         public static final int tv_title_company_news_detail=2131428154;
         public static final int tv_title_invite_news_detail=2131428157;
         public static final int tv_title_lh=2131428169;
+        public static final int tv_toauth_carda=2131428511;
+        public static final int tv_toauth_cardb=2131428512;
+        public static final int tv_toauth_cardc=2131428513;
+        public static final int tv_toauth_custom=2131428514;
         public static final int tv_total_prices=2131427481;
         public static final int tv_total_prices_write=2131427478;
         public static final int tv_type_house=2131428371;
@@ -1436,6 +1468,7 @@ public final class R {
         public static final int activity_house_detail_g=2130968604;
         public static final int activity_house_edit=2130968605;
         public static final int activity_house_edit_two=2130968606;
+        public static final int activity_house_off=2130968686;
         public static final int activity_idcard=2130968607;
         public static final int activity_info=2130968608;
         public static final int activity_info_change=2130968609;
@@ -1450,6 +1483,7 @@ public final class R {
         public static final int activity_news_detail=2130968618;
         public static final int activity_notice=2130968619;
         public static final int activity_notice_detail=2130968620;
+        public static final int activity_offer=2130968687;
         public static final int activity_photoselector=2130968621;
         public static final int activity_property=2130968622;
         public static final int activity_query=2130968623;
@@ -1465,6 +1499,7 @@ public final class R {
         public static final int activity_remind_edit=2130968633;
         public static final int activity_retrievepw=2130968634;
         public static final int activity_setting=2130968635;
+        public static final int activity_toauth=2130968688;
         public static final int activity_tool=2130968636;
         public static final int activity_untapped=2130968637;
         public static final int activity_uptapped_customer=2130968638;
@@ -1550,6 +1585,8 @@ public final class R {
         public static final int house_add_down=2130903070;
         public static final int house_add_up=2130903071;
         public static final int ic_ad=2130903072;
+        public static final int ic_auth_n=2130903186;
+        public static final int ic_auth_p=2130903187;
         public static final int ic_certificate=2130903073;
         public static final int ic_certificate_success=2130903074;
         public static final int ic_checkbox_normal=2130903075;
@@ -1797,6 +1834,7 @@ public final class R {
         public static final int global_exception_enable=2131099655;
         public static final int global_exception_sdcard_dir=2131099654;
         public static final int hello_world=2131100174;
+        public static final int hint_toauth_property=2131100241;
         public static final int home_a_linkage=2131099786;
         public static final int home_get_evidence=2131099787;
         public static final int home_item=2131099760;
@@ -1947,6 +1985,7 @@ public final class R {
         public static final int title_house_choose=2131099934;
         public static final int title_house_detail=2131099933;
         public static final int title_house_edit=2131099931;
+        public static final int title_house_off=2131100242;
         public static final int title_house_perfect=2131099932;
         public static final int title_info=2131099847;
         public static final int title_info_certificate=2131099890;
@@ -1979,6 +2018,8 @@ public final class R {
         public static final int toast_image_failure=2131100177;
         public static final int toast_info_joined=2131099880;
         public static final int toast_no_app=2131100143;
+        public static final int toast_offer_address=2131100243;
+        public static final int toast_offer_village=2131100244;
         public static final int tv_addcustomer_no=2131100232;
         public static final int tv_addhouse_frool=2131100068;
         public static final int tv_addhouse_froolnum=2131100066;
@@ -2040,6 +2081,7 @@ public final class R {
         public static final int tv_choose_type=2131100070;
         public static final int tv_choose_valid=2131100073;
         public static final int tv_combination_tab=2131099804;
+        public static final int tv_comment_put=2131100245;
         public static final int tv_cooperat_state=2131099800;
         public static final int tv_customer_add=2131100098;
         public static final int tv_customer_agency=2131100095;
@@ -2117,6 +2159,7 @@ public final class R {
         public static final int tv_house_room=2131100039;
         public static final int tv_house_senddetail=2131100178;
         public static final int tv_house_three=2131099839;
+        public static final int tv_house_toauth=2131100246;
         public static final int tv_house_wc=2131100041;
         public static final int tv_housedt_a=2131100120;
         public static final int tv_housedt_b=2131100121;
@@ -2138,6 +2181,8 @@ public final class R {
         public static final int tv_housedt_p=2131100135;
         public static final int tv_housedt_q=2131100136;
         public static final int tv_housedt_r=2131100137;
+        public static final int tv_houseoff_choosed=2131100247;
+        public static final int tv_houseoff_choosee=2131100248;
         public static final int tv_idcard_a=2131099883;
         public static final int tv_idcard_updata=2131099884;
         public static final int tv_info_change=2131099849;
@@ -2226,6 +2271,7 @@ public final class R {
         public static final int tv_sort_input=2131100076;
         public static final int tv_sort_low=2131100079;
         public static final int tv_sort_time=2131100077;
+        public static final int tv_toauth_hint=2131100249;
         public static final int tv_type_all=2131100080;
         public static final int tv_type_four=2131100084;
         public static final int tv_type_one=2131100081;
@@ -2237,6 +2283,7 @@ public final class R {
         public static final int tv_uptapped_qiuzu=2131100117;
         public static final int tv_uptapped_rental=2131100119;
         public static final int tv_uptapped_sale=2131100118;
+        public static final int tv_village_put=2131100250;
         public static final int tv_workshop_tab=2131099929;
         public static final int txt_eng_idcard=2131100192;
         public static final int txt_eng_number=2131100191;

@@ -102,6 +102,12 @@ public class ApiConfig {
 	public static final String HOUSE_ISLIST = "/after/houseresource/set-islist";
 	public static final String HOUSE_DETAIL = "/after/houseresource/get-house-detail";
 	public static final String HOUSE_ADD_EDIT = "/after/houseresource/add-houseresource";
+	/**
+	 * Stand-in paths of HouseService (no path for these three in the first commit).
+	 */
+	public static final String HOUSE_OFF = "/after/houseresource/off-house";
+	public static final String HOUSE_AUTH = "/after/houseresource/house-auth";
+	public static final String HOUSE_OFFER_VILLAGE = "/after/houseresource/offer-village";
 
 	public static final String NEWS_ITEM = "/jjr/after/advices/advices-list";
 	public static final String MESSAGE_ITEM = "/jjr/after/advices/message-list";

@@ -4,8 +4,9 @@ import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.ToastUtil;
 
 /**
- * Reply of HouseService.requestAuth for ToAuthActivity: on success the property number the server
- * recorded is shown in the AuthDialog; otherwise the server msg (or the network error) is shown.
+ * Reply of HouseService.requestAuth for ToAuthActivity: on success the server msg (authenticated,
+ * or waiting for review) is shown and the property number in the AuthDialog; otherwise the server
+ * msg (or the network error) is shown.
  */
 public class AuthCallback {
 	private final ToAuthActivity activity;
@@ -14,7 +15,8 @@ public class AuthCallback {
 		this.activity = activity;
 	}
 
-	public void onSuccess(int code, String property) {
+	public void onSuccess(int code, String msg, String property) {
+		ToastUtil.toastShow(activity, msg);
 		activity.showAuthDialog(property);
 	}
 

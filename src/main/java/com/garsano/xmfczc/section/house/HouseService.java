@@ -33,7 +33,11 @@ public class HouseService {
 		return mInstance;
 	}
 
-	/** Takes a listing off the shelf; the deal fields are filled only for a sold listing (offType 2). */
+	/**
+	 * Takes a listing off the shelf (isList 0) for the reason offType 1|2|3; the deal fields are
+	 * filled only for a sold listing (offType 2). The int OffHouseActivity passes after isList is
+	 * sent as "isDeal".
+	 */
 	public void offHouse(Context aContext, long houseResourceId, int isList, int isDeal, String remark, int offType,
 			String address, String price, String propertyNo, String time, int showLoading, boolean type,
 			boolean repeat, final OffHouseCallback aCallBack) {
@@ -86,7 +90,7 @@ public class HouseService {
 					// The dialog shows the number the server recorded, or the one sent.
 					JsonElement c = result.getContent();
 					String recorded = c != null && c.isJsonPrimitive() ? c.getAsString() : sent;
-					aCallBack.onSuccess(result.getCode(), recorded);
+					aCallBack.onSuccess(result.getCode(), result.getMsg(), recorded);
 				} else {
 					aCallBack.onFailure(result.getCode(), result.getMsg());
 				}

@@ -177,11 +177,14 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 			if(houseButton.isSelected()||shopButton.isSelected()||officeButton.isSelected()||workshopButton.isSelected()){
 				if(houseButton.isSelected()){
 					type=type+"住宅"+",";
-				}else if(shopButton.isSelected()){
+				}
+				if(shopButton.isSelected()){
 					type=type+"商铺"+",";
-				}else if(officeButton.isSelected()){
+				}
+				if(officeButton.isSelected()){
 					type=type+"写字楼"+",";
-				}else if(workshopButton.isSelected()){
+				}
+				if(workshopButton.isSelected()){
 					type=type+"厂房 "+",";
 				}
 				// Drops the trailing comma, e.g. "住宅," becomes "住宅". Inside this block at least

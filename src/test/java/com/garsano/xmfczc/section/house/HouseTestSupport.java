@@ -162,6 +162,27 @@ final class HouseTestSupport {
 		return ((Number) o).intValue();
 	}
 
+	/** Clicks the first view under root whose text is the given one (a sheet item, a dialog button). */
+	static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (clickText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Starts the activity a screen started, with that screen's intent. */
+	static Activity follow(Intent started) {
+		return Robolectric.buildActivity(activityClass(started), started).setup().get();
+	}
+
 	/** The next activity the given one started, or null. */
 	static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();

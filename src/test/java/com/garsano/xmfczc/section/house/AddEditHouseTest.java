@@ -1,0 +1,239 @@
+package com.garsano.xmfczc.section.house;
+
+import static com.garsano.xmfczc.section.house.HouseTestSupport.backend;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.clickText;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.follow;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.pick;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+
+import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Jobs 18 (add a listing), 46 (attach photos), 19 (edit a listing) and 20 (complete the listing of a customer). */
+@RunWith(RobolectricTestRunner.class)
+public class AddEditHouseTest {
+
+	@Before
+	public void setUp() {
+		HouseTestSupport.startAndLogin();
+	}
+
+	private static Map<String, Object> houseTitled(String title) {
+		for (Map<String, Object> h : backend.houses()) {
+			if (title.equals(h.get("title"))) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/** A photo on the device, as the album hands it back ("sdcard://" + path). */
+	private static String photo(String name, int color) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return "sdcard://" + f.getAbsolutePath();
+	}
+
+	@Test
+	public void addResidentialRentalWithPhotos() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddHouseActivity.class)
+				.putExtra("types", 1).putExtra("classify", 0);
+		Activity a = Robolectric.buildActivity(AddHouseActivity.class, i).setup().get();
+		click(a, R.id.but_addhouse_next);
+		assertEquals(str(R.string.et_house_add_village), ShadowToast.getTextOfLatestToast());
+		click(a, R.id.ly_addhouse_district);
+		assertEquals(str(R.string.et_house_add_area), ShadowToast.getTextOfLatestToast());
+
+		click(a, R.id.ly_addhouse_area);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_addhouse_district);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_addhouse_village);
+		pick(a, started(a), R.id.xlist_village, 0, R.id.rl_check_all);
+		assertEquals("莲花五村", text(a, R.id.tv_house_add_village));
+
+		type(a, R.id.house_add_room, "3");
+		type(a, R.id.house_add_hall, "2");
+		type(a, R.id.house_add_wc, "1");
+		click(a, R.id.but_addhouse_next);
+		assertEquals(str(R.string.toast_addhouse_room), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.house_add_balcony, "1");
+		type(a, R.id.et_house_add_area, "98.5");
+		type(a, R.id.et_house_add_rent, "4200");
+		click(a, R.id.ly_addhouse_paytype);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_addhouse_orientation);
+		pick(a, started(a), R.id.list_area, 1, R.id.rl_check_all);
+		type(a, R.id.et_house_add_froolnum, "12");
+		type(a, R.id.et_house_add_froolsum, "8");
+		click(a, R.id.but_addhouse_next);
+		assertEquals(str(R.string.tv_frool_over), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_house_add_froolsum, "18");
+		click(a, R.id.ly_addhouse_renovation);
+		pick(a, started(a), R.id.list_area, 2, R.id.rl_check_all);
+		click(a, R.id.tv_addhouse_rents);
+		click(a, R.id.layout_add_house_gone);
+		type(a, R.id.et_house_add_landlord, "孙先生");
+		type(a, R.id.et_house_add_phone, "13900000009");
+		click(a, R.id.but_addhouse_next);
+
+		Intent next = started(a);
+		assertEquals(AddToHouseActivity.class.getName(), next.getComponent().getClassName());
+		Activity b = follow(next);
+		click(b, R.id.btn_addhouse_two_save);
+		assertEquals(str(R.string.et_house_add_title), ShadowToast.getTextOfLatestToast());
+		type(b, R.id.et_addtohouse_title, "阳光小区精装三房");
+		type(b, R.id.et_house_two_description, "家电齐全，拎包入住");
+
+		// Job 46: the grid's add cell opens the camera/album sheet; the album answers with code 2.
+		GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
+		grid.performItemClick(null, 0, 0);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(clickText(sheet.getWindow().getDecorView(), str(R.string.choose_in_album)));
+		Intent album = started(b);
+		assertEquals(PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(photo("a.jpg", 0xff3366cc));
+		photos.add(photo("b.jpg", 0xffcc6633));
+		shadowOf(b).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+
+		click(b, R.id.btn_addhouse_two_save);
+		waitForToast("房源发布成功");
+		assertTrue(b.isFinishing());
+		shadowOf(a).receiveResult(next, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+
+		Map<String, Object> h = houseTitled("阳光小区精装三房");
+		assertNotNull(h);
+		assertEquals(0, num(h.get("classify")));
+		assertEquals(1, num(h.get("type")));
+		assertEquals(3, num(h.get("roomNum")));
+		assertEquals(4200, num(h.get("rental")));
+		assertEquals(1, num(h.get("rentType")));
+		assertEquals("莲花五村", h.get("areaListName"));
+		assertEquals("13900000009", h.get("landlordPhone"));
+		assertEquals(2, ((List<?>) h.get("images")).size());
+	}
+
+	@Test
+	public void editListing() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditHouseActivity.class)
+				.putExtra("types", 1).putExtra("classify", 0).putExtra("houseResourceId", 1L);
+		final Activity a = Robolectric.buildActivity(EditHouseActivity.class, i).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "阳光小区".equals(text(a, R.id.tv_house_edit_village));
+			}
+		});
+		assertEquals("3500", text(a, R.id.et_house_edit_rent));
+		type(a, R.id.et_house_edit_rent, "");
+		click(a, R.id.but_edithouse_next);
+		assertEquals(str(R.string.et_house_add_rent), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_house_edit_rent, "3300");
+		click(a, R.id.but_edithouse_next);
+
+		Intent next = started(a);
+		assertEquals(EditToHouseActivity.class.getName(), next.getComponent().getClassName());
+		Activity b = follow(next);
+		assertEquals("阳光小区南北通透两房", text(b, R.id.et_edittohouse_title));
+		type(b, R.id.et_edittohouse_title, "阳光小区南北通透两房（降价）");
+		click(b, R.id.btn_edithouse_two_save);
+		waitForToast("房源修改成功");
+		assertTrue(b.isFinishing());
+		Map<String, Object> h = backend.house(1);
+		assertEquals(3300, num(h.get("rental")));
+		assertEquals("阳光小区南北通透两房（降价）", h.get("title"));
+		assertEquals(2, backend.houses().size());
+	}
+
+	@Test
+	public void completeListingOfCustomer() {
+		// As the customer screen opens it: the requirement number, perfect mode, sale.
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditHouseActivity.class)
+				.putExtra("houseResourceId", 0L).putExtra("types", 1).putExtra("uniqueNo", "XQ000501")
+				.putExtra("perfect", 1).putExtra("classify", 1);
+		Activity a = Robolectric.buildActivity(EditHouseActivity.class, i).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.tv_house_edit_number) != null
+						&& ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint() != null;
+			}
+		});
+		click(a, R.id.ly_edithouse_area);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_edithouse_district);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_edithouse_village);
+		pick(a, started(a), R.id.xlist_village, 0, R.id.rl_check_all);
+		type(a, R.id.house_edit_d_room, "3");
+		type(a, R.id.house_edit_d_hall, "2");
+		type(a, R.id.house_edit_d_wc, "2");
+		type(a, R.id.house_edit_d_balcony, "1");
+		type(a, R.id.et_house_edit_d_area, "120");
+		click(a, R.id.ly_edithouse_d_orientation);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		type(a, R.id.et_house_edit_d_froolnum, "6");
+		type(a, R.id.et_house_edit_d_froolsum, "18");
+		click(a, R.id.ly_edithouse_d_renovation);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_edithouse_d_nature);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.ly_edithouse_d_structure);
+		pick(a, started(a), R.id.list_area, 0, R.id.rl_check_all);
+		click(a, R.id.but_edithouse_next);
+		assertEquals(str(R.string.et_house_add_sell), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_house_edit_d_sell, "360");
+		click(a, R.id.but_edithouse_next);
+
+		Intent next = started(a);
+		assertEquals(1, next.getIntExtra("perfect", 0));
+		Activity b = follow(next);
+		assertEquals(str(R.string.title_house_perfect), text(b, R.id.tv_home_head));
+		type(b, R.id.et_edittohouse_title, "李四委托三房");
+		type(b, R.id.et_house_edit_description, "客户委托出售");
+		click(b, R.id.btn_edithouse_two_save);
+		waitForToast("房源发布成功");
+		Map<String, Object> h = houseTitled("李四委托三房");
+		assertNotNull(h);
+		assertEquals("XQ000501", h.get("uniqueNo"));
+		assertEquals(360, num(h.get("salePrice")));
+	}
+}

@@ -1,0 +1,78 @@
+package com.garsano.xmfczc.section.house;
+
+import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.garsano.xmfczc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Job 21: a listing's detail (and 45: calling the landlord from it). */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailTest {
+
+	@Before
+	public void setUp() {
+		HouseTestSupport.startAndLogin();
+	}
+
+	private static Activity open(Class<? extends Activity> cls, long id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("houseResourceId", id);
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	private static void waitForText(final Activity a, final int id) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, id).length() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void rentalDetailAndCall() {
+		Activity a = open(HouseDetailActivity.class, 1);
+		waitForText(a, R.id.tv_housedt_title);
+		assertEquals("阳光小区南北通透两房", text(a, R.id.tv_housedt_title));
+		assertEquals("阳光小区", text(a, R.id.tv_house_detail_a));
+		assertEquals("3500" + str(R.string.et_house_add_mouth), text(a, R.id.tv_house_detail_b));
+		assertEquals("采光好，近地铁", text(a, R.id.tv_house_details));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tag_group_housedt).getVisibility());
+
+		click(a, R.id.tv_housedt_phone);
+		Intent call = started(a);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	@Test
+	public void saleDetail() {
+		Activity a = open(HouseDetailDActivity.class, 2);
+		waitForText(a, R.id.tv_housedt_d_title);
+		assertEquals("莲花五村三房满五唯一", text(a, R.id.tv_housedt_d_title));
+		assertEquals(str(R.string.tv_housedt_nocertified), text(a, R.id.tv_housedt_d_state));
+		assertEquals("学区房", text(a, R.id.tv_housedt_d_details));
+	}
+
+	@Test
+	public void unknownListingShowsServerMessage() {
+		open(HouseDetailActivity.class, 99);
+		waitForToast("房源不存在");
+	}
+}

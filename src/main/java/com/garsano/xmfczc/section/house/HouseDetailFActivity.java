@@ -221,7 +221,7 @@ public class HouseDetailFActivity extends BaseActivity implements View.OnClickLi
 		tv_housedt_f_f.setText(new BigDecimal(info.berryGG) + getResources().getString(R.string.tv_house_meter));
 		
 		// 装修程度
-		tv_housedt_f_g.setText(info.offBuildLevelName);
+		tv_housedt_f_g.setText(info.degreeName);
 		// 租金
 		tv_housedt_f_h.setText(new BigDecimal(info.estatePrice) + getResources().getString(R.string.et_house_add_money));
 		// 详情

@@ -149,8 +149,10 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Fetches each time the page becomes visible, using the current Page and filters.
+		// Fetches page 1 each time the page becomes visible, with the current filters (the
+		// current Page would append a page that is already shown).
 		if (isVisibleToUser) {
+			Page = 1;
 			HouseList();
 		}
 	}
@@ -657,12 +659,13 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		HouseList();
 	}
 	/**
-	 * Changes the filters but keeps the current Page.
+	 * Changes the filters and reloads from page 1.
 	 */
 	public void setChoose(int order,int roomNum,int isList) {
 		this.order=order;
 		this.roomNum=roomNum;
 		this.isList=isList;
+		this.Page=1;
 		HouseList();
 	}
 	@Override

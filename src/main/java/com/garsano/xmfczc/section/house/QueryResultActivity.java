@@ -691,9 +691,10 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
             @Override
             public void onSuccess(int code, String msg) {
                 ToastUtil.toastShow(QueryResultActivity.this, msg);
-                // Only the flag changes here. The recommend icon picks it up the next time the row
-                // is bound, and further clicks on this row show the already-recommended toast.
+                // The row is rebound with the flag, so its icon shows recommended and further
+                // clicks on this row show the already-recommended toast.
                 mlist.get(position).canRecommend = 1;
+                adapter.notifyDataSetChanged();
 
             }
 

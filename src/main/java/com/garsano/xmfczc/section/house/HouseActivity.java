@@ -66,6 +66,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		// warning is suppressed for this.
 		View view = inflater.inflate(R.layout.activity_house, null);
 		initUi(view);
+		if (getUserVisibleHint()) {
+			HouseList();
+		}
 		return view;
 	}
 
@@ -150,8 +153,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Fetches page 1 each time the page becomes visible, with the current filters (the
-		// current Page would append a page that is already shown).
-		if (isVisibleToUser) {
+		// current Page would append a page that is already shown). The pager marks its first
+		// page visible before the page is attached; onCreateView loads that one.
+		if (isVisibleToUser && isAdded()) {
 			Page = 1;
 			HouseList();
 		}

@@ -1,0 +1,272 @@
+package com.garsano.xmfczc.section.house;
+
+import static com.garsano.xmfczc.section.house.HouseTestSupport.backend;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.follow;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.utils.HttpCallback;
+import com.garsano.xmfczc.general.utils.HttpUtils;
+import com.garsano.xmfczc.section.HomeActivity;
+import com.garsano.xmfczc.section.customer.remind.RemindActivity;
+import com.garsano.xmfczc.section.dialog.RemindDialog;
+import com.loopj.android.http.RequestParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 15 (my listings on the house tab), 16 (filter), 17 (search by estate), 22 (off / on the
+ * shelf), 23 (top), 24 (recommend), 25 (reminder) and 45 (call the landlord from a row), started
+ * from the house tab of HomeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseListJobsTest {
+	HomeActivity home;
+	HouseFragment tab;
+
+	@Before
+	public void setUp() {
+		HouseTestSupport.startAndLogin();
+		// Two more residential sales beside the seeded one.
+		addSale("江头花园两房", 103, 2, 210);
+		addSale("阳光小区三房急售", 101, 3, 320);
+	}
+
+	/** Publishes a residential sale through the listing request the add screen sends. */
+	private static void addSale(String title, long village, int rooms, double price) {
+		RequestParams p = new RequestParams();
+		p.put("type", 1);
+		p.put("classify", 1);
+		p.put("title", title);
+		p.put("areaListId", village);
+		p.put("roomNum", rooms);
+		p.put("hallNum", 1);
+		p.put("toiletNum", 1);
+		p.put("balconyNum", 1);
+		p.put("salePrice", Double.valueOf(price));
+		p.put("berryGG", Double.valueOf(89));
+		p.put("isList", 1);
+		p.put("coverImageId", "");
+		p.put("landlordPhone", "13900000077");
+		final boolean[] done = new boolean[1];
+		HttpUtils.postNoRepeat(RuntimeEnvironment.getApplication(), "/after/houseresource/add-houseresource", p, 0,
+				false, true, new HttpCallback() {
+					public void onSuccess(String content) {
+						done[0] = true;
+					}
+
+					public void onNetworkError() {
+					}
+				});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
+	}
+
+	private void openHouseTab() {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.house_item);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		tab = (HouseFragment) home.getSupportFragmentManager().findFragmentByTag(HouseFragment.class.getName());
+	}
+
+	private static ListView list(HouseActivity page) {
+		return (ListView) page.getView().findViewById(R.id.xlist_house);
+	}
+
+	static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter ad = lv.getAdapter();
+		if (ad == null) {
+			return out;
+		}
+		int head = ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getHeadersCount() : 0;
+		int n = HouseTestSupport.countRows(ad);
+		for (int i = 0; i < n; i++) {
+			View row = ad.getView(i + head, null, lv);
+			out.add(((TextView) row.findViewById(R.id.tv_house_title)).getText().toString());
+		}
+		return out;
+	}
+
+	static View row(ListView lv, int i) {
+		ListAdapter ad = lv.getAdapter();
+		int head = ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getHeadersCount() : 0;
+		return ad.getView(i + head, null, lv);
+	}
+
+	static void waitForRows(final ListView lv, final int n) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter() != null && titles(lv).size() == n;
+			}
+		});
+	}
+
+	@Test
+	public void myListingsBySaleRentAndType() {
+		openHouseTab();
+		ListView lv = list(tab.fragment1);
+		waitForRows(lv, 3);
+		assertTrue(titles(lv).contains("莲花五村三房满五唯一"));
+		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("万"));
+
+		click(home, R.id.tv_house_sell);
+		waitForRows(lv, 1);
+		assertEquals("阳光小区南北通透两房", titles(lv).get(0));
+		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("元/月"));
+
+		click(home, R.id.tv_shop_tab);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager_house)).getCurrentItem());
+	}
+
+	@Test
+	public void filterByRooms() {
+		openHouseTab();
+		ListView lv = list(tab.fragment1);
+		waitForRows(lv, 3);
+		click(home, R.id.tv_house_choose);
+		Intent choose = started(home);
+		assertEquals(ChooseActivity.class.getName(), choose.getComponent().getClassName());
+		assertEquals(1, choose.getIntExtra("classify", -1));
+		Activity c = follow(choose);
+		click(c, R.id.ly_choose_type);
+		click(c, R.id.rl_type_three);
+		click(c, R.id.but_choose_sure);
+		assertEquals(3, shadowOf(c).getResultIntent().getIntExtra("roomNum", 0));
+		shadowOf(home).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		waitForRows(lv, 2);
+		assertTrue(!titles(lv).contains("江头花园两房"));
+	}
+
+	@Test
+	public void searchByEstate() {
+		openHouseTab();
+		waitForRows(list(tab.fragment1), 3);
+		click(home, R.id.img_house_search);
+		Intent q = started(home);
+		Activity query = follow(q);
+		click(query, R.id.but_query);
+		assertEquals(str(R.string.tv_query_village), ShadowToast.getTextOfLatestToast());
+		type(query, R.id.tv_query_village, "阳光");
+		click(query, R.id.but_query);
+		Intent result = started(query);
+		assertEquals("阳光", result.getStringExtra("areaListName"));
+		assertEquals(1, result.getIntExtra("classify", -1));
+		Activity r = follow(result);
+		ListView lv = (ListView) r.findViewById(R.id.xlist_query_result_house);
+		waitForRows(lv, 1);
+		assertEquals("阳光小区三房急售", titles(lv).get(0));
+
+		// Job 24 from the result list: recommend once, then the row says it is done.
+		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (java.util.Map<String, Object> h : backend.houses()) {
+					if ("阳光小区三房急售".equals(h.get("title")) && num(h.get("canRecommend")) == 1) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
+		assertEquals(str(R.string.tv_recommend_sucess), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offShelfAndBackOn() {
+		openHouseTab();
+		final ListView lv = list(tab.fragment1);
+		waitForRows(lv, 3);
+		String title = titles(lv).get(0);
+		row(lv, 0).findViewById(R.id.ly_item_house_off).performClick();
+		RemindDialog d = (RemindDialog) ShadowDialog.getLatestDialog();
+		d.dialog_remind_sure.performClick();
+		waitForRows(lv, 2);
+		assertTrue(!titles(lv).contains(title));
+
+		// The delisted listing shows under the "invalid" filter and is put back from there.
+		click(home, R.id.tv_house_choose);
+		Intent choose = started(home);
+		Activity c = follow(choose);
+		click(c, R.id.ly_choose_state);
+		click(c, R.id.rl_choose_invalid);
+		click(c, R.id.but_choose_sure);
+		shadowOf(home).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		waitForRows(lv, 1);
+		assertEquals(title, titles(lv).get(0));
+		row(lv, 0).findViewById(R.id.ly_house_invalid_on).performClick();
+		((RemindDialog) ShadowDialog.getLatestDialog()).dialog_remind_sure.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (java.util.Map<String, Object> h : backend.houses()) {
+					if (num(h.get("isList")) == 0) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
+	@Test
+	public void topRecommendRemindAndCall() {
+		openHouseTab();
+		final ListView lv = list(tab.fragment1);
+		waitForRows(lv, 3);
+		final String last = titles(lv).get(2);
+		row(lv, 2).findViewById(R.id.ly_item_house_top).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return last.equals(titles(lv).get(0));
+			}
+		});
+		assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
+
+		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
+		waitForToast("推荐成功");
+
+		row(lv, 0).findViewById(R.id.ly_item_house_remind).performClick();
+		Intent remind = started(home);
+		assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+		assertEquals(2, remind.getIntExtra("type", 0));
+		assertTrue(remind.getIntExtra("sourceId", 0) > 0);
+
+		row(lv, 0).findViewById(R.id.ly_item_house_phone).performClick();
+		Intent call = started(home);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+	}
+}

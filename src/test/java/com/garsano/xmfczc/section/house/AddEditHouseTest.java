@@ -24,6 +24,7 @@ import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.widget.album.GalleryActivity;
 import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
 
 import org.junit.Before;
@@ -133,6 +134,13 @@ public class AddEditHouseTest {
 		photos.add(photo("a.jpg", 0xff3366cc));
 		photos.add(photo("b.jpg", 0xffcc6633));
 		shadowOf(b).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+		// Tapping a thumbnail previews the selection from that photo.
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		grid.performItemClick(null, 1, 1);
+		Intent preview = started(b);
+		assertEquals(GalleryActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals(1, preview.getIntExtra("position", -1));
+		assertEquals(photos, preview.getStringArrayListExtra("path"));
 
 		click(b, R.id.btn_addhouse_two_save);
 		waitForToast("房源发布成功");

@@ -134,8 +134,11 @@ public class AddEditHouseTest {
 		photos.add(photo("a.jpg", 0xff3366cc));
 		photos.add(photo("b.jpg", 0xffcc6633));
 		shadowOf(b).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
-		// Tapping a thumbnail previews the selection from that photo.
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// Tapping a thumbnail previews the selection from that photo (the grid refreshes from a thread).
+		final GridView shown = grid;
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() { return shown.getAdapter().getCount() > 2; }
+		});
 		grid.performItemClick(null, 1, 1);
 		Intent preview = started(b);
 		assertEquals(GalleryActivity.class.getName(), preview.getComponent().getClassName());

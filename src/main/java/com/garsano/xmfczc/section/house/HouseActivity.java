@@ -66,6 +66,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		// warning is suppressed for this.
 		View view = inflater.inflate(R.layout.activity_house, null);
 		initUi(view);
+		if (getUserVisibleHint()) {
+			HouseList();
+		}
 		return view;
 	}
 
@@ -149,8 +152,11 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Fetches each time the page becomes visible, using the current Page and filters.
-		if (isVisibleToUser) {
+		// Fetches page 1 each time the page becomes visible, with the current filters (the
+		// current Page would append a page that is already shown). The pager marks its first
+		// page visible before the page is attached; onCreateView loads that one.
+		if (isVisibleToUser && isAdded()) {
+			Page = 1;
 			HouseList();
 		}
 	}
@@ -657,12 +663,13 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		HouseList();
 	}
 	/**
-	 * Changes the filters but keeps the current Page.
+	 * Changes the filters and reloads from page 1.
 	 */
 	public void setChoose(int order,int roomNum,int isList) {
 		this.order=order;
 		this.roomNum=roomNum;
 		this.isList=isList;
+		this.Page=1;
 		HouseList();
 	}
 	@Override

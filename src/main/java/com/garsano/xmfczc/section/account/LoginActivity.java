@@ -54,9 +54,6 @@ public class LoginActivity extends BaseActivityNoSwipe implements OnClickListene
 					@Override
 					public void onSuccess(int code, AccountEntity info) {
 						loginSucess(info);
-						Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-						startActivity(intent);
-						finish();
 					}
 					@Override
 					public void onNetworkError() {

@@ -138,8 +138,12 @@ public class ChangePwActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onSuccess(int code, String msg) {
 						ToastUtil.toastShow(ChangePwActivity.this, msg.toString());
+						// The new password needs a fresh login: the stored login is dropped and
+						// the home and settings screens below are cleared with the task.
+						AccountConfig.saveLoginData(ChangePwActivity.this, false, 0L, null, null, null);
 						Intent intent = new Intent(ChangePwActivity.this,
 								LoginActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 					}

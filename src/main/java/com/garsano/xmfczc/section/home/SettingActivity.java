@@ -192,10 +192,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
 
                 dialog.dismiss();
-                // Saves logged-out state (false, 0, nulls) before the login screen opens. finish()
-                // then takes settings off the back stack.
+                // Saves logged-out state (false, 0, nulls) before the login screen opens. The
+                // task is cleared, so neither settings nor home stay under the login screen.
                 AccountConfig.saveLoginData(SettingActivity.this, false, 0L, null, null, null);
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

@@ -35,7 +35,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 	CircleImageView img_circle_info;
 	TextView tv_info_name, tv_info_true, tv_info_int, tv_info_phone, tv_info_company, tv_info_district,
 			tv_info_number, tv_info_qq, tv_info_time, tv_info_property, tv_info_specialty, tv_info_detail,
-			tv_info_chizheng, tv_info_set;
+			tv_info_chizheng;
 	ImageView img_info_true, img_info_idcard, img_info_certificate_a, img_info_certificate_b, img_info_certificate_c;
 
 	AccountEntity account;
@@ -65,7 +65,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		tv_info_specialty = (TextView) findViewById(R.id.tv_info_specialty);
 		tv_info_detail = (TextView) findViewById(R.id.tv_info_detail);
 		tv_info_chizheng = (TextView) findViewById(R.id.tv_info_chizheng);
-		tv_info_set = (TextView) findViewById(R.id.tv_info_set);
 		img_info_true = (ImageView) findViewById(R.id.img_info_true);
 		img_info_idcard = (ImageView) findViewById(R.id.img_info_idcard);
 		img_info_certificate_a = (ImageView) findViewById(R.id.img_info_certificate_a);
@@ -136,7 +135,6 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		img_info_certificate_a.setImageResource(account.certificateImg1Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
 		img_info_certificate_b.setImageResource(account.certificateImg2Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
 		img_info_certificate_c.setImageResource(account.certificateImg3Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
-		tv_info_set.setText(account.isTalent == 1 ? R.string.tv_info_joined : R.string.tv_info_join);
 	}
 
 	/** 没有返回的证件按“未上传”（4）处理 */

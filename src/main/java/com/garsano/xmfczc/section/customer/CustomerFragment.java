@@ -498,6 +498,7 @@ public class CustomerFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
+			case EDIT_REQUEST_CODE:
 			case REFRESH_REQUEST_CODE:
 					// Setting page to 1 means the triggered refresh reloads from the first page
 					// and replaces the list.

@@ -226,4 +226,13 @@ public class QueryActivity extends BaseActivity implements
 		xlv.startReflesh();
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// QueryActivityAdapter starts the edit form with request 9; a saved edit reloads page 1.
+		if (requestCode == 9 && resultCode == RESULT_OK) {
+			xlv.startReflesh();
+		}
+	}
+
 }

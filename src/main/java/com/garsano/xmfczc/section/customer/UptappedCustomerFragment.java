@@ -173,10 +173,10 @@ public class UptappedCustomerFragment extends BaseFragment implements
 	 */
 	@Override
 	public void setNotifyUptappedListener(int position) {
-		// Drops the handled row locally. When none remain, it requests again using the current
-		// page value, which is not reset to 1.
+		// Drops the handled row locally. When none remain, it requests again from page 1.
 		mList.remove(position);
 		if (mList.size() == 0) {
+			page = 1;
 			requestData(1);
 		} else {
 			setAdapter(false);

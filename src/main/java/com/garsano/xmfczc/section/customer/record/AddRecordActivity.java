@@ -192,10 +192,10 @@ public class AddRecordActivity extends BaseActivity implements
 		String content = et_add_record_content.getText().toString();
 		if (time.equals("")) {
 			ToastUtil.toastShow(getApplicationContext(),
-					"请您选择日期");
+					"请您选择时间");
 		} else if (date.equals("")) {
 			ToastUtil.toastShow(getApplicationContext(),
-					"请您选择时间");
+					"请您选择日期");
 		} else if (content.equals("")) {
 			if (intentionType == 1 || intentionType == 2) {
 				ToastUtil.toastShow(getApplicationContext(),

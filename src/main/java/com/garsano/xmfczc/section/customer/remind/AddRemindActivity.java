@@ -227,9 +227,9 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
         CustomerApi.getInstance().endRemind(this, id, new CustomerApi.RemindInfoCallBack() {
             @Override
             public void onSuccess(int code, String msg) {
-                // On success the caller gets RESULT_OK and the screen closes. Network errors and
-                // failures leave it open with no message.
-                setResult(RESULT_OK);
+                // On success the caller gets RESULT_OK with the "position" extra, as back gives it,
+                // and the screen closes. Network errors and failures leave it open with no message.
+                setResult(RESULT_OK, new Intent().putExtra("position", getIntent().getIntExtra("position", -1)));
                 finish();
             }
 
@@ -351,11 +351,12 @@ public class AddRemindActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if(REQUEST_EDIT==1&&resultCode== RESULT_SUCESS)
         {
-            // Copies the edited values into the detail view and sets this screen's own result to
-            // RESULT_OK for its caller.
+            // Copies the edited values into the detail view, keeps the new time for a further
+            // edit, and sets this screen's own result to RESULT_OK for its caller.
             et_add_remind_date.setText(data.getStringExtra("date"));
             et_add_remind_time.setText(data.getStringExtra("time"));
             et_add_remind_content.setText(data.getStringExtra("content"));
+            time = DateFormatUtils.getSecondsFromDate(data.getStringExtra("date") + " " + data.getStringExtra("time"));
             setResult(RESULT_OK);
         }
     }

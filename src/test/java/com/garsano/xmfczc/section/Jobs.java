@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garsano.xmfczc.general.marco.ApiConfig;
 import com.garsano.xmfczc.section.account.AccountApi;
 import com.garsano.xmfczc.section.account.AccountConfig;
 import com.garsano.xmfczc.section.account.entity.AccountEntity;
@@ -17,6 +18,7 @@ import com.garsano.xmfczc.section.account.entity.AccountEntity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,12 +32,22 @@ public final class Jobs {
 	private Jobs() {
 	}
 
-	/** The agent backend on 127.0.0.1:18080 (where the app's base_url points), reset to its seed. */
+	/**
+	 * The agent backend on 127.0.0.1:18080 (where the app's base_url points), reset to its seed.
+	 * When another run on this machine holds 18080 it takes a free port and the app follows it.
+	 */
 	public static synchronized AgentBackend backend() {
 		if (backend == null) {
-			backend = AgentBackend.start(18080);
+			try {
+				backend = AgentBackend.start(18080);
+			} catch (UncheckedIOException portTaken) {
+				backend = AgentBackend.start(0);
+			}
 		}
 		backend.reset();
+		ApiConfig.BASE_URL = backend.baseUrl();
+		ApiConfig.IMAGE_URL = backend.baseUrl();
+		ShadowToast.reset();
 		return backend;
 	}
 

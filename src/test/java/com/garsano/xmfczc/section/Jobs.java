@@ -130,6 +130,28 @@ public final class Jobs {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
+	/** Clicks the view under root that shows exactly this text (a dialog or sheet item). */
+	public static boolean clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (clickText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Hands the result that the finished activity set back to the activity that started it. */
+	public static void returnResult(Activity caller, Intent started, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
 	public static String target(Intent intent) {
 		return intent.getComponent().getClassName();
 	}

@@ -276,9 +276,10 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(int which) {
 						// Choosing the filter already in use does nothing; a new filter refetches
-						// using the current value of Page.
+						// from page 1.
 						if (types != 0) {
 							types = 0;
+							Page = 1;
 							MyDistrictList();
 						}
 					}
@@ -288,6 +289,7 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 					public void onClick(int which) {
 						if (types != 1) {
 							types = 1;
+							Page = 1;
 							MyDistrictList();
 						}
 					}
@@ -297,6 +299,7 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 					public void onClick(int which) {
 						if (types != 2) {
 							types = 2;
+							Page = 1;
 							MyDistrictList();
 						}
 					}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.SharePreferencesUtil;
 import com.garsano.xmfczc.section.HomeActivity;
+import com.garsano.xmfczc.section.dialog.RemindDialog;
 import com.garsano.xmfczc.section.home.tool.ToolActivity;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AgentBackend;
 
@@ -60,6 +62,15 @@ public class HomeTest {
 		assertEquals(SettingActivity.class.getName(), target(shadowOf(home).getNextStartedActivity()));
 		click(home, R.id.rl_home_info);
 		assertEquals(InfoActivity.class.getName(), target(shadowOf(home).getNextStartedActivity()));
+	}
+
+	@Test
+	public void startingHomeChecksForAnUpdate() {
+		until("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof RemindDialog);
+		RemindDialog prompt = (RemindDialog) ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		prompt.dialog_remind_cancel.performClick();
+		assertFalse(prompt.isShowing());
 	}
 
 	@Test

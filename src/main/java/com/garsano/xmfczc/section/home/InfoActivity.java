@@ -1,7 +1,11 @@
 package com.garsano.xmfczc.section.home;
 
+import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,35 +15,48 @@ import android.widget.TextView;
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.base.BaseActivity;
 import com.garsano.xmfczc.general.marco.ApiConfig;
+import com.garsano.xmfczc.general.tools.imageupload.ImageUploadUtils;
+import com.garsano.xmfczc.general.tools.imageupload.ImageUtils;
+import com.garsano.xmfczc.general.tools.imageupload.entity.ImgEntity;
 import com.garsano.xmfczc.general.utils.AsyncImageLoader;
 import com.garsano.xmfczc.general.utils.DateFormatUtils;
 import com.garsano.xmfczc.general.utils.ToastUtil;
 import com.garsano.xmfczc.general.widget.CircleImageView;
+import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
+import com.garsano.xmfczc.general.widget.album.PhotoUtil;
 import com.garsano.xmfczc.section.account.entity.AccountEntity;
 import com.garsano.xmfczc.section.account.entity.HousesList;
 import com.garsano.xmfczc.section.account.entity.ImageUrl;
 import com.garsano.xmfczc.section.account.entity.SpeciaskillList;
+import com.garsano.xmfczc.section.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 
 /**
  * 经纪人个人资料。从首页头像区（请求码 7）、消息列表和推送（带 advicesId、position）打开；
- * 由这里进入资料编辑、身份认证和从业资格证，返回时总是 RESULT_OK 并带回 position。
+ * 由这里进入资料编辑、身份认证和从业资格证，更换头像（拍照或相册）、加入人才库；
+ * 返回时总是 RESULT_OK 并带回 position。
  */
 public class InfoActivity extends BaseActivity implements View.OnClickListener {
 
-	static final int REQUEST_CHANGE = 1;
-	static final int REQUEST_IDCARD = 2;
-	static final int REQUEST_CERTIFICATE = 3;
+	/** 相机和相册的请求码沿用 PhotoUtil 的 1、2 */
+	private static final int TAKE_CAMERA = 1;
+	private static final int TAKE_PHOTO = 2;
+	static final int REQUEST_CHANGE = 3;
+	static final int REQUEST_IDCARD = 4;
+	static final int REQUEST_CERTIFICATE = 5;
 
 	CircleImageView img_circle_info;
 	TextView tv_info_name, tv_info_true, tv_info_int, tv_info_phone, tv_info_company, tv_info_district,
 			tv_info_number, tv_info_qq, tv_info_time, tv_info_property, tv_info_specialty, tv_info_detail,
-			tv_info_chizheng;
+			tv_info_chizheng, ly_info_add;
 	ImageView img_info_true, img_info_idcard, img_info_certificate_a, img_info_certificate_b, img_info_certificate_c;
 
 	AccountEntity account;
 	int advicesId;
+	Dialog photoDialog;
+	PhotoUtil photoUtil;
+	ProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +87,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		img_info_certificate_a = (ImageView) findViewById(R.id.img_info_certificate_a);
 		img_info_certificate_b = (ImageView) findViewById(R.id.img_info_certificate_b);
 		img_info_certificate_c = (ImageView) findViewById(R.id.img_info_certificate_c);
+		ly_info_add = (TextView) findViewById(R.id.ly_info_add);
 
 		findViewById(R.id.btn_info_back).setOnClickListener(this);
 		findViewById(R.id.img_info_edit).setOnClickListener(this);
@@ -77,6 +95,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		img_info_certificate_a.setOnClickListener(this);
 		img_info_certificate_b.setOnClickListener(this);
 		img_info_certificate_c.setOnClickListener(this);
+		img_circle_info.setOnClickListener(this);
+		ly_info_add.setOnClickListener(this);
 	}
 
 	/** advicesId 只在大于 0 时发送，服务器据此把那条消息标为已读 */
@@ -135,6 +155,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		img_info_certificate_a.setImageResource(account.certificateImg1Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
 		img_info_certificate_b.setImageResource(account.certificateImg2Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
 		img_info_certificate_c.setImageResource(account.certificateImg3Type.state == 1 ? R.mipmap.ic_certificate_success : R.mipmap.ic_certificate);
+		ly_info_add.setText(account.isTalent == 1 ? R.string.tv_info_joined : R.string.tv_info_join);
 	}
 
 	/** 没有返回的证件按“未上传”（4）处理 */
@@ -199,6 +220,17 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.img_info_certificate_c:
 			toCertificate(2, account.certificateImg3Type);
 			break;
+		case R.id.img_circle_info:
+			showPhotoDialog();
+			break;
+		case R.id.ly_info_add:
+			// 已在人才库中的不再提交
+			if (account.isTalent == 1) {
+				ToastUtil.toastShow(this, R.string.toast_info_joined);
+			} else {
+				addInfo();
+			}
+			break;
 		default:
 			break;
 		}
@@ -213,11 +245,118 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		startActivityForResult(intent, REQUEST_CERTIFICATE);
 	}
 
+	/** 更换头像：拍照、从相册选择或取消 */
+	private void showPhotoDialog() {
+		photoDialog = new Dialog(this, R.style.custom_dialog);
+		photoDialog.setContentView(R.layout.dialog_info_photo);
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				photoDialog.dismiss();
+				if (v.getId() == R.id.info_photo_takephotos) {
+					photoUtil = new PhotoUtil(InfoActivity.this, getLayoutInflater(), true, 1);
+					photoUtil.photo();
+				} else if (v.getId() == R.id.info_photo_benjiphots) {
+					Intent intent = new Intent(InfoActivity.this, PhotoSelectorActivity.class);
+					intent.putStringArrayListExtra("photos", new ArrayList<String>());
+					intent.putExtra("num", 0);
+					intent.putExtra("allNum", 1);
+					startActivityForResult(intent, TAKE_PHOTO);
+				}
+			}
+		};
+		photoDialog.findViewById(R.id.info_outter).setOnClickListener(listener);
+		photoDialog.findViewById(R.id.info_photo_takephotos).setOnClickListener(listener);
+		photoDialog.findViewById(R.id.info_photo_benjiphots).setOnClickListener(listener);
+		photoDialog.findViewById(R.id.info_photo_return).setOnClickListener(listener);
+		photoDialog.show();
+	}
+
+	/** 上传头像，成功后把返回的地址保存为头像并重新加载资料 */
+	@SuppressLint("HandlerLeak")
+	void upLoadHead(String path) {
+		dialog = new ProgressDialog();
+		dialog.createLoadingDialog(this);
+		ImageUploadUtils.uploadNoteImg(getApplicationContext(), 0, ApiConfig.IMAGE_HEAD, path,
+				ImageUtils.File2Bitmap(path), new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						super.handleMessage(msg);
+						dialog.dismissDialog();
+						if (msg.obj != null) {
+							addHead(((ImgEntity) msg.obj).address);
+						} else {
+							ToastUtil.toastShow(getApplicationContext(), R.string.tv_info_imgErro);
+						}
+					}
+				});
+	}
+
+	void addHead(String picUrl) {
+		InfoApi.getInstance().AddHead(this, picUrl, 1, false, false, new InfoApi.infoUpdateCallback() {
+			@Override
+			public void onSuccess(int code, String response) {
+				ToastUtil.toastShow(InfoActivity.this, response);
+				getInfo();
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				ToastUtil.toastShow(InfoActivity.this, msg);
+			}
+
+			@Override
+			public void onNetworkError() {
+				ToastUtil.toastShow(InfoActivity.this, R.string.net_error);
+			}
+		});
+	}
+
+	/** 加入人才库 */
+	void addInfo() {
+		InfoApi.getInstance().AddInfo(this, 1, 1, false, false, new InfoApi.infoUpdateCallback() {
+			@Override
+			public void onSuccess(int code, String response) {
+				ToastUtil.toastShow(InfoActivity.this, response);
+				getInfo();
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				ToastUtil.toastShow(InfoActivity.this, msg);
+			}
+
+			@Override
+			public void onNetworkError() {
+				ToastUtil.toastShow(InfoActivity.this, R.string.net_error);
+			}
+		});
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			getInfo();
+		switch (requestCode) {
+		case TAKE_CAMERA:
+			// 相机把照片写到 PhotoUtil 事先定好的路径
+			if (resultCode == RESULT_OK && photoUtil != null) {
+				upLoadHead("sdcard://" + photoUtil.getPhotoUrl());
+			}
+			break;
+		case TAKE_PHOTO:
+			// 相册以结果码 2 返回所选照片
+			if (resultCode == 2 && data != null && data.hasExtra("photos")) {
+				ArrayList<String> photos = data.getStringArrayListExtra("photos");
+				if (photos != null && photos.size() > 0) {
+					upLoadHead(photos.get(0));
+				}
+			}
+			break;
+		default:
+			if (resultCode == RESULT_OK) {
+				getInfo();
+			}
+			break;
 		}
 	}
 

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -180,6 +182,51 @@ public class ProfileTest {
 		until("the submission", () -> cert.isFinishing());
 		assertEquals(0, ((Number) image("certificateImg2Type").get("state")).intValue());
 		assertEquals(4, ((Number) image("certificateImg1Type").get("state")).intValue());
+	}
+
+	@Test
+	public void headImageIsChosenFromTheAlbumAndUploaded() throws Exception {
+		assertEquals("", profile().get("avatarUrl"));
+		click(info, R.id.img_circle_info);
+		Dialog choose = ShadowDialog.getLatestDialog();
+		assertTrue(choose.isShowing());
+		assertTrue(choose.findViewById(R.id.info_photo_benjiphots).performClick());
+		assertFalse(choose.isShowing());
+		Intent album = started(info);
+		assertEquals(PhotoSelectorActivity.class.getName(), target(album));
+		assertEquals(1, album.getIntExtra("allNum", 0));
+
+		File f = new File(info.getCacheDir(), "head.jpg");
+		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add("sdcard://" + f.getAbsolutePath());
+		shadowOf(info).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+
+		until("the saved head", () -> "头像修改成功".equals(toast()));
+		String address = (String) profile().get("avatarUrl");
+		assertTrue(address, address.startsWith("upload/head/"));
+		assertNotNull(backend.upload(address));
+		// the reloaded profile shows the uploaded picture
+		ImageView head = (ImageView) info.findViewById(R.id.img_circle_info);
+		until("the head on screen", () -> head.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 40
+				&& ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == 30);
+	}
+
+	@Test
+	public void agentJoinsTheTalentPoolOnce() {
+		assertEquals(info.getString(R.string.tv_info_join), text(info, R.id.ly_info_add));
+		click(info, R.id.ly_info_add);
+		until("the join", () -> info.getString(R.string.tv_info_joined).equals(text(info, R.id.ly_info_add)));
+		assertEquals(1, ((Number) profile().get("isTalent")).intValue());
+
+		click(info, R.id.ly_info_add);
+		assertEquals(info.getString(R.string.toast_info_joined), toast());
+		assertEquals(info.getString(R.string.tv_info_joined), text(info, R.id.ly_info_add));
 	}
 
 	/** Ticks the row of the check list that shows this name. */

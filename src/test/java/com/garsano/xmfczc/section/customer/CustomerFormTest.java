@@ -1,0 +1,231 @@
+package com.garsano.xmfczc.section.customer;
+
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.section.HomeActivity;
+import com.garsano.xmfczc.section.customer.record.RecordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import standin.AgentBackend;
+
+/**
+ * Jobs 31 (add a customer, from the customer tab and as a new-house report), 32 (edit one from
+ * its row) and 33 (its detail), with the pickers of CustomerSelectActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFormTest {
+	private AgentBackend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+	}
+
+	/** The customer tab of a started HomeActivity, once its first page is in. */
+	static ListView customerTab(final HomeActivity home, final int rows) throws Exception {
+		home.findViewById(R.id.customer_item).performClick();
+		waitFor("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
+		final ListView xlv = (ListView) home.findViewById(R.id.xlist_customer);
+		waitFor(rows + " customer rows", () -> dataRows(xlv) == rows);
+		return xlv;
+	}
+
+	/** Taps a picker field, chooses row index in CustomerSelectActivity and hands the result back. */
+	static void pick(Activity form, int field, final int index) throws Exception {
+		form.findViewById(field).performClick();
+		Intent open = shadowOf(form).getNextStartedActivity();
+		assertEquals(CustomerSelectActivity.class.getName(), open.getComponent().getClassName());
+		CustomerSelectActivity select = Robolectric.buildActivity(CustomerSelectActivity.class, open).setup().get();
+		final ListView lv = (ListView) select.findViewById(R.id.lv);
+		waitFor("picker rows", () -> dataRows(lv) > index);
+		lv.performItemClick(row(lv, index), index, 0);
+		assertTrue(select.isFinishing());
+		shadowOf(form).receiveResult(open, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	private static Map<String, Object> customerNamed(AgentBackend b, String name) {
+		for (Map<String, Object> c : b.customers()) {
+			if (name.equals(c.get("name"))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void addCustomerFromTheCustomerTab() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView xlv = customerTab(home, 1);
+		home.findViewById(R.id.img_customer_add).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, open).setup().get();
+		assertEquals("二手房求购", text(form, R.id.et_intention_type));
+		type(form, R.id.et_name, "王五");
+		type(form, R.id.et_phone, "13911112222");
+		pick(form, R.id.et_houser_type, 0);
+		assertEquals("住宅", text(form, R.id.et_houser_type));
+		pick(form, R.id.et_region, 1);
+		assertEquals("湖里区", text(form, R.id.et_region));
+		pick(form, R.id.et_business_area, 1);
+		assertEquals("五缘湾", text(form, R.id.et_business_area));
+		pick(form, R.id.et_area, 1);
+		pick(form, R.id.et_total_prices_write, 2);
+		assertEquals("150-200万", text(form, R.id.et_total_prices_write));
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("customer saved", () -> form.isFinishing());
+		assertEquals("客户添加成功", lastToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		Map<String, Object> saved = customerNamed(backend, "王五");
+		assertEquals(3, ((Number) saved.get("intentionType")).intValue());
+		assertEquals("五缘湾", saved.get("businessArea"));
+		assertEquals("100-150㎡", saved.get("area"));
+		assertEquals("150-200万", saved.get("price"));
+
+		// back on the tab the list reloads with the new customer on top
+		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+		waitFor("two customers", () -> dataRows(xlv) == 2);
+		assertEquals("王五", ((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString());
+	}
+
+	@Test
+	public void addCustomerChecksItsFields() throws Exception {
+		AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("客户姓名不能为空", lastToast());
+		type(form, R.id.et_name, "王五");
+		type(form, R.id.et_phone, "1391111");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("请输入正确的手机号码", lastToast());
+		type(form, R.id.et_phone, "13911112222");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("请选择房屋类型", lastToast());
+		// a business area needs a region first
+		form.findViewById(R.id.et_business_area).performClick();
+		assertEquals("请先选择区域", lastToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		pick(form, R.id.et_houser_type, 0);
+		type(form, R.id.et_fixed_telephone_start, "5921234567");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("请输入正确的的固定电话!", lastToast());
+		settle();
+		assertEquals(1, backend.customers().size());
+	}
+
+	@Test
+	public void reportANewHouseBuyer() throws Exception {
+		// the home page's 联动 opens the form with intention 5 (一手房求购)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class);
+		intent.putExtra("comefhome", 1);
+		intent.putExtra("intenttion_type", 5);
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, intent).setup().get();
+		assertEquals("一手房求购", text(form, R.id.et_intention_type));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.project_parent).getVisibility());
+		type(form, R.id.et_name, "赵六");
+		type(form, R.id.et_phone, "13922223333");
+		pick(form, R.id.et_houser_type, 0);
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("请选择项目", lastToast());
+		// the project brings its region and business area along
+		pick(form, R.id.et_project, 0);
+		assertEquals("五缘湾壹号院", text(form, R.id.et_project));
+		assertEquals("五缘湾", text(form, R.id.et_business_area));
+		assertEquals("湖里区", text(form, R.id.et_region));
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("report saved", () -> form.isFinishing());
+		Map<String, Object> saved = customerNamed(backend, "赵六");
+		assertEquals(5, ((Number) saved.get("intentionType")).intValue());
+		assertEquals(401, ((Number) saved.get("newhouseId")).intValue());
+		// the next tap on the customer tab refreshes it
+		assertEquals(1, com.garsano.xmfczc.general.utils.SharePreferencesUtil.getInteger(form, "comefhome", 0));
+	}
+
+	@Test
+	public void editACustomerFromItsRow() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final ListView xlv = customerTab(home, 1);
+		row(xlv, 0).findViewById(R.id.item_curstomer_edit).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddCustomerActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, open.getIntExtra("type", 0));
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, open).setup().get();
+		assertEquals(form.getString(R.string.title_customer_edit), text(form, R.id.tv_home_head));
+		waitFor("customer loaded", () -> "李四".equals(text(form, R.id.et_name)));
+		assertEquals("13700000000", text(form, R.id.et_phone));
+		assertEquals("住宅", text(form, R.id.et_houser_type));
+		assertEquals("中山路", text(form, R.id.et_business_area));
+		assertEquals("3房", text(form, R.id.et_house_style_fang_num));
+		assertTrue(!form.findViewById(R.id.et_intention_type).isClickable());
+		type(form, R.id.et_name, "李四海");
+		pick(form, R.id.et_area, 2);
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("customer updated", () -> form.isFinishing());
+		assertEquals("客户修改成功", lastToast());
+		Map<String, Object> saved = customerNamed(backend, "李四海");
+		assertEquals("150-200㎡", saved.get("area"));
+		assertEquals(3, ((Number) saved.get("roomNum")).intValue());
+		assertEquals(1, backend.customers().size());
+
+		// the edit result (request 9) reloads the tab
+		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+		waitFor("edited name listed",
+				() -> "李四海".equals(((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
+	}
+
+	@Test
+	public void customerDetailLeadsToItsRecords() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView xlv = customerTab(home, 1);
+		row(xlv, 0).findViewById(R.id.item_curstomer_detail).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, open).setup().get();
+		waitFor("detail loaded", () -> "李四".equals(text(detail, R.id.et_name)));
+		assertEquals("13700000000", text(detail, R.id.et_phone));
+		assertEquals("XQ000501", text(detail, R.id.et_demand_order));
+		assertEquals("二手房求购", text(detail, R.id.et_intention_type));
+		assertEquals("有效", text(detail, R.id.et_stage));
+		assertEquals("思明区", text(detail, R.id.et_region));
+		assertEquals("3房2厅1卫", text(detail, R.id.et_house_style));
+		assertEquals(View.GONE, detail.findViewById(R.id.loan_amount_parent).getVisibility());
+		assertEquals("看房记录", text(detail, R.id.tv_head_commit));
+		detail.findViewById(R.id.tv_head_commit).performClick();
+		Intent records = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());
+		assertEquals(501, records.getIntExtra("reqId", 0));
+		assertEquals(3, records.getIntExtra("intentionType", 0));
+		detail.findViewById(R.id.btn_phone).performClick();
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertTrue(call.getDataString(), call.getDataString().endsWith("13700000000"));
+	}
+}

@@ -1,0 +1,195 @@
+package com.garsano.xmfczc.section.customer;
+
+import static com.garsano.xmfczc.section.customer.CustomerFormTest.customerTab;
+import static com.garsano.xmfczc.section.customer.CustomerFormTest.pick;
+import static com.garsano.xmfczc.section.customer.CustomerFormTest.type;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.section.HomeActivity;
+import com.garsano.xmfczc.section.customer.record.AddRecordActivity;
+import com.garsano.xmfczc.section.customer.remind.RemindActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import standin.AgentBackend;
+
+/**
+ * Jobs 29 (my customers on HomeActivity's customer tab: intention and valid/invalid filters, row
+ * actions), 30 (search) and 34 (mark valid / invalid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerListTest {
+	private AgentBackend backend;
+	private HomeActivity home;
+	private ListView xlv;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		xlv = customerTab(home, 1);
+		// a second customer, a landlord (出租), added through the tab's own form
+		home.findViewById(R.id.img_customer_add).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, open).setup().get();
+		type(form, R.id.et_name, "陈七");
+		type(form, R.id.et_phone, "13933334444");
+		pick(form, R.id.et_intention_type, 3);
+		assertEquals("出租", CustomerFormTest.text(form, R.id.et_intention_type));
+		pick(form, R.id.et_houser_type, 1);
+		type(form, R.id.et_rent_prices, "6000");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("second customer saved", () -> form.isFinishing());
+		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
+		waitFor("two customers", () -> dataRows(xlv) == 2);
+	}
+
+	private String name(int i) {
+		return ((TextView) row(xlv, i).findViewById(R.id.tv_customer_name)).getText().toString();
+	}
+
+	@Test
+	public void customerTabListsAndFiltersMyCustomers() throws Exception {
+		assertEquals("陈七", name(0));
+		assertEquals("出租(商铺)", ((TextView) row(xlv, 0).findViewById(R.id.tv_customer_content)).getText().toString());
+		assertEquals("李四", name(1));
+		assertEquals("二手房求购(住宅)", ((TextView) row(xlv, 1).findViewById(R.id.tv_customer_content)).getText().toString());
+
+		// the title opens the intention popup
+		home.findViewById(R.id.tv_customer_title).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.tv_customer_second_purchase).performClick();
+		waitFor("only the buyer", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
+		assertEquals("二手房求购", ((TextView) home.findViewById(R.id.tv_customer_title)).getText().toString());
+		popup.getContentView().findViewById(R.id.tv_customer_agency).performClick();
+		waitFor("no agency customers", () -> dataRows(xlv) == 0);
+		popup.getContentView().findViewById(R.id.tv_customer_all).performClick();
+		waitFor("all again", () -> dataRows(xlv) == 2);
+
+		// the row's footer opens a follow-up record and the customer's reminders
+		row(xlv, 1).findViewById(R.id.item_curstomer_follow_up).performClick();
+		Intent record = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddRecordActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(501, record.getIntExtra("reqId", 0));
+		row(xlv, 1).findViewById(R.id.item_curstomer_remind).performClick();
+		Intent remind = shadowOf(home).getNextStartedActivity();
+		assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+		assertEquals(31, remind.getIntExtra("sourceId", 0));
+		assertEquals(1, remind.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void markACustomerInvalidAndFilterByValidity() throws Exception {
+		// 李四's footer toggle asks the server, then flips the row
+		row(xlv, 1).findViewById(R.id.item_curstomer_valid).performClick();
+		waitFor("set invalid", () -> "无效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
+		assertEquals("已设为无效", lastToast());
+		for (Map<String, Object> c : backend.customers()) {
+			assertEquals("李四".equals(c.get("name")) ? 1 : 0, ((Number) c.get("state")).intValue());
+		}
+
+		// the filter sheet: 有效 / 无效 / 全部
+		chooseFilter(home.getString(R.string.tv_customer_invalid));
+		waitFor("invalid only", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
+		chooseFilter(home.getString(R.string.tv_customer_effective));
+		waitFor("valid only", () -> dataRows(xlv) == 1 && "陈七".equals(name(0)));
+		chooseFilter(home.getString(R.string.tv_customer_all));
+		waitFor("all", () -> dataRows(xlv) == 2);
+
+		// and back to valid
+		row(xlv, 1).findViewById(R.id.item_curstomer_valid).performClick();
+		waitFor("valid again", () -> "有效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
+		assertEquals("已设为有效", lastToast());
+	}
+
+	/** Taps the item of the ActionSheetDialog that 筛选 opens. */
+	private void chooseFilter(String label) {
+		home.findViewById(R.id.tv_customer_choose).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		View item = find(sheet.getWindow().getDecorView(), label);
+		assertTrue(label, item != null);
+		item.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void searchCustomers() throws Exception {
+		home.findViewById(R.id.img_customer_search).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		CustomerSearchActivity search = Robolectric.buildActivity(CustomerSearchActivity.class, open).setup().get();
+		// a wrong phone number is refused
+		type(search, R.id.et_search_phone, "12345");
+		search.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入正确的电话号码", lastToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+
+		type(search, R.id.et_search_phone, "");
+		type(search, R.id.et_search_name, "陈");
+		search.findViewById(R.id.btn_sure).performClick();
+		Intent query = shadowOf(search).getNextStartedActivity();
+		assertEquals(QueryActivity.class.getName(), query.getComponent().getClassName());
+		assertTrue(search.isFinishing());
+		QueryActivity result = Robolectric.buildActivity(QueryActivity.class, query).setup().get();
+		final ListView list = (ListView) result.findViewById(R.id.xlist_query);
+		waitFor("one match", () -> dataRows(list) == 1);
+		assertEquals("陈七", ((TextView) row(list, 0).findViewById(R.id.tv_customer_name)).getText().toString());
+		assertEquals("陈,全部客户", ((TextView) result.findViewById(R.id.et_search_query)).getText().toString());
+
+		// by phone, valid customers only
+		result.findViewById(R.id.et_search_query).performClick();
+		Intent again = shadowOf(result).getNextStartedActivity();
+		assertEquals("陈", again.getStringExtra("name"));
+		search = Robolectric.buildActivity(CustomerSearchActivity.class, again).setup().get();
+		type(search, R.id.et_search_name, "");
+		type(search, R.id.et_search_phone, "13700000000");
+		search.findViewById(R.id.rb_youxiao).performClick();
+		search.findViewById(R.id.btn_sure).performClick();
+		query = shadowOf(search).getNextStartedActivity();
+		assertEquals(0, query.getIntExtra("type", -1));
+		result = Robolectric.buildActivity(QueryActivity.class, query).setup().get();
+		final ListView byPhone = (ListView) result.findViewById(R.id.xlist_query);
+		waitFor("match by phone", () -> dataRows(byPhone) == 1);
+		assertEquals("李四", ((TextView) row(byPhone, 0).findViewById(R.id.tv_customer_name)).getText().toString());
+		settle();
+	}
+}

@@ -1,0 +1,101 @@
+package com.garsano.xmfczc.section.customer;
+
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
+import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.utils.SharePreferencesUtil;
+import com.garsano.xmfczc.section.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import standin.AgentBackend;
+
+/** Job 39: grab customers from the pool (客源广场), UntappedCustomerActivity and its five pages. */
+@RunWith(RobolectricTestRunner.class)
+public class UntappedCustomerTest {
+	private AgentBackend backend;
+	private UntappedCustomerActivity pool;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		// HomeFragment's 抢客户 opens the pool without extras
+		pool = Robolectric.buildActivity(UntappedCustomerActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UntappedCustomerActivity.class)).setup().get();
+	}
+
+	/** The list of pager page i (0 全部, 1 求购, 2 求租, 3 出售, 4 出租). */
+	private ListView page(int i) throws Exception {
+		final ViewPager pager = (ViewPager) pool.findViewById(R.id.viewpager_uptapped);
+		final View pageView = ((UptappedCustomerFragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+		return (ListView) pageView.findViewById(R.id.xlv);
+	}
+
+	private static String type(ListView list, int i) {
+		return ((TextView) row(list, i).findViewById(R.id.tv_type_uptapped)).getText().toString();
+	}
+
+	@Test
+	public void grabACustomerFromThePool() throws Exception {
+		final ListView all = page(0);
+		waitFor("four pool customers", () -> dataRows(all) == 4);
+		assertEquals("出租", type(all, 0));
+		assertEquals("写字楼", ((TextView) row(all, 0).findViewById(R.id.tv_type_house)).getText().toString());
+		assertEquals("200-300㎡|12000元/月", ((TextView) row(all, 0).findViewById(R.id.tv_price_house)).getText().toString());
+		// each page asks for its own type
+		final ListView buy = page(1);
+		waitFor("one buyer", () -> dataRows(buy) == 1 && "求购".equals(type(buy, 0)));
+		final ListView rent = page(4);
+		waitFor("one landlord", () -> dataRows(rent) == 1 && "出租".equals(type(rent, 0)));
+
+		// 抢 the landlord (QK000064): two requests, then the row goes and a dialog offers the tab
+		row(all, 0).findViewById(R.id.btn_uptapped_customer).performClick();
+		waitFor("grabbed", () -> dataRows(all) == 3);
+		Map<String, Object> mine = null;
+		for (Map<String, Object> c : backend.customers()) {
+			if ("QK000064".equals(c.get("demandNumber"))) {
+				mine = c;
+			}
+		}
+		assertEquals(2, ((Number) mine.get("intentionType")).intValue());
+		assertEquals(3, backend.poolCustomers().size());
+		assertEquals(1, SharePreferencesUtil.getInteger(pool, "comefhome", 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.dwp_btn_queren).performClick();
+		Intent tab = shadowOf(pool).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), tab.getComponent().getClassName());
+		assertEquals(1, tab.getIntExtra("comfUptapped", 0));
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+		waitFor("customer tab shows the grabbed customer", () -> home.findViewById(R.id.xlist_customer) != null
+				&& dataRows((ListView) home.findViewById(R.id.xlist_customer)) == 2);
+
+		// the landlord page still shows the taken customer until it reloads: grabbing it fails
+		row(rent, 0).findViewById(R.id.btn_uptapped_customer).performClick();
+		waitFor("refused", () -> "手慢了，客源已被抢".equals(lastToast()));
+		settle();
+		assertEquals(3, backend.poolCustomers().size());
+	}
+}

@@ -172,6 +172,30 @@ public class CustomerFormTest {
 	}
 
 	@Test
+	public void addAFinanceCustomerWithItsInstitution() throws Exception {
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
+		type(form, R.id.et_name, "孙八");
+		type(form, R.id.et_phone, "13944445555");
+		pick(form, R.id.et_intention_type, 5);
+		assertEquals("金融", text(form, R.id.et_intention_type));
+		assertEquals(View.GONE, form.findViewById(R.id.house_type_parent).getVisibility());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.loan_amount_parent).getVisibility());
+		type(form, R.id.et_loan_amount, "80");
+		type(form, R.id.et_loan_year, "20");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		assertEquals("请选择办理机构", lastToast());
+		// intention 6 lists the loan institutions
+		pick(form, R.id.et_organization, 1);
+		assertEquals("海西按揭服务部", text(form, R.id.et_organization));
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("finance customer saved", () -> form.isFinishing());
+		Map<String, Object> saved = customerNamed(backend, "孙八");
+		assertEquals(6, ((Number) saved.get("intentionType")).intValue());
+		assertEquals(302, ((Number) saved.get("userId")).intValue());
+		assertEquals("20", saved.get("loanMonth"));
+	}
+
+	@Test
 	public void editACustomerFromItsRow() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final ListView xlv = customerTab(home, 1);

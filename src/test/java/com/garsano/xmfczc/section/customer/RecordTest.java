@@ -102,6 +102,31 @@ public class RecordTest {
 	}
 
 	@Test
+	public void followUpRecordsTakeLongerText() throws Exception {
+		// intentions 5-7 (new house, finance, agency) keep 跟进记录 of up to 200 characters
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRecordActivity.class);
+		intent.putExtra("flag", 0);
+		intent.putExtra("intentionType", 6);
+		intent.putExtra("reqId", REQ_ID);
+		AddRecordActivity add = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
+		assertEquals("新建跟进记录", ((TextView) add.findViewById(R.id.tv_home_head)).getText().toString());
+		assertEquals("描述内容", ((TextView) add.findViewById(R.id.describe)).getText().toString());
+		EditText content = (EditText) add.findViewById(R.id.et_add_record_content);
+		StringBuilder longText = new StringBuilder();
+		for (int i = 0; i < 250; i++) {
+			longText.append('字');
+		}
+		content.setText(longText);
+		assertEquals(200, content.getText().length());
+		Intent list = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class);
+		list.putExtra("reqId", REQ_ID);
+		list.putExtra("intentionType", 6);
+		RecordActivity records = Robolectric.buildActivity(RecordActivity.class, list).setup().get();
+		assertEquals(records.getString(R.string.title_customer_record),
+				((TextView) records.findViewById(R.id.tv_home_head)).getText().toString());
+	}
+
+	@Test
 	public void reviewAndEditRecords() throws Exception {
 		addRecord("湖滨一里");
 		addRecord("莲前西路");

@@ -193,15 +193,14 @@ public class HouseListJobsTest {
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (java.util.Map<String, Object> h : backend.houses()) {
-					if ("阳光小区三房急售".equals(h.get("title")) && num(h.get("canRecommend")) == 1) {
-						return true;
-					}
-				}
-				return false;
+				return !str(R.string.tv_query_village).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		boolean recommended = false;
+		for (java.util.Map<String, Object> h : backend.houses()) {
+			recommended |= "阳光小区三房急售".equals(h.get("title")) && num(h.get("canRecommend")) == 1;
+		}
+		assertTrue(recommended);
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
 		assertEquals(str(R.string.tv_recommend_sucess), ShadowToast.getTextOfLatestToast());
 	}

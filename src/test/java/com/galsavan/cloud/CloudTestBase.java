@@ -40,6 +40,7 @@ public abstract class CloudTestBase {
             if (backend == null) backend = CloudBackend.start(0);
         }
         backend.reset();
+        endWaitingEnotaryThreads();
         UrlConsist.dao.setDomainName("http://127.0.0.1:" + backend.port());
         SDKValue.clear();
         SDKValue.orgId = "1";
@@ -54,14 +55,21 @@ public abstract class CloudTestBase {
 
     @After
     public void tearDownCloud() throws Exception {
-        // Enotary's polling threads wait for an evidence id: let any still waiting end now, into a
-        // no-op callback, so that they cannot report into a later test.
+        endWaitingEnotaryThreads();
+        ShadowToast.reset();
+    }
+
+    /**
+     * Enotary's polling threads wait for an evidence id (also those of other tests that entered
+     * from the host): let any still waiting end now, into a no-op callback, so that none reports
+     * into a later test.
+     */
+    private static void endWaitingEnotaryThreads() throws Exception {
         setStatic("com.galsavan.cloud.act.Enotary", "getNotaryEvid", (com.galsavan.cloud.act.IGetEvid) info -> { });
         SDKValue.notaryEvidId = "end";
         Thread.sleep(60);
         shadowOf(Looper.getMainLooper()).idle();
         SDKValue.notaryEvidId = "";
-        ShadowToast.reset();
     }
 
     protected static void setStatic(String className, String field, Object value) throws Exception {

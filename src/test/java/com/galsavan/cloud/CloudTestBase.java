@@ -51,6 +51,9 @@ public abstract class CloudTestBase {
         setStatic("com.galsavan.cloud.util.NetworkUtils", "networkInfo", null);
         setStatic("com.galsavan.cloud.util.ActUtils", "intent", null);
         setStatic("com.galsavan.cloud.act.Enotary", "getNotaryEvid", null);
+        com.galsavan.cloud.take.TakeManager.dao.setTakeCallback(null);
+        com.galsavan.cloud.adp.ApplyFileSelectAdapter.isUseDefaultBitmap = false;
+        com.galsavan.cloud.Manager.LocalImageLoaderManager.getInstance().setLocalImageList(null);
     }
 
     @After

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the JPush push SDK's client entry point (cn.jpush.android.api.JPushInterface).
- * It keeps the intent action/extra names the app's receiver matches, remembers the alias set for
- * this device (SharedPreferences "jpush_standin") and answers alias requests with success; it
- * connects to no push service.
+ * It keeps the intent action/extra names the app's receiver matches and answers alias requests
+ * with success; it connects to no push service.
  */
 package cn.jpush.android.api;
 
@@ -27,17 +26,12 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static final String PREFS = "jpush_standin";
-	private static Context appContext;
-
+	/** There is no push service to connect to. */
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
-	/** Stores alias (empty clears it) and reports success (code 0) on the main thread. */
+	/** Reports success (code 0) for alias on the main thread. */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-		Context app = context.getApplicationContext();
-		app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias == null ? "" : alias).commit();
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
@@ -46,11 +40,6 @@ public class JPushInterface {
 				}
 			});
 		}
-	}
-
-	/** The alias last set on this device ("" when none). */
-	public static String getAlias(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("alias", "");
 	}
 
 	public static void clearAllNotifications(Context context) {

@@ -13,13 +13,11 @@ import java.util.List;
  * previous bind left on a row can never fire for another item.
  */
 public abstract class Common2Adapter<T> extends BaseAdapter {
-	protected Context mContext;
 	protected List<T> mDatas;
 	protected final int mItemLayoutId;
 	private final LayoutInflater mInflater;
 
 	public Common2Adapter(Context context, List<T> datas, int itemLayoutId) {
-		this.mContext = context;
 		this.mDatas = datas;
 		this.mItemLayoutId = itemLayoutId;
 		this.mInflater = LayoutInflater.from(context);

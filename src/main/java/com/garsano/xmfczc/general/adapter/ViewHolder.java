@@ -18,11 +18,9 @@ public class ViewHolder {
 	private final SparseArray<View> views = new SparseArray<View>();
 	private final View convertView;
 	private final Context context;
-	private int position;
 
 	private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
 		this.context = context;
-		this.position = position;
 		this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		convertView.setTag(this);
 	}
@@ -32,17 +30,11 @@ public class ViewHolder {
 		if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 			return new ViewHolder(context, parent, layoutId, position);
 		}
-		ViewHolder holder = (ViewHolder) convertView.getTag();
-		holder.position = position;
-		return holder;
+		return (ViewHolder) convertView.getTag();
 	}
 
 	public View getConvertView() {
 		return convertView;
-	}
-
-	public int getPosition() {
-		return position;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,8 +10,6 @@ public class BaseListModel<T> {
 	private int code;
 	private String msg;
 	private List<T> content;
-	/** Total page count of a paged list (api doc §2.4); 0 when absent. */
-	private int pageNumber;
 
 	public int getCode() {
 		return code;
@@ -23,10 +21,6 @@ public class BaseListModel<T> {
 
 	public List<T> getContent() {
 		return content;
-	}
-
-	public int getPageNumber() {
-		return pageNumber;
 	}
 
 	public boolean isSuccess() {

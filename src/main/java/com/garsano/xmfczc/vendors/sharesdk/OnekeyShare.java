@@ -15,14 +15,12 @@ public class OnekeyShare {
 	private String url;
 	private String site;
 	private String siteUrl;
-	private boolean disableSSO;
 
 	public OnekeyShare() {
 	}
 
-	/** Share without single-sign-on authorisation of a client app. */
+	/** Share without single-sign-on authorisation of a client app; the system share sheet has none. */
 	public void disableSSOWhenAuthorize() {
-		disableSSO = true;
 	}
 
 	public void setTitle(String title) {

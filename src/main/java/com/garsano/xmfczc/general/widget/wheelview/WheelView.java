@@ -22,18 +22,16 @@ import java.util.List;
 public class WheelView extends View {
 	private WheelAdapter adapter;
 	private int currentItem;
-	private int visibleItems = 5;
+	private final int visibleItems = 5;
 	private boolean cyclic;
 	private String label;
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private final GestureDetector gestureDetector;
 	private final Scroller scroller;
 	private float offset;
 	private int lastScrollerY;
-	private boolean scrolling;
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -51,7 +49,6 @@ public class WheelView extends View {
 			@Override
 			public boolean onDown(MotionEvent e) {
 				scroller.forceFinished(true);
-				startScrolling();
 				return true;
 			}
 
@@ -72,10 +69,6 @@ public class WheelView extends View {
 		setBackgroundResource(R.drawable.wheel_bg);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		if (adapter != null && currentItem >= adapter.getItemsCount()) {
@@ -94,11 +87,6 @@ public class WheelView extends View {
 	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 		invalidate();
-	}
-
-	public void setVisibleItems(int count) {
-		visibleItems = count;
-		requestLayout();
 	}
 
 	public int getCurrentItem() {
@@ -130,38 +118,8 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
-	}
-
 	private int itemHeight() {
 		return (int) (textPaint.getTextSize() * 2.2f);
-	}
-
-	private void startScrolling() {
-		if (!scrolling) {
-			scrolling = true;
-			for (OnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (scrolling) {
-			scrolling = false;
-			for (OnWheelScrollListener l : scrollingListeners) {
-				l.onScrollingFinished(this);
-			}
-		}
 	}
 
 	/** Moves the wheel by dy pixels (positive = towards earlier items), stepping whole rows. */
@@ -213,7 +171,6 @@ public class WheelView extends View {
 		}
 		offset = 0;
 		invalidate();
-		finishScrolling();
 	}
 
 	@Override

@@ -13,9 +13,8 @@
  * mybusiness/get-list, get-arealist) puts pageNumber inside content.
  *
  * Session: login returns "random", the token. Every path but login, getSmsCode, setPsw and
- * checkupdate needs it, looked up in this order: headers account/accountId/random, form fields of
- * the same names, cookies of the same names. A missing or wrong token (or one whose accountId or
- * account does not match) answers code 4.
+ * checkupdate needs it, in the headers account/accountId/random. A missing or wrong token (or one
+ * whose accountId or account does not match) answers code 4.
  *
  * Three paths stand in for the missing HouseService (no ApiConfig constant names them; the
  * listing helper's HouseService calls them):
@@ -157,11 +156,6 @@ public final class AgentBackend {
 	/** The server root, which is both BASE_URL and IMAGE_URL for the app. */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + port();
-	}
-
-	public void stop() {
-		server.stop(0);
-		pool.shutdownNow();
 	}
 
 	public static void main(String[] args) {
@@ -409,7 +403,7 @@ public final class AgentBackend {
 	}
 
 	private Map<String, Object> session(AgentRequest r) {
-		String token = first(r.header("random"), r.raw("random"), r.cookie("random"));
+		String token = r.header("random");
 		if (token == null || token.isEmpty()) {
 			return null;
 		}
@@ -417,25 +411,16 @@ public final class AgentBackend {
 		if (id == null) {
 			return null;
 		}
-		String accountId = first(r.header("accountId"), r.raw("accountId"), r.cookie("accountId"));
+		String accountId = r.header("accountId");
 		if (accountId != null && !accountId.isEmpty() && !accountId.equals(String.valueOf(id))) {
 			return null;
 		}
 		Map<String, Object> me = findBy(accounts, "accountId", id);
-		String account = first(r.header("account"), r.cookie("account"));
+		String account = r.header("account");
 		if (me == null || (account != null && !account.isEmpty() && !account.equals(S(me, "account")))) {
 			return null;
 		}
 		return me;
-	}
-
-	private static String first(String... vals) {
-		for (String v : vals) {
-			if (v != null) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
@@ -923,8 +908,6 @@ public final class AgentBackend {
 		Map<String, Object> c = new LinkedHashMap<>();
 		c.put("id", String.valueOf(id));
 		c.put("address", address);
-		c.put("imageId", String.valueOf(id));
-		c.put("url", address);
 		return env(OK, "上传成功", c);
 	}
 

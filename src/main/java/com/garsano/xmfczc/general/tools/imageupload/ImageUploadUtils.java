@@ -67,8 +67,8 @@ public class ImageUploadUtils {
 				return null;
 			}
 			ImgEntity img = new ImgEntity();
-			img.id = content.has("id") ? content.optString("id") : content.optString("imageId", null);
-			img.address = content.has("address") ? content.optString("address") : content.optString("url", null);
+			img.id = content.optString("id", null);
+			img.address = content.optString("address", null);
 			if (img.id == null && img.address == null) {
 				return null;
 			}

@@ -37,7 +37,6 @@ public class DownloadingSoftwareDialog extends Dialog {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private ProgressBar progressBar;
 	private String downloadUrl;
-	private int flag;
 
 	public DownloadingSoftwareDialog(Context context) {
 		super(context, R.style.MyDialog);
@@ -47,10 +46,9 @@ public class DownloadingSoftwareDialog extends Dialog {
 		progressBar.setMax(100);
 	}
 
-	/** url of the package; flag is kept as given (callers always pass 1). */
+	/** url of the package; flag is not read (callers always pass 1). */
 	public void setDownloadUrl(String url, int flag) {
 		this.downloadUrl = url;
-		this.flag = flag;
 	}
 
 	@Override

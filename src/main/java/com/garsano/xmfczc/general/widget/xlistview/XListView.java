@@ -40,7 +40,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private TextView headerHint;
 	private TextView headerTime;
 	private int headerHeight;
-	private int headerState = STATE_NORMAL;
 	private boolean enablePullRefresh = true;
 	private boolean refreshing = false;
 
@@ -180,7 +179,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderState(int state) {
-		headerState = state;
 		headerArrow.clearAnimation();
 		switch (state) {
 		case STATE_REFRESHING:

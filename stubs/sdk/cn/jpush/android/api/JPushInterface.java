@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JPush push SDK's client entry point (cn.jpush.android.api.JPushInterface).
  * It keeps the intent action/extra names the app's receiver matches and answers alias requests
- * with success; it connects to no push service.
+ * after checking the alias as the SDK does (0 = set, 6003 = invalid alias); it connects to no
+ * push service.
  */
 package cn.jpush.android.api;
 
@@ -30,13 +31,18 @@ public class JPushInterface {
 	public static void init(Context context) {
 	}
 
-	/** Reports success (code 0) for alias on the main thread. */
+	/**
+	 * Reports on the main thread: 0 for an empty alias (clears it) or one of letters, digits and
+	 * _@!#$&*+=.| within 40 bytes; 6003 for any other.
+	 */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+		final int code = alias == null || alias.isEmpty() || (alias.matches("[\\p{L}\\p{N}_@!#$&*+=.|]+")
+				&& alias.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 40) ? 0 : 6003;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, alias, null);
+					callback.gotResult(code, alias, null);
 				}
 			});
 		}

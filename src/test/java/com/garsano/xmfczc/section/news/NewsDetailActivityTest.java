@@ -114,6 +114,8 @@ public class NewsDetailActivityTest {
 				return a.findViewById(R.id.sv).getVisibility() == View.GONE;
 			}
 		});
+		// the server's code 3 (no such message) shows only the error view, no toast
+		assertNull(ShadowToast.getLatestToast());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.bottom).getVisibility());
 		click(a, R.id.btn_news_detail_agree);
 		click(a, R.id.btn_news_detail_no);
@@ -142,16 +144,5 @@ public class NewsDetailActivityTest {
 		click(a, R.id.btn_head_back);
 		assertTrue(a.isFinishing());
 		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("position", -1));
-	}
-
-	@Test
-	public void unknownAdviceShowsTheErrorViewWithoutToast() {
-		final NewsDetailActivity a = open(999, 0, 0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.findViewById(R.id.sv).getVisibility() == View.GONE;
-			}
-		});
-		assertNull(ShadowToast.getLatestToast());
 	}
 }

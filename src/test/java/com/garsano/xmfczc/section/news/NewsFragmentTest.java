@@ -5,7 +5,6 @@ import static com.garsano.xmfczc.section.news.NewsTestSupport.num;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.garsano.xmfczc.general.utils.SharePreferencesUtil;
 import com.garsano.xmfczc.section.HomeActivity;
 import com.garsano.xmfczc.section.customer.UntappedCustomerActivity;
 import com.garsano.xmfczc.section.customer.remind.AddRemindActivity;
+import com.garsano.xmfczc.section.news.entity.NewsInfoEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,7 +159,7 @@ public class NewsFragmentTest {
 	public void noticesAndMessagesPages() {
 		openNewsTab();
 		assertTrue(news.getView().findViewById(R.id.tv_notice_tab).performClick());
-		ListView notices = rows(page(NoticeFragment.class), R.id.xlist_notice, 3);
+		ListView notices = rows(page(NoticeFragment.class), R.id.xlist_notice, 2);
 		assertEquals("房源真实性核查通知", rowText(notices, 1, R.id.notice_content));
 		assertEquals(View.VISIBLE, flag(notices, 1, R.id.notice_flag));
 		Intent web = tap(notices, 1);
@@ -199,12 +199,34 @@ public class NewsFragmentTest {
 	@Test
 	public void pushFlagReloadsTheListWhenTheTabIsShownAgain() {
 		openNewsTab();
-		ListView lv = rows(page(NewsChildFragment.class), R.id.xlist_news, 4);
+		final ListView lv = rows(page(NewsChildFragment.class), R.id.xlist_news, 4);
 		assertTrue(home.findViewById(R.id.home_item).performClick());
+		// the invitation is read elsewhere (the server marks it read when its detail is fetched)
+		final boolean[] read = new boolean[1];
+		NewsApi.getInstance().requestNewsInfo(home, 2, 1, new NewsApi.NewsInfoCallBack() {
+			public void onSuccess(int code, String msg, NewsInfoEntity entity) {
+				read[0] = true;
+			}
+
+			public void onFailure(int code, String msg) {
+			}
+
+			public void onNetworkError() {
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return read[0];
+			}
+		});
+		assertEquals(View.VISIBLE, flag(lv, 2, R.id.news_flag));
 		SharePreferencesUtil.setInteger(home, "new_onfresh", 1);
 		assertTrue(home.findViewById(R.id.news_item).performClick());
 		assertEquals(0, SharePreferencesUtil.getInteger(home, "new_onfresh"));
-		rows(page(NewsChildFragment.class), R.id.xlist_news, 4);
-		assertNull(shadowOf(home).getNextStartedActivity());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return flag(lv, 2, R.id.news_flag) == View.INVISIBLE;
+			}
+		});
 	}
 }

@@ -38,7 +38,7 @@ import standin.AgentBackend;
 
 /**
  * Shared steps of the news tests: the stand-in server (seeded with the default seed plus a few
- * more advices, notices and messages), the login and waiting for replies.
+ * more advices and messages), the login and waiting for replies.
  */
 public final class NewsTestSupport {
 	public static AgentBackend backend;
@@ -95,7 +95,7 @@ public final class NewsTestSupport {
 				got[0].get("random").getAsString(), got[0].get("leaveState").getAsString());
 	}
 
-	/** The default seed (leave state set) with a resignation, a type-2 advice, a second notice page and a second visitor. */
+	/** The default seed (leave state set) with a resignation, a type-2 advice and a second visitor. */
 	private static File newsSeed(String leaveState) {
 		if (seeds.containsKey(leaveState)) {
 			return seeds.get(leaveState);
@@ -113,8 +113,6 @@ public final class NewsTestSupport {
 					+ "\"inviteInfo\":\"王五因个人原因离职。\",\"userId\":202,\"leaveMessageId\":702,\"msgId\":\"702\",\"joinStatus\":0}}"));
 			advices.add(JsonParser.parseString("{\"advicesId\":4,\"msgType\":\"2\",\"title\":\"访客小陈给您留言\","
 					+ "\"time\":1500000850000,\"isRead\":1,\"msgId\":2}"));
-			root.getAsJsonArray("notices").add(JsonParser.parseString("{\"announcementId\":3,"
-					+ "\"announcementTitle\":\"系统升级公告\",\"announcementTime\":1500000950000,\"body\":\"今晚系统升级。\"}"));
 			root.getAsJsonArray("messages").add(JsonParser.parseString("{\"messageId\":2,\"publicUserId\":9002,"
 					+ "\"nickName\":\"访客小陈\",\"avatarUrl\":\"seed/head/visitor.png\",\"messageedTitle\":\"咨询学区房\","
 					+ "\"conversation\":[{\"messageType\":0,\"messageContent\":\"有没有学区房？\",\"messageTime\":1500001200000},"

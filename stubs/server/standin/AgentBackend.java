@@ -289,6 +289,11 @@ public final class AgentBackend {
 		return a == null ? null : copy(accountEntity(a, null));
 	}
 
+	/** Test hook: sets the broker's leave state ("0" = still with the company, else has left). */
+	public synchronized void setLeaveState(String account, String leaveState) {
+		accountByName(account).put("leaveState", leaveState);
+	}
+
 	/** All stored listings as the detail endpoint answers them, in creation order. */
 	public synchronized List<Map<String, Object>> houses() {
 		List<Map<String, Object>> out = new ArrayList<>();

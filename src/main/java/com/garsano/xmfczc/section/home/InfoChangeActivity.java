@@ -96,8 +96,8 @@ public class InfoChangeActivity extends BaseActivity implements OnClickListener 
 			}
 			// Each loop leaves a trailing comma, which is stripped here; ids 3 and 7 give "3,7,"
 			// and then "3,7". The list is non-empty at this point, so the length is at least 1.
-			// PropertyStartId keeps the ids as loaded, while PropertyId follows later picker
-			// results.
+			// PropertyStartId is what the picker opens with, PropertyId what a save sends; both
+			// follow later picker results.
 			PropertyId = PropertyId.substring(0, PropertyId.length()-1);
 			PropertyStartId = PropertyStartId.substring(0, PropertyStartId.length()-1);
 			strhousesList1=strhousesList1.substring(0, strhousesList1.length()-1);
@@ -122,6 +122,9 @@ public class InfoChangeActivity extends BaseActivity implements OnClickListener 
 		if(requestCode==Info_Property&&resultCode==RESULT_OK){
 			PropertyId = data.getExtras().getString("resultId");
 			tv_info_change_property.setText(data.getExtras().getString("result"));
+			// The next visit to the picker starts from this choice.
+			strhousesList1 = data.getExtras().getString("result");
+			PropertyStartId = PropertyId;
 		}else if(requestCode==Info_Special&&resultCode==RESULT_OK){
 			// The specialty result replaces both the names and the ids sent as skillIds.
 			strhousesList2 = data.getExtras().getString("result");
@@ -165,7 +168,7 @@ public class InfoChangeActivity extends BaseActivity implements OnClickListener 
 				PropertyId.substring(1, PropertyId.length()-1);
 			}
 			Intent intent=new Intent(InfoChangeActivity.this,PropertyActivity.class);
-			// The picker gets the names and ids loaded in initData, not ones picked since.
+			// The picker gets the current names and ids (loaded in initData or picked since).
 			intent.putExtra("housesList", strhousesList1);
 			intent.putExtra("PropertyId", PropertyStartId);
 			intent.putExtra("power", infoData.power);

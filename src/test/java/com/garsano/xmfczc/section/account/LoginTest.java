@@ -4,6 +4,9 @@ import static com.garsano.xmfczc.section.Jobs.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Process;
+import android.view.KeyEvent;
+
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.section.HomeActivity;
 
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.AgentBackend;
 
@@ -58,6 +62,16 @@ public class LoginTest {
 		submit(backend.seededAccount(), "");
 		assertEquals(login.getString(R.string.et_login_pw), toast());
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void backPressedTwiceLeavesTheApp() {
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals(login.getString(R.string.title_is_back), toast());
+		assertFalse(login.isFinishing());
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(login.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -92,7 +93,13 @@ public class MyDistrictTest {
 	}
 
 	@Test
-	public void aPeerIsCalledAndMessaged() {
+	public void aPeerIsSavedAsAContactCalledAndMessaged() {
+		row("王芳").findViewById(R.id.img_my_district_phone).performClick();
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), district.getString(R.string.tv_my_add)));
+		assertEquals(district.getString(R.string.tv_my_district_save), toast());
+		String saved = shadowOf(district.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).toString();
+		assertTrue(saved, saved.contains("王芳") && saved.contains("13800000003") && saved.contains("安家房产"));
+
 		row("李明").findViewById(R.id.img_my_district_phone).performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue(clickText(sheet.getWindow().getDecorView(), district.getString(R.string.tv_my_phone)));

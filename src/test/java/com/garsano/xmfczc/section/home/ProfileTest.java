@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
+import com.garsano.xmfczc.general.widget.wheelview.WheelView;
 import com.garsano.xmfczc.section.account.entity.AccountEntity;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -70,16 +72,17 @@ public class ProfileTest {
 		assertEquals("13800000000", text(info, R.id.tv_info_phone));
 		assertEquals("鹭岛地产", text(info, R.id.tv_info_company));
 		assertEquals("阳光小区", text(info, R.id.tv_info_property));
+		assertEquals("二手房买卖", text(info, R.id.tv_info_specialty));
 
 		click(info, R.id.img_info_edit);
 		Intent editIntent = shadowOf(info).getNextStartedActivity();
 		assertEquals(InfoChangeActivity.class.getName(), target(editIntent));
-		AccountEntity data = (AccountEntity) editIntent.getSerializableExtra("infoData");
-		assertEquals("张三", data.name);
+		assertEquals("张三", ((AccountEntity) editIntent.getSerializableExtra("infoData")).name);
 		InfoChangeActivity edit = Robolectric.buildActivity(InfoChangeActivity.class, editIntent).setup().get();
 		assertEquals("阳光小区", text(edit, R.id.tv_info_change_property));
 		type(edit, R.id.et_info_change_qq, "12345678");
 		type(edit, R.id.et_info_change_detail, "从业十年，熟悉思明区");
+		type(edit, R.id.et_info_change_number, "FJ2010001");
 
 		// add a second estate in the property picker
 		click(edit, R.id.ly_info_change_property);
@@ -91,10 +94,43 @@ public class ProfileTest {
 		until("the estates", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		tick(list, "莲花五村");
 		click(pick, R.id.tv_head_commit);
-		assertTrue(pick.isFinishing());
 		assertEquals("阳光小区,莲花五村", shadowOf(pick).getResultIntent().getStringExtra("result"));
 		returnResult(edit, pickIntent, pick);
 		assertEquals("阳光小区,莲花五村", text(edit, R.id.tv_info_change_property));
+		// opened again, the picker starts from that choice
+		click(edit, R.id.ly_info_change_property);
+		assertEquals("阳光小区,莲花五村", shadowOf(edit).getNextStartedActivity().getStringExtra("housesList"));
+
+		// add a specialty
+		click(edit, R.id.ly_info_change_specialty);
+		Intent skillIntent = shadowOf(edit).getNextStartedActivity();
+		assertEquals(SpecialtyActivity.class.getName(), target(skillIntent));
+		SpecialtyActivity skills = Robolectric.buildActivity(SpecialtyActivity.class, skillIntent).setup().get();
+		ListView skillList = (ListView) skills.findViewById(R.id.list_specialty);
+		until("the specialties", () -> skillList.getAdapter() != null && skillList.getAdapter().getCount() > 1);
+		tick(skillList, "按揭代办");
+		click(skills, R.id.tv_head_commit);
+		returnResult(edit, skillIntent, skills);
+		assertEquals("二手房买卖,按揭代办", text(edit, R.id.tv_info_change_specialty));
+
+		// the certificate's name
+		click(edit, R.id.ly_info_change_name);
+		Intent nameIntent = shadowOf(edit).getNextStartedActivity();
+		assertEquals(CertificateNameActivity.class.getName(), target(nameIntent));
+		CertificateNameActivity names = Robolectric.buildActivity(CertificateNameActivity.class, nameIntent).setup().get();
+		ListView nameList = (ListView) names.findViewById(R.id.list_area);
+		assertTrue(row(nameList, names.getString(R.string.title_certificate_province)).findViewById(R.id.rl_check_all).performClick());
+		returnResult(edit, nameIntent, names);
+		assertEquals(edit.getString(R.string.title_certificate_province), text(edit, R.id.tv_info_change_name));
+
+		// practising since five years ago
+		click(edit, R.id.ly_info_change_time);
+		Dialog time = ShadowDialog.getLatestDialog();
+		WheelView year = (WheelView) time.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() - 5);
+		time.findViewById(R.id.btConfirm).performClick();
+		int since = Calendar.getInstance().get(Calendar.YEAR) - 5;
+		assertTrue(text(edit, R.id.tv_info_change_time).startsWith(since + "-"));
 
 		click(edit, R.id.tv_head_commit);
 		until("the save", () -> edit.isFinishing());
@@ -102,11 +138,19 @@ public class ProfileTest {
 		assertEquals("12345678", profile().get("qqNumber"));
 		assertEquals("从业十年，熟悉思明区", profile().get("resume"));
 		assertEquals(2, ((List<?>) profile().get("housesList")).size());
+		assertEquals(2, ((List<?>) profile().get("speciaskillList")).size());
+		assertEquals(edit.getString(R.string.title_certificate_province), profile().get("certificateName"));
+		assertEquals("FJ2010001", profile().get("certificateNumber"));
+		Calendar work = Calendar.getInstance();
+		work.setTimeInMillis(((Number) profile().get("workTime")).longValue());
+		assertEquals(since, work.get(Calendar.YEAR));
 
 		// the profile reloads after the edit
 		returnResult(info, editIntent, edit);
 		until("the reload", () -> "阳光小区,莲花五村".equals(text(info, R.id.tv_info_property)));
 		assertEquals("12345678", text(info, R.id.tv_info_qq));
+		assertEquals("二手房买卖,按揭代办", text(info, R.id.tv_info_specialty));
+		assertEquals(edit.getString(R.string.title_certificate_province) + " FJ2010001", text(info, R.id.tv_info_chizheng));
 
 		// leaving answers RESULT_OK with the position the caller gave (none: -1)
 		click(info, R.id.btn_info_back);
@@ -143,6 +187,17 @@ public class ProfileTest {
 		click(id, R.id.but_idcard_sure);
 		assertEquals(id.getString(R.string.et_idcard_txt), toast());
 		String number = validId("35020319800101123");
+		// CheckCardId: check character, region, birth date
+		char wrong = number.charAt(17) == '0' ? '1' : '0';
+		type(id, R.id.et_idcard_card, number.substring(0, 17) + wrong);
+		click(id, R.id.but_idcard_sure);
+		assertEquals("身份证无效，不是合法的身份证号码", toast());
+		type(id, R.id.et_idcard_card, "99" + number.substring(2));
+		click(id, R.id.but_idcard_sure);
+		assertEquals("身份证地区编码错误", toast());
+		type(id, R.id.et_idcard_card, "350203" + "19800230" + number.substring(14));
+		click(id, R.id.but_idcard_sure);
+		assertEquals("身份证生日无效", toast());
 		type(id, R.id.et_idcard_card, number);
 		click(id, R.id.but_idcard_sure);
 		assertEquals(id.getString(R.string.tv_info_image), toast());
@@ -227,6 +282,18 @@ public class ProfileTest {
 		click(info, R.id.ly_info_add);
 		assertEquals(info.getString(R.string.toast_info_joined), toast());
 		assertEquals(info.getString(R.string.tv_info_joined), text(info, R.id.ly_info_add));
+	}
+
+	/** The row of the list that shows this name. */
+	static View row(ListView list, String name) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_check_item)).getText().toString())) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	/** Ticks the row of the check list that shows this name. */

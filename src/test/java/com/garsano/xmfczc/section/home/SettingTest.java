@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.section.account.AccountConfig;
@@ -20,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.AgentBackend;
 
@@ -55,7 +62,31 @@ public class SettingTest {
 	}
 
 	@Test
-	public void updateCheckOffersTheNewerVersionForDownload() {
+	public void updateIsDownloadedAndHandedToTheInstaller() throws Exception {
+		final boolean[] installed = new boolean[1];
+		settings.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
+			@Override
+			public void onCreated(int sessionId) {
+			}
+
+			@Override
+			public void onBadgingChanged(int sessionId) {
+			}
+
+			@Override
+			public void onActiveChanged(int sessionId, boolean active) {
+			}
+
+			@Override
+			public void onProgressChanged(int sessionId, float progress) {
+			}
+
+			@Override
+			public void onFinished(int sessionId, boolean success) {
+				installed[0] = success;
+			}
+		}, new Handler(Looper.getMainLooper()));
+
 		click(settings, R.id.layout_setting_update);
 		until("the update prompt", () -> ShadowDialog.getLatestDialog() instanceof RemindDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
@@ -63,6 +94,23 @@ public class SettingTest {
 		Dialog download = ShadowDialog.getLatestDialog();
 		assertTrue(download instanceof DownloadingSoftwareDialog);
 		assertTrue(download.isShowing());
+		until("the installer's session", () -> installed[0]);
+		assertFalse(download.isShowing());
+		File apk = new File(settings.getExternalFilesDir(null), "xmfczc_update.apk");
+		assertArrayEquals(backend.upload("apk/xmfczc.apk"), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void theCurrentVersionIsReportedAsNewest() {
+		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 2;
+		click(settings, R.id.layout_setting_update);
+		until("the notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dwp_txt_content) != null);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals(settings.getString(R.string.version_newest),
+				((TextView) notice.findViewById(R.id.dwp_txt_content)).getText().toString());
+		notice.findViewById(R.id.dwp_btn_queren).performClick();
+		assertFalse(notice.isShowing());
 	}
 
 	@Test
@@ -83,5 +131,10 @@ public class SettingTest {
 		assertEquals(IntroduceActivity.class.getName(), target(next));
 		IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, next).setup().get();
 		assertEquals(intro.getString(R.string.tv_setting_introduce), text(intro, R.id.tv_home_head));
+		int[] pictures = {R.id.img_introduce_one, R.id.img_introduce_two, R.id.img_introduce_three,
+				R.id.img_introduce_four, R.id.img_introduce_five, R.id.img_introduce_six};
+		for (int id : pictures) {
+			assertNotNull(((ImageView) intro.findViewById(id)).getDrawable());
+		}
 	}
 }

@@ -68,8 +68,10 @@ public class ToolTest {
 	@Test
 	public void fundLoanUsesTheShortTermRateAndEqualPrincipal() {
 		View p = page(1);
+		assertEquals("3.250", ((EditText) p.findViewById(R.id.gongjijinlilv)).getText().toString());
+		// five years take the rate of 5年以下
 		((EditText) p.findViewById(R.id.anjienianshu)).setText("5");
-		((android.widget.RadioButton) p.findViewById(R.id.time2_jizhun)).setChecked(false);
+		assertEquals("2.750", ((EditText) p.findViewById(R.id.gongjijinlilv)).getText().toString());
 		((android.widget.RadioButton) p.findViewById(R.id.time2_youhui10)).setChecked(true);
 		assertEquals("2.475", ((EditText) p.findViewById(R.id.gongjijinlilv)).getText().toString());
 		((android.widget.RadioButton) p.findViewById(R.id.time2_jizhun)).setChecked(true);

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -228,6 +230,21 @@ public class ToolActivity extends BaseActivity implements View.OnClickListener {
 				time2.check(R.id.time2_jizhun);
 				time2.setOnCheckedChangeListener(this);
 			}
+			// 利率随按揭年数的档次（1年以内、1至5年、5年以上）而定，年数改了就重新填
+			anjienianshu.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					fillRates();
+				}
+			});
 			showResult(false);
 		}
 

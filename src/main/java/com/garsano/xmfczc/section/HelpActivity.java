@@ -43,8 +43,6 @@ public class HelpActivity extends Base2ActivityNoSwipe implements View.OnClickLi
 			image.setImageResource(res);
 			views.add(image);
 		}
-		// 最后一页的图片也可以点击进入
-		views.get(views.size() - 1).setOnClickListener(this);
 		vp_help_help.setAdapter(new PagerAdapter() {
 			@Override
 			public int getCount() {

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.marco.ApiConfig;
 import com.garsano.xmfczc.general.marco.SystemConstant;
 import com.garsano.xmfczc.general.utils.SharePreferencesUtil;
 import com.garsano.xmfczc.section.account.AccountConfig;
@@ -31,14 +32,18 @@ import standin.AgentBackend;
 public class StartTest {
 
 	AgentBackend backend;
+	String startUrl;
 
 	@Before
 	public void setUp() {
+		// what XmfczcApplication's start-up set, before the test points the app at its backend
+		startUrl = ApiConfig.BASE_URL;
 		backend = backend();
 	}
 
 	@Test
 	public void launcherRunsFromSplashThroughHelpAndLoginToHome() {
+		assertEquals("http://127.0.0.1:18080", startUrl);
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		idleFor(2000);

@@ -10,7 +10,6 @@ public class RateEntity implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public long id;
 	public String name;
 	public String term;
 	public double rate;

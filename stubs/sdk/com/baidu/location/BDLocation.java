@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location.BDLocation), which is not on the
- * reachable package registries. Only the members the notary library calls, plus the setter a run
- * or test uses to say where the device is.
+ * reachable package registries. Only the members the notary library calls, plus the constructor
+ * by which a test says where the device is.
  */
 package com.baidu.location;
 
@@ -12,18 +12,11 @@ public class BDLocation {
 
 	private String cityCode;
 
-	public BDLocation() {
-	}
-
 	public BDLocation(String cityCode) {
 		this.cityCode = cityCode;
 	}
 
 	public String getCityCode() {
 		return cityCode;
-	}
-
-	public void setCityCode(String cityCode) {
-		this.cityCode = cityCode;
 	}
 }

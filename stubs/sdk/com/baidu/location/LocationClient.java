@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location.LocationClient), which is not on the
  * reachable package registries. Only the members the notary library calls, plus setLocation,
- * by which a run or test says where the device is (there is no positioning here).
+ * by which a test says where the device is (there is no positioning here).
  */
 package com.baidu.location;
 
@@ -13,9 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reports, on the main thread and after start(), the location last given to setLocation (or, if
- * none was given, the city code in the system property "baidu.location.cityCode"; with neither,
- * null). Repeats every scan span (at least 1000 ms) until stop().
+ * Reports, on the main thread and after start(), the location last given to setLocation (null
+ * if none was given). Repeats every scan span (at least 1000 ms) until stop().
  */
 public class LocationClient {
 
@@ -32,7 +31,7 @@ public class LocationClient {
 			if (!started) {
 				return;
 			}
-			BDLocation location = currentLocation();
+			BDLocation location = currentLocation;
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				if (!started) {
 					return;
@@ -53,17 +52,6 @@ public class LocationClient {
 	 */
 	public static void setLocation(BDLocation location) {
 		currentLocation = location;
-	}
-
-	private static BDLocation currentLocation() {
-		BDLocation location = currentLocation;
-		if (location == null) {
-			String cityCode = System.getProperty("baidu.location.cityCode");
-			if (cityCode != null && cityCode.length() > 0) {
-				location = new BDLocation(cityCode);
-			}
-		}
-		return location;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

@@ -17,11 +17,6 @@ public class ucDoubleText extends LinearLayout {
 	private TextView titleView;
 	private EditText editText;
 
-	public ucDoubleText(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ucDoubleText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -32,11 +32,6 @@ public class ucImageText extends LinearLayout {
 	private ImageView imageView;
 	private String phoneNumber;
 
-	public ucImageText(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ucImageText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

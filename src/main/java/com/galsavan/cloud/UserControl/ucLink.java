@@ -18,11 +18,6 @@ public class ucLink extends RelativeLayout {
 	private TextView linkView;
 	private IClick click;
 
-	public ucLink(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ucLink(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

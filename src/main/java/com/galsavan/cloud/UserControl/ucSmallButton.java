@@ -34,11 +34,6 @@ public class ucSmallButton extends LinearLayout {
 		}
 	};
 
-	public ucSmallButton(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ucSmallButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

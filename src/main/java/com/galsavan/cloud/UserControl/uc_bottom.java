@@ -17,11 +17,6 @@ public class uc_bottom extends LinearLayout {
 	private Button button;
 	private IClick click;
 
-	public uc_bottom(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public uc_bottom(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -47,11 +42,5 @@ public class uc_bottom extends LinearLayout {
 
 	public void setBottomClickListener(IClick click) {
 		this.click = click;
-	}
-
-	@Override
-	public void setEnabled(boolean enabled) {
-		super.setEnabled(enabled);
-		button.setEnabled(enabled);
 	}
 }

@@ -20,11 +20,6 @@ public class uc_select extends LinearLayout {
 	private ImageView arrowView;
 	private IClick click;
 
-	public uc_select(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public uc_select(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

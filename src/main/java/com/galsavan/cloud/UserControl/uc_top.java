@@ -23,11 +23,6 @@ public class uc_top extends RelativeLayout {
 	private IClick backClick;
 	private IClick operateClick;
 
-	public uc_top(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public uc_top(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

@@ -11,12 +11,10 @@ import java.io.IOException;
  */
 public class CameraManager {
 
-	private final Context context;
 	private Camera camera;
 	private boolean previewing;
 
 	public CameraManager(Context context) {
-		this.context = context;
 	}
 
 	public synchronized boolean isOpen() {

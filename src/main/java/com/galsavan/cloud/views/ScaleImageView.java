@@ -24,11 +24,6 @@ public class ScaleImageView extends ImageView {
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
 
-	public ScaleImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public ScaleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

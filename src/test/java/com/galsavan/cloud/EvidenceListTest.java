@@ -12,6 +12,7 @@ import com.galsavan.cloud.act.FileListAct;
 import com.galsavan.cloud.act.HomeSDK;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** L9: evidence list (FileListAct, rows by EvidenceMgrAdapter; a row opens the detail). */
@@ -31,7 +32,9 @@ public class EvidenceListTest extends CloudTestBase {
         String third = evidenceOnServer("site-photo.jpg", JpegCamera.jpeg(3));
 
         click(home, R.id.btnFileList);
-        FileListAct list = next(home, FileListAct.class);
+        org.robolectric.android.controller.ActivityController<FileListAct> screen =
+                Robolectric.buildActivity(FileListAct.class, shadowOf(home).getNextStartedActivity()).setup();
+        FileListAct list = screen.get();
         ListView rows = list.findViewById(R.id.listview_file_list);
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("site-photo.jpg", name(rows, 0));
@@ -39,9 +42,17 @@ public class EvidenceListTest extends CloudTestBase {
         assertEquals("合同.jpg", name(rows, 2));
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.text_view_time)).getText().length() > 0);
 
-        // the list reloads on resume without repeating rows
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        waitFor(() -> rows.getAdapter().getCount() == 3);
+        // back on the list (it reloads on resume): a new item is added, none repeated
+        screen.pause();
+        evidenceOnServer("note.jpg", JpegCamera.jpeg(4));
+        screen.resume();
+        waitFor(() -> rows.getAdapter().getCount() == 4);
+        java.util.Set<String> names = new java.util.HashSet<String>();
+        for (int i = 0; i < 4; i++) { // the rows as the list draws them (the screen shows three at a time)
+            names.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.text_view_file_name)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(
+                "site-photo.jpg", "receipt.png", "合同.jpg", "note.jpg")), names);
 
         // 出证 needs the full app, which is not installed: the user is told to get it
         rows.getChildAt(0).findViewById(R.id.image_view_apply).performClick();
@@ -57,7 +68,7 @@ public class EvidenceListTest extends CloudTestBase {
         rows.getChildAt(2).findViewById(R.id.image_view_detail).performClick();
         assertTrue(shadowOf(list).getNextStartedActivityForResult().intent.getStringExtra("detailUrl")
                 .endsWith("evidId=" + first));
-        assertEquals(3, backend.evidenceOf(bobId).size());
+        assertEquals(4, backend.evidenceOf(bobId).size());
         assertEquals(third, backend.evidenceOf(bobId).get(2).evidId);
     }
 

@@ -52,4 +52,21 @@ public class LoginTest extends CloudTestBase {
         assertEquals(bobId, BaseActivity.userInfo.getUserId());
         assertTrue(TokenManager.dao.addToken("http://h/x").matches("http://h/x\\?token=[0-9a-f]{32}"));
     }
+
+    /** A code request the server refuses shows the server's reason; an unreachable server is said so. */
+    @Test
+    public void refusedOrUnansweredCodeRequestIsShown() throws Exception {
+        hostInfo("appId=A100&evidId=E7");
+        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.ucLoginName, "13600000009"); // no account has this phone
+        click(login, R.id.phoneCode);
+        waitForToast("该手机号尚未注册");
+        assertTrue(backend.smsSent().isEmpty());
+
+        com.galsavan.cloud.constant.UrlConsist.dao.setDomainName("http://127.0.0.1:1");
+        login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        type(login, R.id.ucLoginName, "13900000002");
+        click(login, R.id.phoneCode);
+        waitForToast("网络异常，请稍后重试");
+    }
 }

@@ -53,6 +53,12 @@ public class RegisterTest extends CloudTestBase {
 
         assertEquals("u13700000003", inner(step2.findViewById(R.id.personName), android.widget.EditText.class)
                 .getText().toString());
+        type(step2, R.id.personName, "张三abc");
+        type(step2, R.id.personPassword, "abc123");
+        click(step2, R.id.finishRegister);
+        assertEquals("用户名只能是字母、数字或下划线组合，不能全数字", dialogText());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        type(step2, R.id.personName, "u13700000003");
         type(step2, R.id.personPassword, "123456");
         click(step2, R.id.finishRegister);
         assertEquals("密码不能纯数字、纯小写字母或纯大写字母", dialogText());

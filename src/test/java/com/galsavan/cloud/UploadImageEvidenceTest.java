@@ -63,7 +63,8 @@ public class UploadImageEvidenceTest extends CloudTestBase {
         // 1: pick photo2 in the grid through the preview
         ApplyFileSelect select = openPicker(home);
         Button upload = operate(select);
-        assertFalse(upload.isEnabled()); // nothing chosen yet
+        assertFalse(upload.isEnabled()); // nothing chosen yet: greyed
+        assertEquals(select.getResources().getColor(R.color.gray), upload.getCurrentTextColor());
         cell(select, 2).findViewById(R.id.image_view).performClick(); // 2nd image = photo2
         ShadowActivity.IntentForResult toPreview = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(ImagePreviewAct.class.getName(), toPreview.intent.getComponent().getClassName());
@@ -72,6 +73,7 @@ public class UploadImageEvidenceTest extends CloudTestBase {
         assertTrue(preview.isFinishing());
         shadowOf(select).receiveResult(toPreview.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(upload.isEnabled());
+        assertEquals(select.getResources().getColor(R.color.white), upload.getCurrentTextColor());
         upload.performClick();
         assertTrue(select.isFinishing());
         returnTo(home, select);

@@ -180,6 +180,10 @@ public class Regest2CheckCodeAct extends BaseActivity
 			{
 				ActUtils.showDialogOneBtn(this, "提示", "用户名太长，请输入4~14位用户名，用户名只能是4~14位字母、数字或下划线组合，不能全数字", null);
 			}
+			else
+			{
+				ActUtils.showDialogOneBtn(this, "提示", "用户名只能是字母、数字或下划线组合，不能全数字", null);
+			}
 		}
 		else if(mUserName.matches("[0-9]{4,14}"))
 		{

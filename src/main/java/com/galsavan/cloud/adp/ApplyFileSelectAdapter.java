@@ -257,10 +257,10 @@ public class ApplyFileSelectAdapter extends ArrayAdapter<ItemEntityApplyFileSele
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (selectItemIndex == -1) {
-			btnUpload.setTextColor(whiteColor);
+			btnUpload.setTextColor(grayColor);
 			btnUpload.setEnabled(false);
 		} else {
-			btnUpload.setTextColor(grayColor);
+			btnUpload.setTextColor(whiteColor);
 			btnUpload.setEnabled(true);
 		}
 	}

@@ -70,9 +70,22 @@ public abstract class CloudTestBase {
     private static void endWaitingEnotaryThreads() throws Exception {
         setStatic("com.galsavan.cloud.act.Enotary", "getNotaryEvid", (com.galsavan.cloud.act.IGetEvid) info -> { });
         SDKValue.notaryEvidId = "end";
-        Thread.sleep(60);
+        long end = System.currentTimeMillis() + 10000;
+        while (enotaryThreadWaiting()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("an Enotary thread did not end");
+            Thread.sleep(10);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         SDKValue.notaryEvidId = "";
+    }
+
+    private static boolean enotaryThreadWaiting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.galsavan.cloud.act.Enotary$")) return true;
+            }
+        }
+        return false;
     }
 
     protected static void setStatic(String className, String field, Object value) throws Exception {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location.LocationClient), which is not on the
  * reachable package registries. Only the members the notary library calls, plus setLocation,
- * by which a run or test says where the device is (there is no positioning here).
+ * by which a test says where the device is (there is no positioning here).
  */
 package com.baidu.location;
 

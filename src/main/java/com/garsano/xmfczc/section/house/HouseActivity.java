@@ -46,7 +46,7 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	boolean update = true;
 	int Page = 1;
 	int Rows = 10;
-	int classify = 1;
+	int classify = 0;
 	int types=1;
 	int order=2;
 	int roomNum=0;

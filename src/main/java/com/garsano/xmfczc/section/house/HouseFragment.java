@@ -61,10 +61,10 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
     private MyAdapter mAdapter;
     
     /**
-     * Kept in step with classify: true goes with classify 1 (rent), false with classify 0 (sell).
+     * Kept in step with classify: true goes with classify 0 (rent), false with classify 1 (sell).
      */
     boolean house_state=true;//true 是租房    false 出售
-    int classify=1;//0表示出售，1表示租房
+    int classify=0;//0表示租房，1表示出售
     int types=1;// 1表示住宅，2表示商铺，3表示写字楼，4表示厂房
     
     //住宅条件查询
@@ -227,7 +227,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 				
 				// The extras are picked by classify and types. For example, rent plus office sends
 				// order6, isList6 and roomNum4.
-				if(classify==0){//卖房
+				if(classify==1){//卖房
 					if(types==1){
 						intent.putExtra("order", order);
 						intent.putExtra("roomNum", roomNum);
@@ -245,7 +245,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 						intent.putExtra("roomNum", roomNum);
 						intent.putExtra("isList", isList3);
 					}
-				}else if(classify==1){//租房
+				}else if(classify==0){//租房
 					if(types==1){
 						intent.putExtra("order", order4);
 						intent.putExtra("roomNum", roomNum4);
@@ -275,7 +275,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 					tv_house_sell.setTextColor(getResources().getColor(R.color.white));
 					tv_house_sell.setBackgroundResource(R.drawable.house_sell_selected);
 					
-					classify=1;
+					classify=0;
 					// Any missing page is created and cached now, so that all four pages hold the
 					// new classify before the pager asks for them.
 					if(fragment1!=null){
@@ -344,7 +344,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 					tv_house_sell.setTextColor(getResources().getColor(R.color.title_bg));
 					tv_house_sell.setBackgroundResource(R.drawable.house_sell);
 					
-					classify=0;
+					classify=1;
 					if(fragment1!=null){
 						fragment1.setClassify(classify);
 					}else{
@@ -414,7 +414,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 				intentchoose.putExtra("classify", classify);
 				intentchoose.putExtra("types", types);
 				
-				if(classify==0){//卖房
+				if(classify==1){//卖房
 					if(types==1){
 						intentchoose.putExtra("order", order);
 						intentchoose.putExtra("roomNum", roomNum);
@@ -432,7 +432,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 						intentchoose.putExtra("roomNum", roomNum);
 						intentchoose.putExtra("isList", isList3);
 					}
-				}else if(classify==1){//租房
+				}else if(classify==0){//租房
 					if(types==1){
 						intentchoose.putExtra("order", order4);
 						intentchoose.putExtra("roomNum", roomNum4);
@@ -468,7 +468,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 			classify=data.getExtras().getInt("classify");
 			types=data.getExtras().getInt("types");
 			//出售
-			if(data.getExtras().getInt("classify")==0){
+			if(data.getExtras().getInt("classify")==1){
 				// Only the residential check reads types from the extras. The other branches
 				// compare the field that was just set from the same extra.
 				if(data.getExtras().getInt("types")==1){

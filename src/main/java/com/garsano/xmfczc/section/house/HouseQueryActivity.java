@@ -21,7 +21,7 @@ public class HouseQueryActivity extends BaseActivity implements View.OnClickList
 	 * These defaults of 0 apply only when an extra is missing; HouseFragment always sends all
 	 * five.
 	 */
-	int classify=0;//0表示出售，1表示租房
+	int classify=0;//0表示租房，1表示出售
     int types=0;//1表示住宅，2表示商铺，3表示写字楼，4表示厂房
     int order = 0;
     int roomNum =0;//住宅房间的条件查询

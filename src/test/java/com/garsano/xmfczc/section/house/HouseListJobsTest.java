@@ -55,23 +55,24 @@ public class HouseListJobsTest {
 	@Before
 	public void setUp() {
 		HouseTestSupport.startAndLogin();
-		// Two more residential sales beside the seeded one.
-		addSale("江头花园两房", 103, 2, 210);
-		addSale("阳光小区三房急售", 101, 3, 320);
+		// Two more residential sales and one more rental beside the seeded ones (one of each).
+		add("江头花园两房", 1, 103, 2, 210);
+		add("阳光小区三房急售", 1, 101, 3, 320);
+		add("江头花园一房出租", 0, 103, 1, 2800);
 	}
 
-	/** Publishes a residential sale through the listing request the add screen sends. */
-	private static void addSale(String title, long village, int rooms, double price) {
+	/** Publishes a residential listing (classify 0 rent, 1 sale) through the request the add screen sends. */
+	private static void add(String title, int classify, long village, int rooms, double price) {
 		RequestParams p = new RequestParams();
 		p.put("type", 1);
-		p.put("classify", 1);
+		p.put("classify", classify);
 		p.put("title", title);
 		p.put("areaListId", village);
 		p.put("roomNum", rooms);
 		p.put("hallNum", 1);
 		p.put("toiletNum", 1);
 		p.put("balconyNum", 1);
-		p.put("salePrice", Double.valueOf(price));
+		p.put(classify == 0 ? "rental" : "salePrice", Double.valueOf(price));
 		p.put("berryGG", Double.valueOf(89));
 		p.put("isList", 1);
 		p.put("coverImageId", "");
@@ -137,14 +138,25 @@ public class HouseListJobsTest {
 	public void myListingsBySaleRentAndType() {
 		openHouseTab();
 		ListView lv = list(tab.fragment1);
+		// The tab opens on the rent toggle: rentals (classify 0), priced per month.
+		assertEquals("出租", text(home, R.id.tv_house_rent));
+		waitForRows(lv, 2);
+		assertTrue(titles(lv).contains("阳光小区南北通透两房"));
+		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("元/月"));
+
+		click(home, R.id.tv_house_sell);
+		assertEquals("出售", text(home, R.id.tv_house_sell));
 		waitForRows(lv, 3);
 		assertTrue(titles(lv).contains("莲花五村三房满五唯一"));
 		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("万"));
+		// The page's "+" opens the sale form of the page shown.
+		tab.fragment1.getView().findViewById(R.id.img_house_add).performClick();
+		Intent add = started(home);
+		assertEquals(AddHouseActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(1, add.getIntExtra("classify", -1));
 
-		click(home, R.id.tv_house_sell);
-		waitForRows(lv, 1);
-		assertEquals("阳光小区南北通透两房", titles(lv).get(0));
-		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("元/月"));
+		click(home, R.id.tv_house_rent);
+		waitForRows(lv, 2);
 
 		click(home, R.id.tv_shop_tab);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -155,6 +167,8 @@ public class HouseListJobsTest {
 	public void filterByRooms() {
 		openHouseTab();
 		ListView lv = list(tab.fragment1);
+		waitForRows(lv, 2);
+		click(home, R.id.tv_house_sell);
 		waitForRows(lv, 3);
 		click(home, R.id.tv_house_choose);
 		Intent choose = started(home);
@@ -173,7 +187,7 @@ public class HouseListJobsTest {
 	@Test
 	public void searchByEstate() {
 		openHouseTab();
-		waitForRows(list(tab.fragment1), 3);
+		waitForRows(list(tab.fragment1), 2);
 		click(home, R.id.img_house_search);
 		Intent q = started(home);
 		Activity query = follow(q);
@@ -183,11 +197,11 @@ public class HouseListJobsTest {
 		click(query, R.id.but_query);
 		Intent result = started(query);
 		assertEquals("阳光", result.getStringExtra("areaListName"));
-		assertEquals(1, result.getIntExtra("classify", -1));
+		assertEquals(0, result.getIntExtra("classify", -1));
 		Activity r = follow(result);
 		ListView lv = (ListView) r.findViewById(R.id.xlist_query_result_house);
 		waitForRows(lv, 1);
-		assertEquals("阳光小区三房急售", titles(lv).get(0));
+		assertEquals("阳光小区南北通透两房", titles(lv).get(0));
 
 		// Job 24 from the result list: recommend once, then the row says it is done.
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
@@ -198,7 +212,7 @@ public class HouseListJobsTest {
 		});
 		boolean recommended = false;
 		for (java.util.Map<String, Object> h : backend.houses()) {
-			recommended |= "阳光小区三房急售".equals(h.get("title")) && num(h.get("canRecommend")) == 1;
+			recommended |= "阳光小区南北通透两房".equals(h.get("title")) && num(h.get("canRecommend")) == 1;
 		}
 		assertTrue(recommended);
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
@@ -209,12 +223,12 @@ public class HouseListJobsTest {
 	public void offShelfAndBackOn() {
 		openHouseTab();
 		final ListView lv = list(tab.fragment1);
-		waitForRows(lv, 3);
+		waitForRows(lv, 2);
 		String title = titles(lv).get(0);
 		row(lv, 0).findViewById(R.id.ly_item_house_off).performClick();
 		RemindDialog d = (RemindDialog) ShadowDialog.getLatestDialog();
 		d.dialog_remind_sure.performClick();
-		waitForRows(lv, 2);
+		waitForRows(lv, 1);
 		assertTrue(!titles(lv).contains(title));
 
 		// The delisted listing shows under the "invalid" filter and is put back from there.
@@ -245,9 +259,9 @@ public class HouseListJobsTest {
 	public void topRecommendRemindAndCall() {
 		openHouseTab();
 		final ListView lv = list(tab.fragment1);
-		waitForRows(lv, 3);
-		final String last = titles(lv).get(2);
-		row(lv, 2).findViewById(R.id.ly_item_house_top).performClick();
+		waitForRows(lv, 2);
+		final String last = titles(lv).get(1);
+		row(lv, 1).findViewById(R.id.ly_item_house_top).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return last.equals(titles(lv).get(0));

@@ -6,6 +6,7 @@ import static com.garsano.xmfczc.section.house.HouseTestSupport.follow;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
+import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;

@@ -21,9 +21,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.utils.HttpCallback;
+import com.garsano.xmfczc.general.utils.HttpUtils;
+import com.garsano.xmfczc.section.customer.AddCustomerActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.RequestParams;
 import com.garsano.xmfczc.general.widget.album.GalleryActivity;
 import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
 
@@ -195,17 +202,59 @@ public class AddEditHouseTest {
 		assertEquals(2, backend.houses().size());
 	}
 
-	@Test
-	public void completeListingOfCustomer() {
-		// As the customer screen opens it: the requirement number, perfect mode, sale.
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditHouseActivity.class)
-				.putExtra("houseResourceId", 0L).putExtra("types", 1).putExtra("uniqueNo", "XQ000501")
-				.putExtra("perfect", 1).putExtra("classify", 1);
-		Activity a = Robolectric.buildActivity(EditHouseActivity.class, i).setup().get();
+	/** A seller customer (intention 1, residential) saved through the request the customer form sends. */
+	private static JsonObject addSeller() {
+		RequestParams p = new RequestParams();
+		p.put("intentionType", 1);
+		p.put("name", "王五");
+		p.put("mobilePhone", "13700000055");
+		p.put("fwtyId", 1);
+		final JsonObject[] got = new JsonObject[1];
+		HttpUtils.postNoRepeat(RuntimeEnvironment.getApplication(), "/jjr/after/client/save-custoinfo", p, 0, false, true,
+				new HttpCallback() {
+					public void onSuccess(String content) {
+						got[0] = JsonParser.parseString(content).getAsJsonObject().getAsJsonObject("content");
+					}
+
+					public void onNetworkError() {
+					}
+				});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return a.findViewById(R.id.tv_house_edit_number) != null
-						&& ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint() != null;
+				return got[0] != null;
+			}
+		});
+		return got[0];
+	}
+
+	/** The customer's edit form, opened as the customer list opens it. */
+	private static Activity editCustomer(int clientId) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class).putExtra("id", clientId)
+				.putExtra("intenttion_type", 1).putExtra("intenttion_name", "二手房出售").putExtra("type", 1);
+		final Activity c = Robolectric.buildActivity(AddCustomerActivity.class, i).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.findViewById(R.id.btn_house_detail).getVisibility() == View.VISIBLE;
+			}
+		});
+		return c;
+	}
+
+	@Test
+	public void completeListingOfCustomer() {
+		JsonObject seller = addSeller();
+		String demand = seller.get("demandNumber").getAsString();
+		Activity c = editCustomer(seller.get("clientId").getAsInt());
+		click(c, R.id.btn_house_detail);
+		Intent edit = started(c);
+		assertEquals(EditHouseActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(1, edit.getIntExtra("classify", -1));
+		// No listing yet: the form starts empty, as a new listing under the requirement number.
+		final Activity a = follow(edit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				CharSequence hint = ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint();
+				return hint != null && str(R.string.et_house_add_number).equals(hint.toString());
 			}
 		});
 		click(a, R.id.ly_edithouse_area);
@@ -238,13 +287,24 @@ public class AddEditHouseTest {
 		assertEquals(1, next.getIntExtra("perfect", 0));
 		Activity b = follow(next);
 		assertEquals(str(R.string.title_house_perfect), text(b, R.id.tv_home_head));
-		type(b, R.id.et_edittohouse_title, "李四委托三房");
+		type(b, R.id.et_edittohouse_title, "王五委托三房");
 		type(b, R.id.et_house_edit_description, "客户委托出售");
 		click(b, R.id.btn_edithouse_two_save);
 		waitForToast("房源发布成功");
-		Map<String, Object> h = houseTitled("李四委托三房");
+		Map<String, Object> h = houseTitled("王五委托三房");
 		assertNotNull(h);
-		assertEquals("XQ000501", h.get("uniqueNo"));
+		assertEquals(demand, h.get("uniqueNo"));
 		assertEquals(360, num(h.get("salePrice")));
+
+		// Opened again from the customer, the form holds the completed listing.
+		Activity again = editCustomer(seller.get("clientId").getAsInt());
+		click(again, R.id.btn_house_detail);
+		final Activity e = follow(started(again));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "莲花五村".equals(text(e, R.id.tv_house_edit_village));
+			}
+		});
+		assertEquals("360", text(e, R.id.et_house_edit_d_sell));
 	}
 }

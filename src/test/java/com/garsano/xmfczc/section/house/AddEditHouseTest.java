@@ -21,6 +21,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
@@ -28,6 +30,7 @@ import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.HttpCallback;
 import com.garsano.xmfczc.general.utils.HttpUtils;
 import com.garsano.xmfczc.section.customer.AddCustomerActivity;
+import com.garsano.xmfczc.section.house.entity.AddHouseDetail;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
@@ -169,6 +172,67 @@ public class AddEditHouseTest {
 		assertEquals("莲花五村", h.get("areaListName"));
 		assertEquals("13900000009", h.get("landlordPhone"));
 		assertEquals(2, ((List<?>) h.get("images")).size());
+	}
+
+	/** Width / height of an uploaded picture, read from the bytes the stand-in stored. */
+	private static double aspect(String address) throws Exception {
+		java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(backend.upload(address)));
+		return (double) img.getWidth() / img.getHeight();
+	}
+
+	@Test
+	public void cameraShotsWithCoverAndDelete() throws Exception {
+		// Job 46 through the camera: the second step of adding a listing, as AddHouseActivity opens it.
+		AddHouseDetail first = new AddHouseDetail();
+		first.areaListId = 101;
+		first.roomNum = 2;
+		first.rental = 3000;
+		first.berryGG = 70;
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddToHouseActivity.class).putExtra("types", 1)
+				.putExtra("classify", 0).putExtra("AddHouse", first);
+		Activity b = Robolectric.buildActivity(AddToHouseActivity.class, i).setup().get();
+		type(b, R.id.et_addtohouse_title, "海景一房");
+		type(b, R.id.et_house_two_description, "实拍");
+		final GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
+		// The cover (second) is much the larger upload, so it is rarely the first one back.
+		int[][] sizes = {{60, 20}, {600, 1800}, {40, 40}};
+		for (int k = 0; k < sizes.length; k++) {
+			grid.performItemClick(null, k, k); // the add cell follows the k photos taken so far
+			assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.take_a_picture)));
+			Intent cam = started(b);
+			assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
+			// The camera writes its shot where it was told to.
+			File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			out.getParentFile().mkdirs();
+			Bitmap shot = Bitmap.createBitmap(sizes[k][0], sizes[k][1], Bitmap.Config.ARGB_8888);
+			FileOutputStream fo = new FileOutputStream(out);
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+			fo.close();
+			shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
+			final int cells = k + 2;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return grid.getAdapter().getCount() == cells;
+				}
+			});
+			Thread.sleep(2); // each shot gets its own file name (a millisecond time stamp)
+		}
+		// Long press: the second shot becomes the cover, the third is deleted.
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_delete)));
+		assertEquals(3, grid.getAdapter().getCount());
+
+		click(b, R.id.btn_addhouse_two_save);
+		waitForToast("房源发布成功");
+		List<?> images = (List<?>) houseTitled("海景一房").get("images");
+		assertEquals(2, images.size());
+		for (Object o : images) {
+			Map<?, ?> img = (Map<?, ?>) o;
+			// The cover is the tall shot, whichever upload came back first.
+			assertEquals(num(img.get("isFirst")) == 1, aspect((String) img.get("url")) < 1);
+		}
 	}
 
 	@Test

@@ -144,20 +144,31 @@ public class HouseListJobsTest {
 		waitForRows(lv, 2);
 		assertTrue(titles(lv).contains("阳光小区南北通透两房"));
 		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("元/月"));
+		row(lv, 0).findViewById(R.id.ly_item_house_detail).performClick();
+		assertEquals(HouseDetailActivity.class.getName(), started(home).getComponent().getClassName());
 
 		click(home, R.id.tv_house_sell);
 		assertEquals("出售", text(home, R.id.tv_house_sell));
 		waitForRows(lv, 3);
 		assertTrue(titles(lv).contains("莲花五村三房满五唯一"));
 		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("万"));
+		// Job 21: a sale row opens the residential sale detail.
+		row(lv, 0).findViewById(R.id.ly_item_house_detail).performClick();
+		assertEquals(HouseDetailDActivity.class.getName(), started(home).getComponent().getClassName());
 		// The page's "+" opens the sale form of the page shown.
 		tab.fragment1.getView().findViewById(R.id.img_house_add).performClick();
 		Intent add = started(home);
 		assertEquals(AddHouseActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(1, add.getIntExtra("classify", -1));
 
+		// Back on the rent toggle with eleven rentals: ten rows, the footer loads the eleventh.
+		for (int n = 3; n <= 11; n++) {
+			add("出租房" + n, 0, 102, 1, 2000 + n);
+		}
 		click(home, R.id.tv_house_rent);
-		waitForRows(lv, 2);
+		waitForRows(lv, 10);
+		lv.findViewById(R.id.xlistview_footer_content).performClick();
+		waitForRows(lv, 11);
 
 		click(home, R.id.tv_shop_tab);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -7,6 +7,8 @@ import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -68,6 +71,33 @@ public class HouseDetailTest {
 		assertEquals("莲花五村三房满五唯一", text(a, R.id.tv_housedt_d_title));
 		assertEquals(str(R.string.tv_housedt_nocertified), text(a, R.id.tv_housedt_d_state));
 		assertEquals("学区房", text(a, R.id.tv_housedt_d_details));
+
+		// Share: the system sheet with the listing's page.
+		click(a, R.id.img_housedt_d_share);
+		Intent share = started(a);
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/h5/house?id=2&flag=android"));
+
+		click(a, R.id.tv_housedt_d_send);
+		Intent sms = started(a);
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900000002", sms.getDataString());
+	}
+
+	@Test
+	public void noLandlordPhone() {
+		HouseListJobsTest.add("无电话两房", 0, 101, 0, 8000);
+		long id = 0;
+		for (java.util.Map<String, Object> h : HouseTestSupport.backend.houses()) {
+			id = Math.max(id, ((Number) h.get("houseResourceId")).longValue());
+		}
+		Activity a = open(HouseDetailActivity.class, id);
+		waitForText(a, R.id.tv_housedt_title);
+		click(a, R.id.tv_housedt_phone);
+		assertEquals(str(R.string.tv_my_district_no), ShadowToast.getTextOfLatestToast());
+		click(a, R.id.tv_housedt_send);
+		assertNull(started(a));
 	}
 
 	@Test

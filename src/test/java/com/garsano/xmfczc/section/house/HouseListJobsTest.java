@@ -63,7 +63,7 @@ public class HouseListJobsTest {
 	}
 
 	/** Publishes a residential listing (classify 0 rent, 1 sale) through the request the add screen sends. */
-	private static void add(String title, int classify, long village, int rooms, double price) {
+	static void add(String title, int classify, long village, int rooms, double price) {
 		RequestParams p = new RequestParams();
 		p.put("type", 1);
 		p.put("classify", classify);
@@ -77,7 +77,9 @@ public class HouseListJobsTest {
 		p.put("berryGG", Double.valueOf(89));
 		p.put("isList", 1);
 		p.put("coverImageId", "");
-		p.put("landlordPhone", "13900000077");
+		if (!title.startsWith("无电话")) {
+			p.put("landlordPhone", "13900000077");
+		}
 		final boolean[] done = new boolean[1];
 		HttpUtils.postNoRepeat(RuntimeEnvironment.getApplication(), "/after/houseresource/add-houseresource", p, 0,
 				false, true, new HttpCallback() {

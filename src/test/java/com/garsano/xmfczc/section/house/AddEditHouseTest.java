@@ -71,7 +71,7 @@ public class AddEditHouseTest {
 		return null;
 	}
 
-	/** A photo on the device, as the album hands it back ("sdcard://" + path). */
+	/** A photo in the device's camera folder, listed in its picture store; returns its path. */
 	private static String photo(String name, int color) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -79,7 +79,8 @@ public class AddEditHouseTest {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		return "sdcard://" + f.getAbsolutePath();
+		DevicePictures.rows.add(new Object[] {DevicePictures.rows.size() + 1, f.getAbsolutePath(), "Camera"});
+		return f.getAbsolutePath();
 	}
 
 	@Test
@@ -140,10 +141,23 @@ public class AddEditHouseTest {
 		assertTrue(clickText(sheet.getWindow().getDecorView(), str(R.string.choose_in_album)));
 		Intent album = started(b);
 		assertEquals(PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
-		ArrayList<String> photos = new ArrayList<String>();
-		photos.add(photo("a.jpg", 0xff3366cc));
-		photos.add(photo("b.jpg", 0xffcc6633));
-		shadowOf(b).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+		// The album screen lists the device's pictures; two are ticked and handed back.
+		DevicePictures.rows.clear();
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+		String pa = photo("a.jpg", 0xff3366cc);
+		String pb = photo("b.jpg", 0xffcc6633);
+		photo("c.jpg", 0xff33cc66);
+		Activity sel = follow(album);
+		GridView pics = (GridView) sel.findViewById(R.id.gv_photos_ar);
+		assertEquals(3, pics.getAdapter().getCount());
+		pics.performItemClick(null, 0, 0);
+		pics.performItemClick(null, 1, 1);
+		assertEquals(str(R.string.finish) + "(2/9)", text(sel, R.id.btn_right_lh));
+		click(sel, R.id.btn_right_lh);
+		ArrayList<String> photos = shadowOf(sel).getResultIntent().getStringArrayListExtra("photos");
+		assertEquals(java.util.Arrays.asList("sdcard://" + pa, "sdcard://" + pb), photos);
+		shadowOf(b).receiveResult(album, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
 		// Tapping a thumbnail previews the selection from that photo (the grid refreshes from a thread).
 		final GridView shown = grid;
 		waitFor(new java.util.concurrent.Callable<Boolean>() {

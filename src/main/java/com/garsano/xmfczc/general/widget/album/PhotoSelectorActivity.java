@@ -175,9 +175,7 @@ public class PhotoSelectorActivity extends Activity {
 					null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 			while (cursor != null && cursor.moveToNext()) {
 				ImageItem item = new ImageItem();
-				item.imageId = cursor.getString(0);
 				item.imagePath = cursor.getString(1);
-				item.thumbnailPath = item.imagePath;
 				if (item.imagePath == null) {
 					continue;
 				}

@@ -4,8 +4,6 @@ package com.garsano.xmfczc.general.widget.album.entity;
  * One picture of the device's albums.
  */
 public class ImageItem {
-	public String imageId;
-	public String thumbnailPath;
 	public String imagePath;
 	public boolean isSelected = false;
 }

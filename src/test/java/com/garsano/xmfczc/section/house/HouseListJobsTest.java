@@ -290,7 +290,14 @@ public class HouseListJobsTest {
 		Intent remind = started(home);
 		assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
 		assertEquals(2, remind.getIntExtra("type", 0));
-		assertTrue(remind.getIntExtra("sourceId", 0) > 0);
+		long pinned = 0;
+		for (java.util.Map<String, Object> h : backend.houses()) {
+			if (last.equals(h.get("title"))) {
+				pinned = ((Number) h.get("houseResourceId")).longValue();
+				assertEquals(1, num(h.get("isTop")));
+			}
+		}
+		assertEquals(pinned, remind.getIntExtra("sourceId", 0));
 
 		row(lv, 0).findViewById(R.id.ly_item_house_phone).performClick();
 		Intent call = started(home);

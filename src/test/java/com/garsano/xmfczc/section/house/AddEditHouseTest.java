@@ -21,9 +21,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.utils.HttpCallback;
+import com.garsano.xmfczc.general.utils.HttpUtils;
+import com.garsano.xmfczc.section.customer.AddCustomerActivity;
+import com.garsano.xmfczc.section.house.entity.AddHouseDetail;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.RequestParams;
 import com.garsano.xmfczc.general.widget.album.GalleryActivity;
 import com.garsano.xmfczc.general.widget.album.PhotoSelectorActivity;
 
@@ -61,7 +71,7 @@ public class AddEditHouseTest {
 		return null;
 	}
 
-	/** A photo on the device, as the album hands it back ("sdcard://" + path). */
+	/** A photo in the device's camera folder, listed in its picture store; returns its path. */
 	private static String photo(String name, int color) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -69,7 +79,8 @@ public class AddEditHouseTest {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		return "sdcard://" + f.getAbsolutePath();
+		DevicePictures.rows.add(new Object[] {DevicePictures.rows.size() + 1, f.getAbsolutePath(), "Camera"});
+		return f.getAbsolutePath();
 	}
 
 	@Test
@@ -130,10 +141,23 @@ public class AddEditHouseTest {
 		assertTrue(clickText(sheet.getWindow().getDecorView(), str(R.string.choose_in_album)));
 		Intent album = started(b);
 		assertEquals(PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
-		ArrayList<String> photos = new ArrayList<String>();
-		photos.add(photo("a.jpg", 0xff3366cc));
-		photos.add(photo("b.jpg", 0xffcc6633));
-		shadowOf(b).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+		// The album screen lists the device's pictures; two are ticked and handed back.
+		DevicePictures.rows.clear();
+		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+		String pa = photo("a.jpg", 0xff3366cc);
+		String pb = photo("b.jpg", 0xffcc6633);
+		photo("c.jpg", 0xff33cc66);
+		Activity sel = follow(album);
+		GridView pics = (GridView) sel.findViewById(R.id.gv_photos_ar);
+		assertEquals(3, pics.getAdapter().getCount());
+		pics.performItemClick(null, 0, 0);
+		pics.performItemClick(null, 1, 1);
+		assertEquals(str(R.string.finish) + "(2/9)", text(sel, R.id.btn_right_lh));
+		click(sel, R.id.btn_right_lh);
+		ArrayList<String> photos = shadowOf(sel).getResultIntent().getStringArrayListExtra("photos");
+		assertEquals(java.util.Arrays.asList("sdcard://" + pa, "sdcard://" + pb), photos);
+		shadowOf(b).receiveResult(album, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
 		// Tapping a thumbnail previews the selection from that photo (the grid refreshes from a thread).
 		final GridView shown = grid;
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -162,6 +186,67 @@ public class AddEditHouseTest {
 		assertEquals("莲花五村", h.get("areaListName"));
 		assertEquals("13900000009", h.get("landlordPhone"));
 		assertEquals(2, ((List<?>) h.get("images")).size());
+	}
+
+	/** Width / height of an uploaded picture, read from the bytes the stand-in stored. */
+	private static double aspect(String address) throws Exception {
+		java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(backend.upload(address)));
+		return (double) img.getWidth() / img.getHeight();
+	}
+
+	@Test
+	public void cameraShotsWithCoverAndDelete() throws Exception {
+		// Job 46 through the camera: the second step of adding a listing, as AddHouseActivity opens it.
+		AddHouseDetail first = new AddHouseDetail();
+		first.areaListId = 101;
+		first.roomNum = 2;
+		first.rental = 3000;
+		first.berryGG = 70;
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddToHouseActivity.class).putExtra("types", 1)
+				.putExtra("classify", 0).putExtra("AddHouse", first);
+		Activity b = Robolectric.buildActivity(AddToHouseActivity.class, i).setup().get();
+		type(b, R.id.et_addtohouse_title, "海景一房");
+		type(b, R.id.et_house_two_description, "实拍");
+		final GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
+		// The cover (second) is much the larger upload, so it is rarely the first one back.
+		int[][] sizes = {{60, 20}, {600, 1800}, {40, 40}};
+		for (int k = 0; k < sizes.length; k++) {
+			grid.performItemClick(null, k, k); // the add cell follows the k photos taken so far
+			assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.take_a_picture)));
+			Intent cam = started(b);
+			assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
+			// The camera writes its shot where it was told to.
+			File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			out.getParentFile().mkdirs();
+			Bitmap shot = Bitmap.createBitmap(sizes[k][0], sizes[k][1], Bitmap.Config.ARGB_8888);
+			FileOutputStream fo = new FileOutputStream(out);
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+			fo.close();
+			shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
+			final int cells = k + 2;
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return grid.getAdapter().getCount() == cells;
+				}
+			});
+			Thread.sleep(2); // each shot gets its own file name (a millisecond time stamp)
+		}
+		// Long press: the second shot becomes the cover, the third is deleted.
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_delete)));
+		assertEquals(3, grid.getAdapter().getCount());
+
+		click(b, R.id.btn_addhouse_two_save);
+		waitForToast("房源发布成功");
+		List<?> images = (List<?>) houseTitled("海景一房").get("images");
+		assertEquals(2, images.size());
+		for (Object o : images) {
+			Map<?, ?> img = (Map<?, ?>) o;
+			// The cover is the tall shot, whichever upload came back first.
+			assertEquals(num(img.get("isFirst")) == 1, aspect((String) img.get("url")) < 1);
+		}
 	}
 
 	@Test
@@ -195,17 +280,59 @@ public class AddEditHouseTest {
 		assertEquals(2, backend.houses().size());
 	}
 
-	@Test
-	public void completeListingOfCustomer() {
-		// As the customer screen opens it: the requirement number, perfect mode, sale.
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditHouseActivity.class)
-				.putExtra("houseResourceId", 0L).putExtra("types", 1).putExtra("uniqueNo", "XQ000501")
-				.putExtra("perfect", 1).putExtra("classify", 1);
-		Activity a = Robolectric.buildActivity(EditHouseActivity.class, i).setup().get();
+	/** A seller customer (intention 1, residential) saved through the request the customer form sends. */
+	private static JsonObject addSeller() {
+		RequestParams p = new RequestParams();
+		p.put("intentionType", 1);
+		p.put("name", "王五");
+		p.put("mobilePhone", "13700000055");
+		p.put("fwtyId", 1);
+		final JsonObject[] got = new JsonObject[1];
+		HttpUtils.postNoRepeat(RuntimeEnvironment.getApplication(), "/jjr/after/client/save-custoinfo", p, 0, false, true,
+				new HttpCallback() {
+					public void onSuccess(String content) {
+						got[0] = JsonParser.parseString(content).getAsJsonObject().getAsJsonObject("content");
+					}
+
+					public void onNetworkError() {
+					}
+				});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return a.findViewById(R.id.tv_house_edit_number) != null
-						&& ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint() != null;
+				return got[0] != null;
+			}
+		});
+		return got[0];
+	}
+
+	/** The customer's edit form, opened as the customer list opens it. */
+	private static Activity editCustomer(int clientId) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class).putExtra("id", clientId)
+				.putExtra("intenttion_type", 1).putExtra("intenttion_name", "二手房出售").putExtra("type", 1);
+		final Activity c = Robolectric.buildActivity(AddCustomerActivity.class, i).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return c.findViewById(R.id.btn_house_detail).getVisibility() == View.VISIBLE;
+			}
+		});
+		return c;
+	}
+
+	@Test
+	public void completeListingOfCustomer() {
+		JsonObject seller = addSeller();
+		String demand = seller.get("demandNumber").getAsString();
+		Activity c = editCustomer(seller.get("clientId").getAsInt());
+		click(c, R.id.btn_house_detail);
+		Intent edit = started(c);
+		assertEquals(EditHouseActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(1, edit.getIntExtra("classify", -1));
+		// No listing yet: the form starts empty, as a new listing under the requirement number.
+		final Activity a = follow(edit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				CharSequence hint = ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint();
+				return hint != null && str(R.string.et_house_add_number).equals(hint.toString());
 			}
 		});
 		click(a, R.id.ly_edithouse_area);
@@ -238,13 +365,24 @@ public class AddEditHouseTest {
 		assertEquals(1, next.getIntExtra("perfect", 0));
 		Activity b = follow(next);
 		assertEquals(str(R.string.title_house_perfect), text(b, R.id.tv_home_head));
-		type(b, R.id.et_edittohouse_title, "李四委托三房");
+		type(b, R.id.et_edittohouse_title, "王五委托三房");
 		type(b, R.id.et_house_edit_description, "客户委托出售");
 		click(b, R.id.btn_edithouse_two_save);
 		waitForToast("房源发布成功");
-		Map<String, Object> h = houseTitled("李四委托三房");
+		Map<String, Object> h = houseTitled("王五委托三房");
 		assertNotNull(h);
-		assertEquals("XQ000501", h.get("uniqueNo"));
+		assertEquals(demand, h.get("uniqueNo"));
 		assertEquals(360, num(h.get("salePrice")));
+
+		// Opened again from the customer, the form holds the completed listing.
+		Activity again = editCustomer(seller.get("clientId").getAsInt());
+		click(again, R.id.btn_house_detail);
+		final Activity e = follow(started(again));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "莲花五村".equals(text(e, R.id.tv_house_edit_village));
+			}
+		});
+		assertEquals("360", text(e, R.id.et_house_edit_d_sell));
 	}
 }

@@ -145,10 +145,12 @@ public class CustomerFormTest {
 
 	@Test
 	public void reportANewHouseBuyer() throws Exception {
-		// the home page's 联动 opens the form with intention 5 (一手房求购)
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class);
-		intent.putExtra("comefhome", 1);
-		intent.putExtra("intenttion_type", 5);
+		// the home page's 联动 (live once the dashboard has loaded) opens the form with intention 5
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("dashboard", () -> "张三".equals(text(home, R.id.tv_home_account)));
+		home.findViewById(R.id.layout_home_a_linkage).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddCustomerActivity.class.getName(), intent.getComponent().getClassName());
 		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, intent).setup().get();
 		assertEquals("一手房求购", text(form, R.id.et_intention_type));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.project_parent).getVisibility());

@@ -173,4 +173,25 @@ public class RecordTest {
 			return (a + b).contains("仙岳路");
 		});
 	}
+
+	@Test
+	public void aRecordWrittenBySomeoneElseIsReadOnly() throws Exception {
+		// RecordActivity hands the row's creator along; a record with a creator cannot be changed
+		RecordEntity theirs = new RecordEntity();
+		theirs.setId(9);
+		theirs.setContent("湖滨一里");
+		theirs.setTime(System.currentTimeMillis());
+		theirs.setCreateUser("王经理");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddRecordActivity.class);
+		intent.putExtra("content", theirs);
+		intent.putExtra("flag", 1);
+		intent.putExtra("intentionType", 3);
+		intent.putExtra("reqId", REQ_ID);
+		intent.putExtra("CreateUser", theirs.getCreateUser());
+		AddRecordActivity form = Robolectric.buildActivity(AddRecordActivity.class, intent).setup().get();
+		assertEquals("编辑看房记录", ((TextView) form.findViewById(R.id.tv_home_head)).getText().toString());
+		assertEquals("湖滨一里", ((EditText) form.findViewById(R.id.et_add_record_content)).getText().toString());
+		assertTrue(!form.findViewById(R.id.et_add_record_content).isEnabled());
+		assertEquals(android.view.View.GONE, form.findViewById(R.id.bt_add_record_sure).getVisibility());
+	}
 }

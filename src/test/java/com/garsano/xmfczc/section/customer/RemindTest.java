@@ -45,12 +45,14 @@ public class RemindTest {
 		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
 	}
 
-	/** The reminder list as a customer row's 提醒 button opens it. */
-	private RemindActivity openList() {
+	/** The reminder list as a customer row's 提醒 button opens it, once its first page is in. */
+	private RemindActivity openList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemindActivity.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("sourceId", CLIENT_ID);
-		return Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+		final RemindActivity list = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+		waitFor("first page", () -> CustomerTestSupport.data((ListView) list.findViewById(R.id.xlist_remind)) != null);
+		return list;
 	}
 
 	/** Fills the form as the date and time pickers would, then submits. */
@@ -79,7 +81,6 @@ public class RemindTest {
 	public void createRemindersOnACustomer() throws Exception {
 		final RemindActivity list = openList();
 		final ListView xlv = (ListView) list.findViewById(R.id.xlist_remind);
-		settle();
 		assertEquals(0, dataRows(xlv));
 		long tomorrow = System.currentTimeMillis() + DAY;
 		create(list, tomorrow, "带李四看湖滨一里");

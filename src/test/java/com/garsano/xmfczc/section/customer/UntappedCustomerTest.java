@@ -41,9 +41,13 @@ public class UntappedCustomerTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
-		// HomeFragment's 抢客户 opens the pool without extras
-		pool = Robolectric.buildActivity(UntappedCustomerActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), UntappedCustomerActivity.class)).setup().get();
+		// HomeFragment's 抢客户 (live once the dashboard has loaded) opens the pool
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("dashboard", () -> "张三".equals(((TextView) home.findViewById(R.id.tv_home_account)).getText().toString()));
+		home.findViewById(R.id.tv_home_robbed).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(UntappedCustomerActivity.class.getName(), open.getComponent().getClassName());
+		pool = Robolectric.buildActivity(UntappedCustomerActivity.class, open).setup().get();
 	}
 
 	/** The list of pager page i (0 全部, 1 求购, 2 求租, 3 出售, 4 出租). */

@@ -105,6 +105,38 @@ public class CustomerListTest {
 	}
 
 	@Test
+	public void customerTabPagesTenAtATime() throws Exception {
+		// nine more buyers, eleven customers in all, saved through the app's own call
+		for (int i = 0; i < 9; i++) {
+			final boolean[] done = {false};
+			CustomerApi.getInstance().submitCustomer(home, -1, 3, "二手房求购", "客户" + i, "1390000000" + i, "", "", "", "",
+					"", "", "", 1, -1, -1, "", "", "", "", "", -1, "", "", -1, -1, new CustomerApi.CustomerInfoCallBack() {
+						public void onSuccess(int code, String msg, com.garsano.xmfczc.section.customer.entity.CustomerAddEntity e) {
+							done[0] = true;
+						}
+
+						public void onFailure(int code, String msg) {
+						}
+
+						public void onNetworkError() {
+						}
+					});
+			waitFor("customer " + i + " saved", () -> done[0]);
+		}
+		assertEquals(11, backend.customers().size());
+		// a pull-down refresh shows the first ten, and the footer (now shown) loads the eleventh
+		((com.garsano.xmfczc.general.widget.xlistview.XListView) xlv).startReflesh();
+		waitFor("first page of ten", () -> dataRows(xlv) == 10);
+		View footer = xlv.getAdapter().getView(xlv.getAdapter().getCount() - 1, null, xlv)
+				.findViewById(R.id.xlistview_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		footer.performClick();
+		waitFor("second page appended", () -> dataRows(xlv) == 11);
+		assertEquals("李四", name(10));
+		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	@Test
 	public void markACustomerInvalidAndFilterByValidity() throws Exception {
 		// 李四's footer toggle asks the server, then flips the row
 		row(xlv, 1).findViewById(R.id.item_curstomer_valid).performClick();

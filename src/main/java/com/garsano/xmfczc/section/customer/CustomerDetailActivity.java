@@ -270,7 +270,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 		mTv_QQ.setText(entity.getQqNumber());
 		mTv_address.setText(entity.getAddress());
 		mTv_id_number.setText(entity.getIDNumber());
-		mTv_birth.setText(DateFormatUtils.formatWithYMD(entity.getBirthday()));
+		mTv_birth.setText(entity.getBirthday() == 0 ? "" : DateFormatUtils.formatWithYMD(entity.getBirthday()));
 		mTv_interest.setText(entity.getHobby());
 		mTv_work.setText(entity.getWork());
 		mTv_time.setText(DateFormatUtils.formatWithYMD(entity.getTime()));

@@ -243,6 +243,8 @@ public class CustomerFormTest {
 		assertEquals("有效", text(detail, R.id.et_stage));
 		assertEquals("思明区", text(detail, R.id.et_region));
 		assertEquals("3房2厅1卫", text(detail, R.id.et_house_style));
+		// no birthday on record shows as empty, not as 1970-01-01
+		assertEquals("", text(detail, R.id.et_birth));
 		assertEquals(View.GONE, detail.findViewById(R.id.loan_amount_parent).getVisibility());
 		assertEquals("看房记录", text(detail, R.id.tv_head_commit));
 		detail.findViewById(R.id.tv_head_commit).performClick();

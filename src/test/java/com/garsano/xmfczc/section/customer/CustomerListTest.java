@@ -207,6 +207,20 @@ public class CustomerListTest {
 		assertEquals("陈七", ((TextView) row(list, 0).findViewById(R.id.tv_customer_name)).getText().toString());
 		assertEquals("陈,全部客户", ((TextView) result.findViewById(R.id.et_search_query)).getText().toString());
 
+		// a result's 编辑 opens the form (request 9); the saved edit reloads the results
+		row(list, 0).findViewById(R.id.item_curstomer_edit).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(result).getNextStartedActivityForResult();
+		assertEquals(9, started.requestCode);
+		Intent edit = started.intent;
+		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, edit).setup().get();
+		waitFor("customer loaded", () -> "陈七".equals(CustomerFormTest.text(form, R.id.et_name)));
+		type(form, R.id.et_name, "陈七七");
+		form.findViewById(R.id.tv_head_commit).performClick();
+		waitFor("customer updated", () -> form.isFinishing());
+		shadowOf(result).receiveResult(edit, Activity.RESULT_OK, null);
+		waitFor("edited name listed", () -> dataRows(list) == 1
+				&& "陈七七".equals(((TextView) row(list, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
+
 		// by phone, valid customers only
 		result.findViewById(R.id.et_search_query).performClick();
 		Intent again = shadowOf(result).getNextStartedActivity();

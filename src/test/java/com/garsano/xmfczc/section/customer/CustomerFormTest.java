@@ -120,6 +120,19 @@ public class CustomerFormTest {
 	}
 
 	@Test
+	public void aBrokerWhoHasLeftCannotUseTheCustomerTab() throws Exception {
+		CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication(), "1");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.customer_item).performClick();
+		waitFor("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
+		View empty = ((View) home.findViewById(R.id.xlist_customer).getParent()).findViewById(R.id.tv_loding_empty);
+		assertEquals(home.getString(R.string.tv_house_off), ((TextView) empty).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.img_customer_add).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.img_customer_search).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.tv_customer_choose).getVisibility());
+	}
+
+	@Test
 	public void addCustomerChecksItsFields() throws Exception {
 		AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
 		form.findViewById(R.id.tv_head_commit).performClick();

@@ -69,6 +69,24 @@ final class CustomerTestSupport {
 		return b;
 	}
 
+	/** The same, with the broker's leave state in the stand-in's seed set to leaveState ("0" = still employed). */
+	static AgentBackend resetAndLogin(Context context, String leaveState) throws Exception {
+		JsonObject seed;
+		try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(AgentBackend.SEED_PATH), "UTF-8")) {
+			seed = new Gson().fromJson(in, JsonObject.class);
+		}
+		seed.getAsJsonObject("account").addProperty("leaveState", leaveState);
+		java.io.File file = java.io.File.createTempFile("customer-seed", ".json");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), new Gson().toJson(seed).getBytes(StandardCharsets.UTF_8));
+		System.setProperty(AgentBackend.SEED_PROPERTY, file.getAbsolutePath());
+		try {
+			return resetAndLogin(context);
+		} finally {
+			System.clearProperty(AgentBackend.SEED_PROPERTY);
+		}
+	}
+
 	private static JsonObject post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		c.setRequestMethod("POST");

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.DateFormatUtils;
+import com.garsano.xmfczc.general.widget.wheelview.WheelView;
 import com.garsano.xmfczc.section.customer.remind.AddRemindActivity;
 import com.garsano.xmfczc.section.customer.remind.RemindActivity;
 
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.AgentBackend;
@@ -55,10 +59,23 @@ public class RemindTest {
 		return list;
 	}
 
-	/** Fills the form as the date and time pickers would, then submits. */
+	/** Picks the date and time on the form's DialogTime wheels, types the content and submits. */
 	private static void fill(AddRemindActivity form, long when, String content) {
-		((TextView) form.findViewById(R.id.et_add_remind_date)).setText(DateFormatUtils.formatWithYMD(when));
-		((TextView) form.findViewById(R.id.et_add_remind_time)).setText(DateFormatUtils.formatWithHm(when));
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(when);
+		form.findViewById(R.id.et_add_remind_date).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(c.get(Calendar.YEAR) - 1930);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(c.get(Calendar.MONTH));
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
+		wheels.findViewById(R.id.btConfirm).performClick();
+		form.findViewById(R.id.et_add_remind_time).performClick();
+		wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.hour)).setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+		((WheelView) wheels.findViewById(R.id.min)).setCurrentItem(c.get(Calendar.MINUTE));
+		wheels.findViewById(R.id.btConfirm).performClick();
+		assertEquals(DateFormatUtils.formatWithYMD(when), ((TextView) form.findViewById(R.id.et_add_remind_date)).getText().toString());
+		assertEquals(DateFormatUtils.formatWithHm(when), ((TextView) form.findViewById(R.id.et_add_remind_time)).getText().toString());
 		((EditText) form.findViewById(R.id.et_add_remind_content)).setText(content);
 		form.findViewById(R.id.bt_add_remind_sure).performClick();
 	}

@@ -161,6 +161,8 @@ public class CustomerFormTest {
 		// the home page's 联动 (live once the dashboard has loaded) opens the form with intention 5
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor("dashboard", () -> "张三".equals(text(home, R.id.tv_home_account)));
+		final ListView xlv = customerTab(home, 1);
+		home.findViewById(R.id.home_item).performClick();
 		home.findViewById(R.id.layout_home_a_linkage).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(AddCustomerActivity.class.getName(), intent.getComponent().getClassName());
@@ -183,7 +185,9 @@ public class CustomerFormTest {
 		assertEquals(5, ((Number) saved.get("intentionType")).intValue());
 		assertEquals(401, ((Number) saved.get("newhouseId")).intValue());
 		// the next tap on the customer tab refreshes it
-		assertEquals(1, com.garsano.xmfczc.general.utils.SharePreferencesUtil.getInteger(form, "comefhome", 0));
+		home.findViewById(R.id.customer_item).performClick();
+		waitFor("reported customer listed", () -> dataRows(xlv) == 2
+				&& "赵六".equals(((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
 	}
 
 	@Test

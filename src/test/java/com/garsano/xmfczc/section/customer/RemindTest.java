@@ -165,6 +165,13 @@ public class RemindTest {
 		assertEquals(DateFormatUtils.formatWithYMD(when + DAY),
 				((TextView) detail.findViewById(R.id.et_add_remind_date)).getText().toString());
 		assertEquals("回访李四并带看", backend.reminders().get(0).get("noticeContent"));
+		// a second edit starts from the edited time
+		detail.findViewById(R.id.img_head_edit).performClick();
+		AddRemindActivity again = Robolectric.buildActivity(AddRemindActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		assertEquals(DateFormatUtils.formatWithYMD(when + DAY),
+				((TextView) again.findViewById(R.id.et_add_remind_date)).getText().toString());
+		assertEquals("回访李四并带看", ((EditText) again.findViewById(R.id.et_add_remind_content)).getText().toString());
 
 		// 结束提醒 ends it and closes the details with RESULT_OK
 		detail.findViewById(R.id.bt_add_remind_sure).performClick();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the JPush push SDK's client entry point (cn.jpush.android.api.JPushInterface).
- * It keeps the intent action/extra names the app's receiver matches, remembers the alias set for
- * this device (SharedPreferences "jpush_standin") and answers alias requests with success; it
- * connects to no push service.
+ * It keeps the intent action/extra names the app's receiver matches and answers alias requests
+ * after checking the alias as the SDK does (0 = set, 6003 = invalid alias); it connects to no
+ * push service.
  */
 package cn.jpush.android.api;
 
@@ -27,30 +27,25 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static final String PREFS = "jpush_standin";
-	private static Context appContext;
-
+	/** There is no push service to connect to. */
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
-	/** Stores alias (empty clears it) and reports success (code 0) on the main thread. */
+	/**
+	 * Reports on the main thread: 0 for an empty alias (clears it) or one of letters, digits and
+	 * _@!#$&*+=.| within 40 bytes; 6003 for any other.
+	 */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-		Context app = context.getApplicationContext();
-		app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias == null ? "" : alias).commit();
+		final int code = alias == null || alias.isEmpty() || (alias.matches("[\\p{L}\\p{N}_@!#$&*+=.|]+")
+				&& alias.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 40) ? 0 : 6003;
 		if (callback != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					callback.gotResult(0, alias, null);
+					callback.gotResult(code, alias, null);
 				}
 			});
 		}
-	}
-
-	/** The alias last set on this device ("" when none). */
-	public static String getAlias(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("alias", "");
 	}
 
 	public static void clearAllNotifications(Context context) {

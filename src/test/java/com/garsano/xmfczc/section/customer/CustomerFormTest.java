@@ -120,6 +120,19 @@ public class CustomerFormTest {
 	}
 
 	@Test
+	public void aBrokerWhoHasLeftCannotUseTheCustomerTab() throws Exception {
+		CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication(), "1");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.customer_item).performClick();
+		waitFor("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
+		View empty = ((View) home.findViewById(R.id.xlist_customer).getParent()).findViewById(R.id.tv_loding_empty);
+		assertEquals(home.getString(R.string.tv_house_off), ((TextView) empty).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.img_customer_add).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.img_customer_search).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.tv_customer_choose).getVisibility());
+	}
+
+	@Test
 	public void addCustomerChecksItsFields() throws Exception {
 		AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
 		form.findViewById(R.id.tv_head_commit).performClick();
@@ -145,10 +158,14 @@ public class CustomerFormTest {
 
 	@Test
 	public void reportANewHouseBuyer() throws Exception {
-		// the home page's 联动 opens the form with intention 5 (一手房求购)
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class);
-		intent.putExtra("comefhome", 1);
-		intent.putExtra("intenttion_type", 5);
+		// the home page's 联动 (live once the dashboard has loaded) opens the form with intention 5
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor("dashboard", () -> "张三".equals(text(home, R.id.tv_home_account)));
+		final ListView xlv = customerTab(home, 1);
+		home.findViewById(R.id.home_item).performClick();
+		home.findViewById(R.id.layout_home_a_linkage).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(AddCustomerActivity.class.getName(), intent.getComponent().getClassName());
 		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, intent).setup().get();
 		assertEquals("一手房求购", text(form, R.id.et_intention_type));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.project_parent).getVisibility());
@@ -168,7 +185,9 @@ public class CustomerFormTest {
 		assertEquals(5, ((Number) saved.get("intentionType")).intValue());
 		assertEquals(401, ((Number) saved.get("newhouseId")).intValue());
 		// the next tap on the customer tab refreshes it
-		assertEquals(1, com.garsano.xmfczc.general.utils.SharePreferencesUtil.getInteger(form, "comefhome", 0));
+		home.findViewById(R.id.customer_item).performClick();
+		waitFor("reported customer listed", () -> dataRows(xlv) == 2
+				&& "赵六".equals(((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
 	}
 
 	@Test
@@ -241,6 +260,8 @@ public class CustomerFormTest {
 		assertEquals("有效", text(detail, R.id.et_stage));
 		assertEquals("思明区", text(detail, R.id.et_region));
 		assertEquals("3房2厅1卫", text(detail, R.id.et_house_style));
+		// no birthday on record shows as empty, not as 1970-01-01
+		assertEquals("", text(detail, R.id.et_birth));
 		assertEquals(View.GONE, detail.findViewById(R.id.loan_amount_parent).getVisibility());
 		assertEquals("看房记录", text(detail, R.id.tv_head_commit));
 		detail.findViewById(R.id.tv_head_commit).performClick();

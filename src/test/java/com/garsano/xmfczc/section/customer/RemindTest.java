@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.DateFormatUtils;
+import com.garsano.xmfczc.general.widget.wheelview.WheelView;
 import com.garsano.xmfczc.section.customer.remind.AddRemindActivity;
 import com.garsano.xmfczc.section.customer.remind.RemindActivity;
 
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.AgentBackend;
@@ -45,18 +49,33 @@ public class RemindTest {
 		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
 	}
 
-	/** The reminder list as a customer row's 提醒 button opens it. */
-	private RemindActivity openList() {
+	/** The reminder list as a customer row's 提醒 button opens it, once its first page is in. */
+	private RemindActivity openList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RemindActivity.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("sourceId", CLIENT_ID);
-		return Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+		final RemindActivity list = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+		waitFor("first page", () -> CustomerTestSupport.data((ListView) list.findViewById(R.id.xlist_remind)) != null);
+		return list;
 	}
 
-	/** Fills the form as the date and time pickers would, then submits. */
+	/** Picks the date and time on the form's DialogTime wheels, types the content and submits. */
 	private static void fill(AddRemindActivity form, long when, String content) {
-		((TextView) form.findViewById(R.id.et_add_remind_date)).setText(DateFormatUtils.formatWithYMD(when));
-		((TextView) form.findViewById(R.id.et_add_remind_time)).setText(DateFormatUtils.formatWithHm(when));
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(when);
+		form.findViewById(R.id.et_add_remind_date).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(c.get(Calendar.YEAR) - 1930);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(c.get(Calendar.MONTH));
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
+		wheels.findViewById(R.id.btConfirm).performClick();
+		form.findViewById(R.id.et_add_remind_time).performClick();
+		wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.hour)).setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
+		((WheelView) wheels.findViewById(R.id.min)).setCurrentItem(c.get(Calendar.MINUTE));
+		wheels.findViewById(R.id.btConfirm).performClick();
+		assertEquals(DateFormatUtils.formatWithYMD(when), ((TextView) form.findViewById(R.id.et_add_remind_date)).getText().toString());
+		assertEquals(DateFormatUtils.formatWithHm(when), ((TextView) form.findViewById(R.id.et_add_remind_time)).getText().toString());
 		((EditText) form.findViewById(R.id.et_add_remind_content)).setText(content);
 		form.findViewById(R.id.bt_add_remind_sure).performClick();
 	}
@@ -79,7 +98,6 @@ public class RemindTest {
 	public void createRemindersOnACustomer() throws Exception {
 		final RemindActivity list = openList();
 		final ListView xlv = (ListView) list.findViewById(R.id.xlist_remind);
-		settle();
 		assertEquals(0, dataRows(xlv));
 		long tomorrow = System.currentTimeMillis() + DAY;
 		create(list, tomorrow, "带李四看湖滨一里");
@@ -147,6 +165,13 @@ public class RemindTest {
 		assertEquals(DateFormatUtils.formatWithYMD(when + DAY),
 				((TextView) detail.findViewById(R.id.et_add_remind_date)).getText().toString());
 		assertEquals("回访李四并带看", backend.reminders().get(0).get("noticeContent"));
+		// a second edit starts from the edited time
+		detail.findViewById(R.id.img_head_edit).performClick();
+		AddRemindActivity again = Robolectric.buildActivity(AddRemindActivity.class, shadowOf(detail).getNextStartedActivity())
+				.setup().get();
+		assertEquals(DateFormatUtils.formatWithYMD(when + DAY),
+				((TextView) again.findViewById(R.id.et_add_remind_date)).getText().toString());
+		assertEquals("回访李四并带看", ((EditText) again.findViewById(R.id.et_add_remind_content)).getText().toString());
 
 		// 结束提醒 ends it and closes the details with RESULT_OK
 		detail.findViewById(R.id.bt_add_remind_sure).performClick();

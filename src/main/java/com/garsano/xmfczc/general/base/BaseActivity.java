@@ -1,30 +1,8 @@
 package com.garsano.xmfczc.general.base;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.Window;
-
-import com.garsano.xmfczc.XmfczcApplication;
-
 /**
- * Base for the app's screens: no title bar; registers with XmfczcApplication so exit() can close it.
+ * Base for the app's screens. Its name says swipe-back, which nothing calls and is not built, so it
+ * is the plain base: no title bar, registered with XmfczcApplication so exit() can close it.
  */
-public class BaseActivity extends Activity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().addActivity(this);
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().removeActivity(this);
-		}
-		super.onDestroy();
-	}
+public class BaseActivity extends BaseActivityNoSwipe {
 }

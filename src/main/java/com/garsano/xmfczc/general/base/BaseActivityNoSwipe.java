@@ -15,16 +15,12 @@ public class BaseActivityNoSwipe extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().addActivity(this);
-		}
+		XmfczcApplication.getInstance().addActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().removeActivity(this);
-		}
+		XmfczcApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 }

@@ -1,31 +1,8 @@
 package com.garsano.xmfczc.general.base;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.view.Window;
-
-import com.garsano.xmfczc.XmfczcApplication;
-
 /**
- * Base for screens that host support fragments: no title bar; registers with XmfczcApplication so
- * exit() can close it.
+ * Base for screens that host support fragments. Its name says swipe-back, which nothing calls and
+ * is not built, so it is the plain base: no title bar, registered with XmfczcApplication.
  */
-public class BaseFragmentActivity extends FragmentActivity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().addActivity(this);
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (XmfczcApplication.getInstance() != null) {
-			XmfczcApplication.getInstance().removeActivity(this);
-		}
-		super.onDestroy();
-	}
+public class BaseFragmentActivity extends BaseFragmentActivityNoSwipe {
 }

@@ -410,7 +410,7 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 				helper.setOnClick2Listener(R.id.ly_item_house_attestation, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ToastUtil.toastShow(getActivity(), R.string.tv_evidence_remind);
+						startActivity(new Intent(getActivity(), ToAuthActivity.class).putExtra("houseResourceId", item.houseResourceId));
 					}
 				});
 

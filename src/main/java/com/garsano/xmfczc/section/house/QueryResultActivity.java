@@ -482,7 +482,7 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
                 helper.setOnClick2Listener(R.id.ly_item_house_attestation, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.toastShow(QueryResultActivity.this, R.string.tv_evidence_remind);
+                        startActivity(new Intent(QueryResultActivity.this, ToAuthActivity.class).putExtra("houseResourceId", item.houseResourceId));
                     }
                 });
 

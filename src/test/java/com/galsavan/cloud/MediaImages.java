@@ -11,14 +11,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The device's media store for the tests: the image files a test puts on the "SD card". */
+/**
+ * The device's media store (MediaStore images) for the tests: the image files a test puts on the "SD card",
+ * with the columns _id, _data, mime_type, date_modified and bucket_display_name.
+ */
 public class MediaImages extends ContentProvider {
 
-    static final List<String[]> images = new ArrayList<String[]>();
+    private static final String[] COLUMNS = {"_id", "_data", "mime_type", "date_modified", "bucket_display_name"};
 
-    /** Adds a file to the media store: path and mime type. */
-    static void add(File file, String mime) {
-        images.add(new String[]{file.getAbsolutePath(), mime, String.valueOf(file.lastModified() / 1000)});
+    public static final List<String[]> images = new ArrayList<String[]>();
+
+    /** Adds a file to the media store: path, mime type and the album (bucket) it is listed in. */
+    public static void add(File file, String mime, String bucket) {
+        images.add(new String[]{file.getAbsolutePath(), mime, String.valueOf(file.lastModified() / 1000), bucket});
     }
 
     @Override
@@ -28,11 +33,18 @@ public class MediaImages extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "date_modified"});
+        String[] columns = projection != null ? projection : COLUMNS;
+        MatrixCursor c = new MatrixCursor(columns);
         int id = 0;
         for (String[] row : images) {
             id++;
-            if (args == null || Arrays.asList(args).contains(row[1])) c.addRow(new Object[]{id, row[0], row[1], row[2]});
+            if (args != null && !Arrays.asList(args).contains(row[1])) continue; // selection: mime_type=? or ...
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                int k = Arrays.asList(COLUMNS).indexOf(columns[i]);
+                values[i] = k == 0 ? (Object) id : k > 0 ? row[k - 1] : null;
+            }
+            c.addRow(values);
         }
         return c;
     }

@@ -50,7 +50,7 @@ public class UploadImageEvidenceTest extends CloudTestBase {
             File f = new File(dir, "photo" + i + ".jpg");
             Files.write(f.toPath(), JpegCamera.jpeg(i));
             f.setLastModified(1700000000000L + i * 60000L); // photo3 newest: first in the grid
-            MediaImages.add(f, "image/jpeg");
+            MediaImages.add(f, "image/jpeg", "DCIM");
         }
     }
 

@@ -1,7 +1,7 @@
 package com.garsano.xmfczc;
 
-import static com.garsano.xmfczc.section.news.NewsTestSupport.text;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +68,7 @@ public class JPushMessageReciverTest {
 		assertEquals(2, started.getIntExtra("id", 0));
 		assertEquals(1, started.getIntExtra("flag", 0));
 		final NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, started).setup().get();
-		waitFor(new Callable<Boolean>() {
+		until("the news detail", new Callable<Boolean>() {
 			public Boolean call() {
 				return "安家房产".equals(text(detail, R.id.tv_name_new_detail));
 			}

@@ -8,23 +8,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsano.xmfczc.general.marco.ApiConfig;
 import com.garsano.xmfczc.section.account.AccountApi;
 import com.garsano.xmfczc.section.account.AccountConfig;
 import com.garsano.xmfczc.section.account.entity.AccountEntity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.AgentBackend;
 
-/** Test helpers of the start/account/home jobs: the stand-in backend, waiting, logging in. */
+/** Test helpers of the agent app's jobs: the stand-in backend, waiting, logging in, views and list rows. */
 public final class Jobs {
 
 	private static AgentBackend backend;
@@ -36,7 +50,12 @@ public final class Jobs {
 	 * The agent backend on 127.0.0.1:18080 (where the app's base_url points), reset to its seed.
 	 * When another run on this machine holds 18080 it takes a free port and the app follows it.
 	 */
-	public static synchronized AgentBackend backend() {
+	public static AgentBackend backend() {
+		return backend(null);
+	}
+
+	/** The same, reset to the seed in this file (null: the default seed). */
+	public static synchronized AgentBackend backend(File seed) {
 		if (backend == null) {
 			try {
 				backend = AgentBackend.start(18080);
@@ -44,11 +63,43 @@ public final class Jobs {
 				backend = AgentBackend.start(0);
 			}
 		}
-		backend.reset();
+		if (seed != null) {
+			System.setProperty(AgentBackend.SEED_PROPERTY, seed.getAbsolutePath());
+		}
+		try {
+			backend.reset();
+		} finally {
+			if (seed != null) {
+				System.clearProperty(AgentBackend.SEED_PROPERTY);
+			}
+		}
 		ApiConfig.BASE_URL = backend.baseUrl();
 		ApiConfig.IMAGE_URL = backend.baseUrl();
 		ShadowToast.reset();
 		return backend;
+	}
+
+	/** The stand-in's default seed with the broker's leave state set ("0" = still employed), to change further. */
+	public static JsonObject seed(String leaveState) {
+		try (Reader in = new InputStreamReader(new FileInputStream(AgentBackend.SEED_PATH), "UTF-8")) {
+			JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
+			root.getAsJsonObject("account").addProperty("leaveState", leaveState);
+			return root;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Writes a seed to a temporary file, for backend(File). */
+	public static File seedFile(JsonObject seed) {
+		try {
+			File file = File.createTempFile("agent-seed", ".json");
+			file.deleteOnExit();
+			Files.write(file.toPath(), new Gson().toJson(seed).getBytes(StandardCharsets.UTF_8));
+			return file;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Runs the main looper (where loopj delivers answers) until the condition holds. */
@@ -69,6 +120,24 @@ public final class Jobs {
 			throw e;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until a toast with this text has been shown. */
+	public static void untilToast(final String text) {
+		until("the toast " + text, () -> ShadowToast.showedToast(text));
+	}
+
+	/** Lets replies in flight arrive (for checks that something did not happen): runs the main looper for 0.5 s. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 	}
 
@@ -119,6 +188,11 @@ public final class Jobs {
 		assertTrue("view not clickable", v.performClick());
 	}
 
+	/** A string of the app's resources. */
+	public static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -154,5 +228,40 @@ public final class Jobs {
 
 	public static String target(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	/** Starts the activity a screen started, with that screen's intent. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Intent started) {
+		try {
+			return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(target(started)), started).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static int num(Object o) {
+		return ((Number) o).intValue();
+	}
+
+	/** The list's own adapter, without an XListView's header and footer. */
+	public static ListAdapter data(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** How many data rows the list shows (0 while it has no adapter). */
+	public static int dataRows(ListView list) {
+		ListAdapter a = data(list);
+		return a == null ? 0 : a.getCount();
+	}
+
+	/** Builds the row view of data row i, so its views can be read and clicked. */
+	public static View row(ListView list, int i) {
+		View v = data(list).getView(i, null, list);
+		v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		return v;
 	}
 }

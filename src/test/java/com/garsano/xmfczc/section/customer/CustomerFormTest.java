@@ -1,10 +1,15 @@
 package com.garsano.xmfczc.section.customer;
 
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.returnResult;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.toast;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -42,15 +45,16 @@ public class CustomerFormTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		backend = backend();
+		login();
 	}
 
 	/** The customer tab of a started HomeActivity, once its first page is in. */
 	static ListView customerTab(final HomeActivity home, final int rows) throws Exception {
 		home.findViewById(R.id.customer_item).performClick();
-		waitFor("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
+		until("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
 		final ListView xlv = (ListView) home.findViewById(R.id.xlist_customer);
-		waitFor(rows + " customer rows", () -> dataRows(xlv) == rows);
+		until(rows + " customer rows", () -> dataRows(xlv) == rows);
 		return xlv;
 	}
 
@@ -61,18 +65,9 @@ public class CustomerFormTest {
 		assertEquals(CustomerSelectActivity.class.getName(), open.getComponent().getClassName());
 		CustomerSelectActivity select = Robolectric.buildActivity(CustomerSelectActivity.class, open).setup().get();
 		final ListView lv = (ListView) select.findViewById(R.id.lv);
-		waitFor("picker rows", () -> dataRows(lv) > index);
+		until("picker rows", () -> dataRows(lv) > index);
 		lv.performItemClick(row(lv, index), index, 0);
-		assertTrue(select.isFinishing());
-		shadowOf(form).receiveResult(open, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		returnResult(form, open, select);
 	}
 
 	private static Map<String, Object> customerNamed(AgentBackend b, String name) {
@@ -104,8 +99,8 @@ public class CustomerFormTest {
 		pick(form, R.id.et_total_prices_write, 2);
 		assertEquals("150-200万", text(form, R.id.et_total_prices_write));
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("customer saved", () -> form.isFinishing());
-		assertEquals("客户添加成功", lastToast());
+		until("customer saved", () -> form.isFinishing());
+		assertEquals("客户添加成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		Map<String, Object> saved = customerNamed(backend, "王五");
 		assertEquals(3, ((Number) saved.get("intentionType")).intValue());
@@ -115,16 +110,16 @@ public class CustomerFormTest {
 
 		// back on the tab the list reloads with the new customer on top
 		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
-		waitFor("two customers", () -> dataRows(xlv) == 2);
+		until("two customers", () -> dataRows(xlv) == 2);
 		assertEquals("王五", ((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString());
 	}
 
 	@Test
 	public void aBrokerWhoHasLeftCannotUseTheCustomerTab() throws Exception {
-		CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication(), "1");
+		CustomerTestSupport.resetAndLogin("1");
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.customer_item).performClick();
-		waitFor("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
+		until("customer tab", () -> home.findViewById(R.id.xlist_customer) != null);
 		View empty = ((View) home.findViewById(R.id.xlist_customer).getParent()).findViewById(R.id.tv_loding_empty);
 		assertEquals(home.getString(R.string.tv_house_off), ((TextView) empty).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.img_customer_add).getVisibility());
@@ -136,22 +131,22 @@ public class CustomerFormTest {
 	public void addCustomerChecksItsFields() throws Exception {
 		AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class).setup().get();
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("客户姓名不能为空", lastToast());
+		assertEquals("客户姓名不能为空", toast());
 		type(form, R.id.et_name, "王五");
 		type(form, R.id.et_phone, "1391111");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("请输入正确的手机号码", lastToast());
+		assertEquals("请输入正确的手机号码", toast());
 		type(form, R.id.et_phone, "13911112222");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("请选择房屋类型", lastToast());
+		assertEquals("请选择房屋类型", toast());
 		// a business area needs a region first
 		form.findViewById(R.id.et_business_area).performClick();
-		assertEquals("请先选择区域", lastToast());
+		assertEquals("请先选择区域", toast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		pick(form, R.id.et_houser_type, 0);
 		type(form, R.id.et_fixed_telephone_start, "5921234567");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("请输入正确的的固定电话!", lastToast());
+		assertEquals("请输入正确的的固定电话!", toast());
 		settle();
 		assertEquals(1, backend.customers().size());
 	}
@@ -160,7 +155,7 @@ public class CustomerFormTest {
 	public void reportANewHouseBuyer() throws Exception {
 		// the home page's 联动 (live once the dashboard has loaded) opens the form with intention 5
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor("dashboard", () -> "张三".equals(text(home, R.id.tv_home_account)));
+		until("dashboard", () -> "张三".equals(text(home, R.id.tv_home_account)));
 		final ListView xlv = customerTab(home, 1);
 		home.findViewById(R.id.home_item).performClick();
 		home.findViewById(R.id.layout_home_a_linkage).performClick();
@@ -173,20 +168,20 @@ public class CustomerFormTest {
 		type(form, R.id.et_phone, "13922223333");
 		pick(form, R.id.et_houser_type, 0);
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("请选择项目", lastToast());
+		assertEquals("请选择项目", toast());
 		// the project brings its region and business area along
 		pick(form, R.id.et_project, 0);
 		assertEquals("五缘湾壹号院", text(form, R.id.et_project));
 		assertEquals("五缘湾", text(form, R.id.et_business_area));
 		assertEquals("湖里区", text(form, R.id.et_region));
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("report saved", () -> form.isFinishing());
+		until("report saved", () -> form.isFinishing());
 		Map<String, Object> saved = customerNamed(backend, "赵六");
 		assertEquals(5, ((Number) saved.get("intentionType")).intValue());
 		assertEquals(401, ((Number) saved.get("newhouseId")).intValue());
 		// the next tap on the customer tab refreshes it
 		home.findViewById(R.id.customer_item).performClick();
-		waitFor("reported customer listed", () -> dataRows(xlv) == 2
+		until("reported customer listed", () -> dataRows(xlv) == 2
 				&& "赵六".equals(((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
 	}
 
@@ -202,12 +197,12 @@ public class CustomerFormTest {
 		type(form, R.id.et_loan_amount, "80");
 		type(form, R.id.et_loan_year, "20");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		assertEquals("请选择办理机构", lastToast());
+		assertEquals("请选择办理机构", toast());
 		// intention 6 lists the loan institutions
 		pick(form, R.id.et_organization, 1);
 		assertEquals("海西按揭服务部", text(form, R.id.et_organization));
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("finance customer saved", () -> form.isFinishing());
+		until("finance customer saved", () -> form.isFinishing());
 		Map<String, Object> saved = customerNamed(backend, "孙八");
 		assertEquals(6, ((Number) saved.get("intentionType")).intValue());
 		assertEquals(302, ((Number) saved.get("userId")).intValue());
@@ -224,7 +219,7 @@ public class CustomerFormTest {
 		assertEquals(1, open.getIntExtra("type", 0));
 		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, open).setup().get();
 		assertEquals(form.getString(R.string.title_customer_edit), text(form, R.id.tv_home_head));
-		waitFor("customer loaded", () -> "李四".equals(text(form, R.id.et_name)));
+		until("customer loaded", () -> "李四".equals(text(form, R.id.et_name)));
 		assertEquals("13700000000", text(form, R.id.et_phone));
 		assertEquals("住宅", text(form, R.id.et_houser_type));
 		assertEquals("中山路", text(form, R.id.et_business_area));
@@ -233,8 +228,8 @@ public class CustomerFormTest {
 		type(form, R.id.et_name, "李四海");
 		pick(form, R.id.et_area, 2);
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("customer updated", () -> form.isFinishing());
-		assertEquals("客户修改成功", lastToast());
+		until("customer updated", () -> form.isFinishing());
+		assertEquals("客户修改成功", toast());
 		Map<String, Object> saved = customerNamed(backend, "李四海");
 		assertEquals("150-200㎡", saved.get("area"));
 		assertEquals(3, ((Number) saved.get("roomNum")).intValue());
@@ -242,7 +237,7 @@ public class CustomerFormTest {
 
 		// the edit result (request 9) reloads the tab
 		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
-		waitFor("edited name listed",
+		until("edited name listed",
 				() -> "李四海".equals(((TextView) row(xlv, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
 	}
 
@@ -253,7 +248,7 @@ public class CustomerFormTest {
 		row(xlv, 0).findViewById(R.id.item_curstomer_detail).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, open).setup().get();
-		waitFor("detail loaded", () -> "李四".equals(text(detail, R.id.et_name)));
+		until("detail loaded", () -> "李四".equals(text(detail, R.id.et_name)));
 		assertEquals("13700000000", text(detail, R.id.et_phone));
 		assertEquals("XQ000501", text(detail, R.id.et_demand_order));
 		assertEquals("二手房求购", text(detail, R.id.et_intention_type));

@@ -2,12 +2,15 @@ package com.garsano.xmfczc.section.customer;
 
 import static com.garsano.xmfczc.section.customer.CustomerFormTest.customerTab;
 import static com.garsano.xmfczc.section.customer.CustomerFormTest.pick;
-import static com.garsano.xmfczc.section.customer.CustomerFormTest.type;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.toast;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +54,8 @@ public class CustomerListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		backend = backend();
+		login();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		xlv = customerTab(home, 1);
 		// a second customer, a landlord (出租), added through the tab's own form
@@ -61,13 +65,13 @@ public class CustomerListTest {
 		type(form, R.id.et_name, "陈七");
 		type(form, R.id.et_phone, "13933334444");
 		pick(form, R.id.et_intention_type, 3);
-		assertEquals("出租", CustomerFormTest.text(form, R.id.et_intention_type));
+		assertEquals("出租", text(form, R.id.et_intention_type));
 		pick(form, R.id.et_houser_type, 1);
 		type(form, R.id.et_rent_prices, "6000");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("second customer saved", () -> form.isFinishing());
+		until("second customer saved", () -> form.isFinishing());
 		shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
-		waitFor("two customers", () -> dataRows(xlv) == 2);
+		until("two customers", () -> dataRows(xlv) == 2);
 	}
 
 	private String name(int i) {
@@ -85,12 +89,12 @@ public class CustomerListTest {
 		home.findViewById(R.id.tv_customer_title).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.tv_customer_second_purchase).performClick();
-		waitFor("only the buyer", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
+		until("only the buyer", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
 		assertEquals("二手房求购", ((TextView) home.findViewById(R.id.tv_customer_title)).getText().toString());
 		popup.getContentView().findViewById(R.id.tv_customer_agency).performClick();
-		waitFor("no agency customers", () -> dataRows(xlv) == 0);
+		until("no agency customers", () -> dataRows(xlv) == 0);
 		popup.getContentView().findViewById(R.id.tv_customer_all).performClick();
-		waitFor("all again", () -> dataRows(xlv) == 2);
+		until("all again", () -> dataRows(xlv) == 2);
 
 		// the row's footer opens a follow-up record and the customer's reminders
 		row(xlv, 1).findViewById(R.id.item_curstomer_follow_up).performClick();
@@ -121,17 +125,17 @@ public class CustomerListTest {
 						public void onNetworkError() {
 						}
 					});
-			waitFor("customer " + i + " saved", () -> done[0]);
+			until("customer " + i + " saved", () -> done[0]);
 		}
 		assertEquals(11, backend.customers().size());
 		// a pull-down refresh shows the first ten, and the footer (now shown) loads the eleventh
 		((com.garsano.xmfczc.general.widget.xlistview.XListView) xlv).startReflesh();
-		waitFor("first page of ten", () -> dataRows(xlv) == 10);
+		until("first page of ten", () -> dataRows(xlv) == 10);
 		View footer = xlv.getAdapter().getView(xlv.getAdapter().getCount() - 1, null, xlv)
 				.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		footer.performClick();
-		waitFor("second page appended", () -> dataRows(xlv) == 11);
+		until("second page appended", () -> dataRows(xlv) == 11);
 		assertEquals("李四", name(10));
 		assertEquals(View.GONE, footer.getVisibility());
 	}
@@ -140,24 +144,24 @@ public class CustomerListTest {
 	public void markACustomerInvalidAndFilterByValidity() throws Exception {
 		// 李四's footer toggle asks the server, then flips the row
 		row(xlv, 1).findViewById(R.id.item_curstomer_valid).performClick();
-		waitFor("set invalid", () -> "无效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
-		assertEquals("已设为无效", lastToast());
+		until("set invalid", () -> "无效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
+		assertEquals("已设为无效", toast());
 		for (Map<String, Object> c : backend.customers()) {
 			assertEquals("李四".equals(c.get("name")) ? 1 : 0, ((Number) c.get("state")).intValue());
 		}
 
 		// the filter sheet: 有效 / 无效 / 全部
 		chooseFilter(home.getString(R.string.tv_customer_invalid));
-		waitFor("invalid only", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
+		until("invalid only", () -> dataRows(xlv) == 1 && "李四".equals(name(0)));
 		chooseFilter(home.getString(R.string.tv_customer_effective));
-		waitFor("valid only", () -> dataRows(xlv) == 1 && "陈七".equals(name(0)));
+		until("valid only", () -> dataRows(xlv) == 1 && "陈七".equals(name(0)));
 		chooseFilter(home.getString(R.string.tv_customer_all));
-		waitFor("all", () -> dataRows(xlv) == 2);
+		until("all", () -> dataRows(xlv) == 2);
 
 		// and back to valid
 		row(xlv, 1).findViewById(R.id.item_curstomer_valid).performClick();
-		waitFor("valid again", () -> "有效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
-		assertEquals("已设为有效", lastToast());
+		until("valid again", () -> "有效".equals(((TextView) row(xlv, 1).findViewById(R.id.tv_customer_type)).getText().toString()));
+		assertEquals("已设为有效", toast());
 	}
 
 	/** Taps the item of the ActionSheetDialog that 筛选 opens. */
@@ -192,7 +196,7 @@ public class CustomerListTest {
 		// a wrong phone number is refused
 		type(search, R.id.et_search_phone, "12345");
 		search.findViewById(R.id.btn_sure).performClick();
-		assertEquals("请输入正确的电话号码", lastToast());
+		assertEquals("请输入正确的电话号码", toast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 
 		type(search, R.id.et_search_phone, "");
@@ -203,7 +207,7 @@ public class CustomerListTest {
 		assertTrue(search.isFinishing());
 		QueryActivity result = Robolectric.buildActivity(QueryActivity.class, query).setup().get();
 		final ListView list = (ListView) result.findViewById(R.id.xlist_query);
-		waitFor("one match", () -> dataRows(list) == 1);
+		until("one match", () -> dataRows(list) == 1);
 		assertEquals("陈七", ((TextView) row(list, 0).findViewById(R.id.tv_customer_name)).getText().toString());
 		assertEquals("陈,全部客户", ((TextView) result.findViewById(R.id.et_search_query)).getText().toString());
 
@@ -213,12 +217,12 @@ public class CustomerListTest {
 		assertEquals(9, started.requestCode);
 		Intent edit = started.intent;
 		final AddCustomerActivity form = Robolectric.buildActivity(AddCustomerActivity.class, edit).setup().get();
-		waitFor("customer loaded", () -> "陈七".equals(CustomerFormTest.text(form, R.id.et_name)));
+		until("customer loaded", () -> "陈七".equals(text(form, R.id.et_name)));
 		type(form, R.id.et_name, "陈七七");
 		form.findViewById(R.id.tv_head_commit).performClick();
-		waitFor("customer updated", () -> form.isFinishing());
+		until("customer updated", () -> form.isFinishing());
 		shadowOf(result).receiveResult(edit, Activity.RESULT_OK, null);
-		waitFor("edited name listed", () -> dataRows(list) == 1
+		until("edited name listed", () -> dataRows(list) == 1
 				&& "陈七七".equals(((TextView) row(list, 0).findViewById(R.id.tv_customer_name)).getText().toString()));
 
 		// by phone, valid customers only
@@ -234,7 +238,7 @@ public class CustomerListTest {
 		assertEquals(0, query.getIntExtra("type", -1));
 		result = Robolectric.buildActivity(QueryActivity.class, query).setup().get();
 		final ListView byPhone = (ListView) result.findViewById(R.id.xlist_query);
-		waitFor("match by phone", () -> dataRows(byPhone) == 1);
+		until("match by phone", () -> dataRows(byPhone) == 1);
 		assertEquals("李四", ((TextView) row(byPhone, 0).findViewById(R.id.tv_customer_name)).getText().toString());
 		settle();
 	}

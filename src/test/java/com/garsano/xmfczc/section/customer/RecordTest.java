@@ -1,10 +1,12 @@
 package com.garsano.xmfczc.section.customer;
 
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.toast;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,8 @@ public class RecordTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		backend = backend();
+		login();
 	}
 
 	/** Opens the add form the way a customer row's 跟进 button does. */
@@ -57,7 +60,7 @@ public class RecordTest {
 		final AddRecordActivity add = openAdd();
 		((EditText) add.findViewById(R.id.et_add_record_content)).setText(place);
 		add.findViewById(R.id.bt_add_record_sure).performClick();
-		waitFor("record saved", () -> add.isFinishing());
+		until("record saved", () -> add.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 	}
 
@@ -68,7 +71,7 @@ public class RecordTest {
 		// date and time start filled with now
 		assertTrue(((TextView) add.findViewById(R.id.et_add_record_date)).getText().length() > 0);
 		addRecord("湖滨一里");
-		assertEquals("记录添加成功", lastToast());
+		assertEquals("记录添加成功", toast());
 		List<Map<String, Object>> records = backend.records();
 		assertEquals(1, records.size());
 		assertEquals("湖滨一里", records.get(0).get("proContent"));
@@ -80,16 +83,16 @@ public class RecordTest {
 		EditText content = (EditText) add.findViewById(R.id.et_add_record_content);
 		// an empty place is refused with the field's own prompt
 		add.findViewById(R.id.bt_add_record_sure).performClick();
-		assertEquals("请输入房源大概位置", lastToast());
+		assertEquals("请输入房源大概位置", toast());
 		// an empty time asks for the time, an empty date for the date
 		content.setText("湖滨一里");
 		((TextView) add.findViewById(R.id.et_add_record_time)).setText("");
 		add.findViewById(R.id.bt_add_record_sure).performClick();
-		assertEquals("请您选择时间", lastToast());
+		assertEquals("请您选择时间", toast());
 		((TextView) add.findViewById(R.id.et_add_record_time)).setText("10:30");
 		((TextView) add.findViewById(R.id.et_add_record_date)).setText("");
 		add.findViewById(R.id.bt_add_record_sure).performClick();
-		assertEquals("请您选择日期", lastToast());
+		assertEquals("请您选择日期", toast());
 		// a viewing record holds at most 50 characters
 		StringBuilder longText = new StringBuilder();
 		for (int i = 0; i < 60; i++) {
@@ -135,7 +138,7 @@ public class RecordTest {
 		intent.putExtra("intentionType", 3);
 		final RecordActivity list = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
 		final ListView xlv = (ListView) list.findViewById(R.id.xlv);
-		waitFor("two records", () -> dataRows(xlv) == 2);
+		until("two records", () -> dataRows(xlv) == 2);
 		assertEquals("看房记录", ((TextView) list.findViewById(R.id.tv_home_head)).getText().toString());
 		String first = ((TextView) row(xlv, 0).findViewById(R.id.item_content)).getText().toString();
 		String second = ((TextView) row(xlv, 1).findViewById(R.id.item_content)).getText().toString();
@@ -154,8 +157,8 @@ public class RecordTest {
 		assertTrue(content.isEnabled());
 		content.setText("仙岳路");
 		form.findViewById(R.id.bt_add_record_sure).performClick();
-		waitFor("record edited", () -> form.isFinishing());
-		assertEquals("记录修改成功", lastToast());
+		until("record edited", () -> form.isFinishing());
+		assertEquals("记录修改成功", toast());
 		boolean edited = false;
 		for (Map<String, Object> r : backend.records()) {
 			if (((Number) r.get("id")).intValue() == shown.getId()) {
@@ -167,7 +170,7 @@ public class RecordTest {
 
 		// the list reloads when the form comes back with RESULT_OK
 		shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
-		waitFor("edited row shown", () -> {
+		until("edited row shown", () -> {
 			String a = ((TextView) row(xlv, 0).findViewById(R.id.item_content)).getText().toString();
 			String b = ((TextView) row(xlv, 1).findViewById(R.id.item_content)).getText().toString();
 			return (a + b).contains("仙岳路");

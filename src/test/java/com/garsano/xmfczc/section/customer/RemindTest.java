@@ -1,10 +1,13 @@
 package com.garsano.xmfczc.section.customer;
 
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.data;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.toast;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +49,8 @@ public class RemindTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		backend = backend();
+		login();
 	}
 
 	/** The reminder list as a customer row's 提醒 button opens it, once its first page is in. */
@@ -55,7 +59,7 @@ public class RemindTest {
 		intent.putExtra("type", 1);
 		intent.putExtra("sourceId", CLIENT_ID);
 		final RemindActivity list = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
-		waitFor("first page", () -> CustomerTestSupport.data((ListView) list.findViewById(R.id.xlist_remind)) != null);
+		until("first page", () -> data((ListView) list.findViewById(R.id.xlist_remind)) != null);
 		return list;
 	}
 
@@ -89,8 +93,8 @@ public class RemindTest {
 		assertEquals(CLIENT_ID, add.getIntExtra("sourceId", -1));
 		final AddRemindActivity form = Robolectric.buildActivity(AddRemindActivity.class, add).setup().get();
 		fill(form, when, content);
-		waitFor("reminder saved", () -> form.isFinishing());
-		assertEquals("提醒添加成功", lastToast());
+		until("reminder saved", () -> form.isFinishing());
+		assertEquals("提醒添加成功", toast());
 		shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 	}
 
@@ -101,9 +105,9 @@ public class RemindTest {
 		assertEquals(0, dataRows(xlv));
 		long tomorrow = System.currentTimeMillis() + DAY;
 		create(list, tomorrow, "带李四看湖滨一里");
-		waitFor("one reminder listed", () -> dataRows(xlv) == 1);
+		until("one reminder listed", () -> dataRows(xlv) == 1);
 		create(list, tomorrow + DAY, "回访李四");
-		waitFor("two reminders listed", () -> dataRows(xlv) == 2);
+		until("two reminders listed", () -> dataRows(xlv) == 2);
 		assertEquals("带李四看湖滨一里", ((TextView) row(xlv, 0).findViewById(R.id.item_content)).getText().toString());
 		assertEquals("未结束", ((TextView) row(xlv, 1).findViewById(R.id.date_sate)).getText().toString());
 		assertEquals(2, backend.reminders().size());
@@ -121,11 +125,11 @@ public class RemindTest {
 		intent.putExtra("sourceId", CLIENT_ID);
 		AddRemindActivity form = Robolectric.buildActivity(AddRemindActivity.class, intent).setup().get();
 		form.findViewById(R.id.bt_add_remind_sure).performClick();
-		assertEquals("请选择您的提醒日期", lastToast());
+		assertEquals("请选择您的提醒日期", toast());
 		fill(form, System.currentTimeMillis() - DAY, "回访");
-		assertEquals(form.getString(R.string.tv_remind_notime), lastToast());
+		assertEquals(form.getString(R.string.tv_remind_notime), toast());
 		fill(form, System.currentTimeMillis() + DAY, "");
-		assertEquals("请输入您的提醒内容", lastToast());
+		assertEquals("请输入您的提醒内容", toast());
 		settle();
 		assertEquals(0, backend.reminders().size());
 		assertTrue(!form.isFinishing());
@@ -137,7 +141,7 @@ public class RemindTest {
 		long when = System.currentTimeMillis() + DAY;
 		create(list, when, "回访李四");
 		final ListView xlv = (ListView) list.findViewById(R.id.xlist_remind);
-		waitFor("reminder listed", () -> dataRows(xlv) == 1);
+		until("reminder listed", () -> dataRows(xlv) == 1);
 
 		// a row opens the details
 		xlv.performItemClick(row(xlv, 0), 1, 0);
@@ -145,7 +149,7 @@ public class RemindTest {
 		assertEquals(1, open.getIntExtra("flag", -1));
 		final AddRemindActivity detail = Robolectric.buildActivity(AddRemindActivity.class, open).setup().get();
 		final TextView state = (TextView) detail.findViewById(R.id.et_add_remind_state);
-		waitFor("details loaded", () -> "未结束".equals(state.getText().toString()));
+		until("details loaded", () -> "未结束".equals(state.getText().toString()));
 		assertEquals("回访李四", ((EditText) detail.findViewById(R.id.et_add_remind_content)).getText().toString());
 		assertEquals(DateFormatUtils.formatWithYMD(when),
 				((TextView) detail.findViewById(R.id.et_add_remind_date)).getText().toString());
@@ -158,8 +162,8 @@ public class RemindTest {
 		final AddRemindActivity edit = Robolectric.buildActivity(AddRemindActivity.class, editIntent).setup().get();
 		assertEquals("回访李四", ((EditText) edit.findViewById(R.id.et_add_remind_content)).getText().toString());
 		fill(edit, when + DAY, "回访李四并带看");
-		waitFor("reminder edited", () -> edit.isFinishing());
-		assertEquals("提醒修改成功", lastToast());
+		until("reminder edited", () -> edit.isFinishing());
+		assertEquals("提醒修改成功", toast());
 		shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertEquals("回访李四并带看", ((EditText) detail.findViewById(R.id.et_add_remind_content)).getText().toString());
 		assertEquals(DateFormatUtils.formatWithYMD(when + DAY),
@@ -175,7 +179,7 @@ public class RemindTest {
 
 		// 结束提醒 ends it and closes the details with RESULT_OK
 		detail.findViewById(R.id.bt_add_remind_sure).performClick();
-		waitFor("reminder ended", () -> detail.isFinishing());
+		until("reminder ended", () -> detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals(1, ((Number) backend.reminders().get(0).get("noticeType")).intValue());
 
@@ -187,7 +191,7 @@ public class RemindTest {
 		popup.getContentView().findViewById(R.id.tv_remind_end).performClick();
 		assertEquals(list.getString(R.string.tv_remind_end),
 				((TextView) list.findViewById(R.id.tv_home_head)).getText().toString());
-		waitFor("ended reminder under 已结束", () -> dataRows(xlv) == 1
+		until("ended reminder under 已结束", () -> dataRows(xlv) == 1
 				&& "已结束".equals(((TextView) row(xlv, 0).findViewById(R.id.date_sate)).getText().toString()));
 	}
 }

@@ -1,10 +1,12 @@
 package com.garsano.xmfczc.section.customer;
 
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.dataRows;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.lastToast;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.row;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.settle;
-import static com.garsano.xmfczc.section.customer.CustomerTestSupport.waitFor;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.toast;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -40,10 +41,11 @@ public class UntappedCustomerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		backend = CustomerTestSupport.resetAndLogin(RuntimeEnvironment.getApplication());
+		backend = backend();
+		login();
 		// HomeFragment's 抢客户 (live once the dashboard has loaded) opens the pool
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor("dashboard", () -> "张三".equals(((TextView) home.findViewById(R.id.tv_home_account)).getText().toString()));
+		until("dashboard", () -> "张三".equals(((TextView) home.findViewById(R.id.tv_home_account)).getText().toString()));
 		home.findViewById(R.id.tv_home_robbed).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(UntappedCustomerActivity.class.getName(), open.getComponent().getClassName());
@@ -64,19 +66,19 @@ public class UntappedCustomerTest {
 	@Test
 	public void grabACustomerFromThePool() throws Exception {
 		final ListView all = page(0);
-		waitFor("four pool customers", () -> dataRows(all) == 4);
+		until("four pool customers", () -> dataRows(all) == 4);
 		assertEquals("出租", type(all, 0));
 		assertEquals("写字楼", ((TextView) row(all, 0).findViewById(R.id.tv_type_house)).getText().toString());
 		assertEquals("200-300㎡|12000元/月", ((TextView) row(all, 0).findViewById(R.id.tv_price_house)).getText().toString());
 		// each page asks for its own type
 		final ListView buy = page(1);
-		waitFor("one buyer", () -> dataRows(buy) == 1 && "求购".equals(type(buy, 0)));
+		until("one buyer", () -> dataRows(buy) == 1 && "求购".equals(type(buy, 0)));
 		final ListView rent = page(4);
-		waitFor("one landlord", () -> dataRows(rent) == 1 && "出租".equals(type(rent, 0)));
+		until("one landlord", () -> dataRows(rent) == 1 && "出租".equals(type(rent, 0)));
 
 		// 抢 the landlord (QK000064): two requests, then the row goes and a dialog offers the tab
 		row(all, 0).findViewById(R.id.btn_uptapped_customer).performClick();
-		waitFor("grabbed", () -> dataRows(all) == 3);
+		until("grabbed", () -> dataRows(all) == 3);
 		Map<String, Object> mine = null;
 		for (Map<String, Object> c : backend.customers()) {
 			if ("QK000064".equals(c.get("demandNumber"))) {
@@ -93,12 +95,12 @@ public class UntappedCustomerTest {
 		assertEquals(HomeActivity.class.getName(), tab.getComponent().getClassName());
 		assertEquals(1, tab.getIntExtra("comfUptapped", 0));
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
-		waitFor("customer tab shows the grabbed customer", () -> home.findViewById(R.id.xlist_customer) != null
+		until("customer tab shows the grabbed customer", () -> home.findViewById(R.id.xlist_customer) != null
 				&& dataRows((ListView) home.findViewById(R.id.xlist_customer)) == 2);
 
 		// the landlord page still shows the taken customer until it reloads: grabbing it fails
 		row(rent, 0).findViewById(R.id.btn_uptapped_customer).performClick();
-		waitFor("refused", () -> "手慢了，客源已被抢".equals(lastToast()));
+		until("refused", () -> "手慢了，客源已被抢".equals(toast()));
 		settle();
 		assertEquals(3, backend.poolCustomers().size());
 	}

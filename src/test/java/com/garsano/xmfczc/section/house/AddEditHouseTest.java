@@ -1,17 +1,18 @@
 package com.garsano.xmfczc.section.house;
 
-import static com.garsano.xmfczc.section.house.HouseTestSupport.backend;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.clickText;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.follow;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.clickText;
+import static com.garsano.xmfczc.section.Jobs.follow;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.started;
+import static com.garsano.xmfczc.section.Jobs.str;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.until;
+import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.pick;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import com.galsavan.cloud.MediaImages;
 import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.HttpCallback;
 import com.garsano.xmfczc.general.utils.HttpUtils;
@@ -53,13 +55,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import standin.AgentBackend;
+
 /** Jobs 18 (add a listing), 46 (attach photos), 19 (edit a listing) and 20 (complete the listing of a customer). */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditHouseTest {
+	private static AgentBackend backend;
 
 	@Before
 	public void setUp() {
-		HouseTestSupport.startAndLogin();
+		backend = backend();
+		login();
 	}
 
 	private static Map<String, Object> houseTitled(String title) {
@@ -79,7 +85,7 @@ public class AddEditHouseTest {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		DevicePictures.rows.add(new Object[] {DevicePictures.rows.size() + 1, f.getAbsolutePath(), "Camera"});
+		MediaImages.add(f, "image/jpeg", "Camera");
 		return f.getAbsolutePath();
 	}
 
@@ -142,8 +148,8 @@ public class AddEditHouseTest {
 		Intent album = started(b);
 		assertEquals(PhotoSelectorActivity.class.getName(), album.getComponent().getClassName());
 		// The album screen lists the device's pictures; two are ticked and handed back.
-		DevicePictures.rows.clear();
-		Robolectric.setupContentProvider(DevicePictures.class, MediaStore.AUTHORITY);
+		MediaImages.images.clear();
+		Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
 		String pa = photo("a.jpg", 0xff3366cc);
 		String pb = photo("b.jpg", 0xffcc6633);
@@ -160,7 +166,7 @@ public class AddEditHouseTest {
 		shadowOf(b).receiveResult(album, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
 		// Tapping a thumbnail previews the selection from that photo (the grid refreshes from a thread).
 		final GridView shown = grid;
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		until("the picked photos in the grid", new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() { return shown.getAdapter().getCount() > 2; }
 		});
 		grid.performItemClick(null, 1, 1);
@@ -170,7 +176,7 @@ public class AddEditHouseTest {
 		assertEquals(photos, preview.getStringArrayListExtra("path"));
 
 		click(b, R.id.btn_addhouse_two_save);
-		waitForToast("房源发布成功");
+		untilToast("房源发布成功");
 		assertTrue(b.isFinishing());
 		shadowOf(a).receiveResult(next, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 		assertTrue(a.isFinishing());
@@ -224,7 +230,7 @@ public class AddEditHouseTest {
 			fo.close();
 			shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
 			final int cells = k + 2;
-			waitFor(new Callable<Boolean>() {
+			until("the camera shot in the grid", new Callable<Boolean>() {
 				public Boolean call() {
 					return grid.getAdapter().getCount() == cells;
 				}
@@ -239,7 +245,7 @@ public class AddEditHouseTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		click(b, R.id.btn_addhouse_two_save);
-		waitForToast("房源发布成功");
+		untilToast("房源发布成功");
 		List<?> images = (List<?>) houseTitled("海景一房").get("images");
 		assertEquals(2, images.size());
 		for (Object o : images) {
@@ -254,7 +260,7 @@ public class AddEditHouseTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), EditHouseActivity.class)
 				.putExtra("types", 1).putExtra("classify", 0).putExtra("houseResourceId", 1L);
 		final Activity a = Robolectric.buildActivity(EditHouseActivity.class, i).setup().get();
-		waitFor(new Callable<Boolean>() {
+		until("the house loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return "阳光小区".equals(text(a, R.id.tv_house_edit_village));
 			}
@@ -272,7 +278,7 @@ public class AddEditHouseTest {
 		assertEquals("阳光小区南北通透两房", text(b, R.id.et_edittohouse_title));
 		type(b, R.id.et_edittohouse_title, "阳光小区南北通透两房（降价）");
 		click(b, R.id.btn_edithouse_two_save);
-		waitForToast("房源修改成功");
+		untilToast("房源修改成功");
 		assertTrue(b.isFinishing());
 		Map<String, Object> h = backend.house(1);
 		assertEquals(3300, num(h.get("rental")));
@@ -297,7 +303,7 @@ public class AddEditHouseTest {
 					public void onNetworkError() {
 					}
 				});
-		waitFor(new Callable<Boolean>() {
+		until("the seller added", new Callable<Boolean>() {
 			public Boolean call() {
 				return got[0] != null;
 			}
@@ -310,7 +316,7 @@ public class AddEditHouseTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddCustomerActivity.class).putExtra("id", clientId)
 				.putExtra("intenttion_type", 1).putExtra("intenttion_name", "二手房出售").putExtra("type", 1);
 		final Activity c = Robolectric.buildActivity(AddCustomerActivity.class, i).setup().get();
-		waitFor(new Callable<Boolean>() {
+		until("the customer loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return c.findViewById(R.id.btn_house_detail).getVisibility() == View.VISIBLE;
 			}
@@ -329,7 +335,7 @@ public class AddEditHouseTest {
 		assertEquals(1, edit.getIntExtra("classify", -1));
 		// No listing yet: the form starts empty, as a new listing under the requirement number.
 		final Activity a = follow(edit);
-		waitFor(new Callable<Boolean>() {
+		until("the house number hint", new Callable<Boolean>() {
 			public Boolean call() {
 				CharSequence hint = ((android.widget.TextView) a.findViewById(R.id.tv_house_edit_number)).getHint();
 				return hint != null && str(R.string.et_house_add_number).equals(hint.toString());
@@ -368,7 +374,7 @@ public class AddEditHouseTest {
 		type(b, R.id.et_edittohouse_title, "王五委托三房");
 		type(b, R.id.et_house_edit_description, "客户委托出售");
 		click(b, R.id.btn_edithouse_two_save);
-		waitForToast("房源发布成功");
+		untilToast("房源发布成功");
 		Map<String, Object> h = houseTitled("王五委托三房");
 		assertNotNull(h);
 		assertEquals(demand, h.get("uniqueNo"));
@@ -378,7 +384,7 @@ public class AddEditHouseTest {
 		Activity again = editCustomer(seller.get("clientId").getAsInt());
 		click(again, R.id.btn_house_detail);
 		final Activity e = follow(started(again));
-		waitFor(new Callable<Boolean>() {
+		until("the house loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return "莲花五村".equals(text(e, R.id.tv_house_edit_village));
 			}

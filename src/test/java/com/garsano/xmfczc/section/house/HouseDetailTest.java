@@ -1,14 +1,17 @@
 package com.garsano.xmfczc.section.house;
 
-import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.started;
+import static com.garsano.xmfczc.section.Jobs.str;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.until;
+import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,13 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import standin.AgentBackend;
+
 /** Job 21: a listing's detail (and 45: calling the landlord from it). */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
+	private static AgentBackend backend;
 
 	@Before
 	public void setUp() {
-		HouseTestSupport.startAndLogin();
+		backend = backend();
+		login();
 	}
 
 	private static Activity open(Class<? extends Activity> cls, long id) {
@@ -41,7 +48,7 @@ public class HouseDetailTest {
 	}
 
 	private static void waitForText(final Activity a, final int id) {
-		waitFor(new Callable<Boolean>() {
+		until("the text shown", new Callable<Boolean>() {
 			public Boolean call() {
 				return text(a, id).length() > 0;
 			}
@@ -89,7 +96,7 @@ public class HouseDetailTest {
 	public void noLandlordPhone() {
 		HouseListJobsTest.add("无电话两房", 0, 101, 0, 8000);
 		long id = 0;
-		for (java.util.Map<String, Object> h : HouseTestSupport.backend.houses()) {
+		for (java.util.Map<String, Object> h : backend.houses()) {
 			id = Math.max(id, ((Number) h.get("houseResourceId")).longValue());
 		}
 		Activity a = open(HouseDetailActivity.class, id);
@@ -97,12 +104,12 @@ public class HouseDetailTest {
 		click(a, R.id.tv_housedt_phone);
 		assertEquals(str(R.string.tv_my_district_no), ShadowToast.getTextOfLatestToast());
 		click(a, R.id.tv_housedt_send);
-		assertNull(started(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
 	public void unknownListingShowsServerMessage() {
 		open(HouseDetailActivity.class, 99);
-		waitForToast("房源不存在");
+		untilToast("房源不存在");
 	}
 }

@@ -1,24 +1,24 @@
 package com.garsano.xmfczc.section.house;
 
-import static com.garsano.xmfczc.section.house.HouseTestSupport.backend;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.follow;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitFor;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.dataRows;
+import static com.garsano.xmfczc.section.Jobs.follow;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.row;
+import static com.garsano.xmfczc.section.Jobs.started;
+import static com.garsano.xmfczc.section.Jobs.str;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.until;
+import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.AgentBackend;
+
 /**
  * Jobs 15 (my listings on the house tab), 16 (filter), 17 (search by estate), 22 (off / on the
  * shelf), 23 (top), 24 (recommend), 25 (reminder) and 45 (call the landlord from a row), started
@@ -50,12 +52,14 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListJobsTest {
+	private static AgentBackend backend;
 	HomeActivity home;
 	HouseFragment tab;
 
 	@Before
 	public void setUp() {
-		HouseTestSupport.startAndLogin();
+		backend = backend();
+		login();
 		// Two more residential sales and one more rental beside the seeded ones (one of each).
 		add("江头花园两房", 1, 103, 2, 210);
 		add("阳光小区三房急售", 1, 101, 3, 320);
@@ -90,7 +94,7 @@ public class HouseListJobsTest {
 					public void onNetworkError() {
 					}
 				});
-		waitFor(new Callable<Boolean>() {
+		until("the house added", new Callable<Boolean>() {
 			public Boolean call() {
 				return done[0];
 			}
@@ -110,27 +114,15 @@ public class HouseListJobsTest {
 
 	static List<String> titles(ListView lv) {
 		List<String> out = new ArrayList<String>();
-		ListAdapter ad = lv.getAdapter();
-		if (ad == null) {
-			return out;
-		}
-		int head = ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getHeadersCount() : 0;
-		int n = HouseTestSupport.countRows(ad);
+		int n = dataRows(lv);
 		for (int i = 0; i < n; i++) {
-			View row = ad.getView(i + head, null, lv);
-			out.add(((TextView) row.findViewById(R.id.tv_house_title)).getText().toString());
+			out.add(((TextView) row(lv, i).findViewById(R.id.tv_house_title)).getText().toString());
 		}
 		return out;
 	}
 
-	static View row(ListView lv, int i) {
-		ListAdapter ad = lv.getAdapter();
-		int head = ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getHeadersCount() : 0;
-		return ad.getView(i + head, null, lv);
-	}
-
 	static void waitForRows(final ListView lv, final int n) {
-		waitFor(new Callable<Boolean>() {
+		until(n + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter() != null && titles(lv).size() == n;
 			}
@@ -219,7 +211,7 @@ public class HouseListJobsTest {
 
 		// Job 24 from the result list: recommend once, then the row says it is done.
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
-		waitFor(new Callable<Boolean>() {
+		until("the recommend answer", new Callable<Boolean>() {
 			public Boolean call() {
 				return !str(R.string.tv_query_village).equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -257,7 +249,7 @@ public class HouseListJobsTest {
 		assertEquals(title, titles(lv).get(0));
 		row(lv, 0).findViewById(R.id.ly_house_invalid_on).performClick();
 		((RemindDialog) ShadowDialog.getLatestDialog()).dialog_remind_sure.performClick();
-		waitFor(new Callable<Boolean>() {
+		until("all houses on the shelf", new Callable<Boolean>() {
 			public Boolean call() {
 				for (java.util.Map<String, Object> h : backend.houses()) {
 					if (num(h.get("isList")) == 0) {
@@ -276,7 +268,7 @@ public class HouseListJobsTest {
 		waitForRows(lv, 2);
 		final String last = titles(lv).get(1);
 		row(lv, 1).findViewById(R.id.ly_item_house_top).performClick();
-		waitFor(new Callable<Boolean>() {
+		until("the topped house first", new Callable<Boolean>() {
 			public Boolean call() {
 				return last.equals(titles(lv).get(0));
 			}
@@ -284,7 +276,7 @@ public class HouseListJobsTest {
 		assertEquals("置顶成功", ShadowToast.getTextOfLatestToast());
 
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
-		waitForToast("推荐成功");
+		untilToast("推荐成功");
 
 		row(lv, 0).findViewById(R.id.ly_item_house_remind).performClick();
 		Intent remind = started(home);

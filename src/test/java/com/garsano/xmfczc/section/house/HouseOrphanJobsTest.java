@@ -1,14 +1,15 @@
 package com.garsano.xmfczc.section.house;
 
-import static com.garsano.xmfczc.section.house.HouseTestSupport.backend;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.click;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.num;
+import static com.garsano.xmfczc.section.Jobs.backend;
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.login;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.started;
+import static com.garsano.xmfczc.section.Jobs.str;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static com.garsano.xmfczc.section.house.HouseTestSupport.pick;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.started;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.str;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.text;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.type;
-import static com.garsano.xmfczc.section.house.HouseTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import standin.AgentBackend;
+
 /** Jobs 26 (authenticate a listing), 27 (off the shelf with deal details) and 28 (propose an estate). */
 @RunWith(RobolectricTestRunner.class)
 public class HouseOrphanJobsTest {
+	private static AgentBackend backend;
 
 	@Before
 	public void setUp() {
-		HouseTestSupport.startAndLogin();
+		backend = backend();
+		login();
 	}
 
 	private static Intent forHouse(Class<?> cls, long id) {
@@ -60,7 +65,7 @@ public class HouseOrphanJobsTest {
 		type(a, R.id.et_toauth_idcard, "350203198001011234");
 		type(a, R.id.et_toauth_name, "钱女士");
 		click(a, R.id.but_addhouse_next);
-		waitForToast("认证成功");
+		untilToast("认证成功");
 		AuthDialog dialog = (AuthDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.confirmButton.performClick();
@@ -79,7 +84,7 @@ public class HouseOrphanJobsTest {
 		type(a, R.id.et_toauth_idcard, "350203198001011234");
 		type(a, R.id.et_toauth_name, "钱女士");
 		click(a, R.id.but_addhouse_next);
-		waitForToast("已提交认证，等待审核");
+		untilToast("已提交认证，等待审核");
 		List<Map<String, Object>> requests = backend.authRequests();
 		assertEquals("闽（2017）厦门市不动产权第0012345号", requests.get(0).get("propertyNo"));
 		assertEquals(0, num(backend.house(2).get("isAuth")));
@@ -98,7 +103,7 @@ public class HouseOrphanJobsTest {
 		type(a, R.id.et_off_price, "375");
 		type(a, R.id.et_off_time, "2026-12-01");
 		click(a, R.id.but_offhouse_next);
-		waitForToast("下架成功");
+		untilToast("下架成功");
 		assertTrue(a.isFinishing());
 		assertEquals(0, num(backend.house(2).get("isList")));
 		Map<String, Object> deal = backend.offDeals().get(0);
@@ -112,7 +117,7 @@ public class HouseOrphanJobsTest {
 		assertEquals(str(R.string.tv_houseoff_choosed), text(a, R.id.tv_houseoff_no));
 		click(a, R.id.tv_houseoff_no);
 		click(a, R.id.but_offhouse_next);
-		waitForToast("下架成功");
+		untilToast("下架成功");
 		assertEquals(0, num(backend.house(1).get("isList")));
 		assertEquals(1, num(backend.offDeals().get(0).get("reason")));
 	}
@@ -147,7 +152,7 @@ public class HouseOrphanJobsTest {
 		click(a, R.id.btn_offer_house);
 		click(a, R.id.btn_offer_shop);
 		click(a, R.id.tv_head_commit);
-		waitForToast("提交成功，等待审核");
+		untilToast("提交成功，等待审核");
 		assertTrue(a.isFinishing());
 		Map<String, Object> offer = backend.villageOffers().get(0);
 		assertEquals("鹭江新城", offer.get("village"));

@@ -1,10 +1,11 @@
 package com.garsano.xmfczc.section.news;
 
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.backend;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.click;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.num;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.text;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class GeneralWebActivityTest {
 		final GeneralWebActivity a = Robolectric.buildActivity(GeneralWebActivity.class, intent).setup().get();
 		assertEquals("公告详情", text(a, R.id.tv_home_head));
 		final WebView web = (WebView) a.findViewById(R.id.webView);
-		waitFor(new Callable<Boolean>() {
+		until("the page loaded", new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(web).getLastLoadedUrl() != null;
 			}
@@ -78,7 +79,7 @@ public class GeneralWebActivityTest {
 		assertEquals("推荐商圈", text(a, R.id.tv_home_head));
 		WebView web = (WebView) a.findViewById(R.id.webView);
 		assertEquals(ApiConfig.IMAGE_URL + "/h5/notice?id=1&flag=android", shadowOf(web).getLastLoadedUrl());
-		NewsTestSupport.settle();
+		settle();
 		assertTrue(!isReaded(1));
 	}
 }

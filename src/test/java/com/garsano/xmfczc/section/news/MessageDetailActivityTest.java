@@ -1,11 +1,12 @@
 package com.garsano.xmfczc.section.news;
 
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.type;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.backend;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.click;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.num;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.text;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.type;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class MessageDetailActivityTest {
 
 	private static ListAdapter waitForRows(final Activity a, final int rows) {
 		final ListView lv = (ListView) a.findViewById(R.id.messge_lv);
-		waitFor(new Callable<Boolean>() {
+		until(rows + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter() != null && lv.getAdapter().getCount() == rows;
 			}
@@ -106,7 +107,7 @@ public class MessageDetailActivityTest {
 		waitForRows(a, 1);
 		click(a, R.id.btn_messge_publish);
 		assertEquals("您输入的内容不能为空哦~", ShadowToast.getTextOfLatestToast());
-		NewsTestSupport.settle();
+		settle();
 		assertEquals(1, conversation(1).size());
 	}
 

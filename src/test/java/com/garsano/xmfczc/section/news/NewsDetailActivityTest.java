@@ -1,11 +1,12 @@
 package com.garsano.xmfczc.section.news;
 
+import static com.garsano.xmfczc.section.Jobs.click;
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.text;
+import static com.garsano.xmfczc.section.Jobs.until;
+import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.backend;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.click;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.num;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.text;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class NewsDetailActivityTest {
 	}
 
 	private static void waitForText(final Activity a, final int id, final String want) {
-		waitFor(new Callable<Boolean>() {
+		until("the text " + want, new Callable<Boolean>() {
 			public Boolean call() {
 				return want.equals(text(a, id));
 			}
@@ -84,7 +85,7 @@ public class NewsDetailActivityTest {
 		assertTrue(isRead(2));
 
 		click(a, R.id.btn_news_detail_agree);
-		waitForToast("操作成功");
+		untilToast("操作成功");
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("position", -1));
@@ -97,7 +98,7 @@ public class NewsDetailActivityTest {
 		NewsDetailActivity a = open(2, 1, 0);
 		waitForText(a, R.id.tv_name_new_detail, "安家房产");
 		click(a, R.id.btn_news_detail_no);
-		waitForToast("操作成功");
+		untilToast("操作成功");
 		assertEquals(2, num(info(2).get("joinStatus")));
 
 		NewsDetailActivity again = open(2, 1, 0);
@@ -109,7 +110,7 @@ public class NewsDetailActivityTest {
 	public void buttonsWithoutALoadedDetailDoNothing() {
 		// an invitation whose detail does not load keeps the answer bar, but there is nothing to answer
 		final NewsDetailActivity a = open(999, 1, 0);
-		waitFor(new Callable<Boolean>() {
+		until("the detail hidden", new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.sv).getVisibility() == View.GONE;
 			}
@@ -120,7 +121,7 @@ public class NewsDetailActivityTest {
 		click(a, R.id.btn_news_detail_agree);
 		click(a, R.id.btn_news_detail_no);
 		click(a, R.id.btn_news_detail_phone);
-		NewsTestSupport.settle();
+		settle();
 		assertFalse(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(0, num(info(2).get("joinStatus")));

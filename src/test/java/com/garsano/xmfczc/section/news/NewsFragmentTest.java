@@ -1,8 +1,9 @@
 package com.garsano.xmfczc.section.news;
 
+import static com.garsano.xmfczc.section.Jobs.num;
+import static com.garsano.xmfczc.section.Jobs.settle;
+import static com.garsano.xmfczc.section.Jobs.until;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.backend;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.num;
-import static com.garsano.xmfczc.section.news.NewsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class NewsFragmentTest {
 	/** The list of a page once it holds this many data rows (the XListView adds a header and a footer). */
 	private ListView rows(Fragment page, final int listId, final int count) {
 		final ListView lv = (ListView) page.getView().findViewById(listId);
-		waitFor(new Callable<Boolean>() {
+		until(count + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == count;
 			}
@@ -120,7 +121,7 @@ public class NewsFragmentTest {
 
 		// run the detail screen the list opened and hand its result back
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, invite).setup().get();
-		waitFor(new Callable<Boolean>() {
+		until("advice 2 read", new Callable<Boolean>() {
 			public Boolean call() {
 				return adviceRead(2);
 			}
@@ -167,7 +168,7 @@ public class NewsFragmentTest {
 		assertEquals(2, web.getIntExtra("announcementId", 0));
 		assertEquals("公告详情", web.getStringExtra("name"));
 		GeneralWebActivity page = Robolectric.buildActivity(GeneralWebActivity.class, web).setup().get();
-		NewsTestSupport.settle();
+		settle();
 		page.onBackPressed();
 		shadowOf(home).receiveResult(web, Activity.RESULT_OK, shadowOf(page).getResultIntent());
 		assertEquals(View.INVISIBLE, flag(notices, 1, R.id.notice_flag));
@@ -214,7 +215,7 @@ public class NewsFragmentTest {
 			public void onNetworkError() {
 			}
 		});
-		waitFor(new Callable<Boolean>() {
+		until("the read answer", new Callable<Boolean>() {
 			public Boolean call() {
 				return read[0];
 			}
@@ -223,7 +224,7 @@ public class NewsFragmentTest {
 		SharePreferencesUtil.setInteger(home, "new_onfresh", 1);
 		assertTrue(home.findViewById(R.id.news_item).performClick());
 		assertEquals(0, SharePreferencesUtil.getInteger(home, "new_onfresh"));
-		waitFor(new Callable<Boolean>() {
+		until("the unread flag gone", new Callable<Boolean>() {
 			public Boolean call() {
 				return flag(lv, 2, R.id.news_flag) == View.INVISIBLE;
 			}

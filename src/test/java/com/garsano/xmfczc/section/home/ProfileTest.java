@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -251,15 +249,7 @@ public class ProfileTest {
 		assertEquals(PhotoSelectorActivity.class.getName(), target(album));
 		assertEquals(1, album.getIntExtra("allNum", 0));
 
-		File f = new File(info.getCacheDir(), "head.jpg");
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		ArrayList<String> photos = new ArrayList<String>();
-		photos.add("sdcard://" + f.getAbsolutePath());
-		shadowOf(info).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
+		albumAnswers(info, album, "head.jpg");
 
 		until("the saved head", () -> "头像修改成功".equals(toast()));
 		String address = (String) profile().get("avatarUrl");
@@ -318,16 +308,16 @@ public class ProfileTest {
 		assertTrue(clickText(sheet.getWindow().getDecorView(), a.getString(R.string.choose_in_album)));
 		Intent album = started(a);
 		assertEquals(PhotoSelectorActivity.class.getName(), target(album));
-		File f = new File(a.getCacheDir(), name);
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		albumAnswers(a, album, name);
+		ShadowToast.reset();
+	}
+
+	/** The album screen the activity started answers with result code 2 and one photo of this name. */
+	static void albumAnswers(Activity a, Intent album, String name) throws Exception {
+		File f = jpeg(new File(a.getCacheDir(), name), 0xff3366cc);
 		ArrayList<String> photos = new ArrayList<String>();
 		photos.add("sdcard://" + f.getAbsolutePath());
 		shadowOf(a).receiveResult(album, 2, new Intent().putStringArrayListExtra("photos", photos));
-		ShadowToast.reset();
 	}
 
 	/** An 18-digit ID number with a valid check digit that is a digit (the app carries it as a long). */

@@ -4,6 +4,7 @@ import static com.garsano.xmfczc.section.Jobs.backend;
 import static com.garsano.xmfczc.section.Jobs.click;
 import static com.garsano.xmfczc.section.Jobs.clickText;
 import static com.garsano.xmfczc.section.Jobs.follow;
+import static com.garsano.xmfczc.section.Jobs.jpeg;
 import static com.garsano.xmfczc.section.Jobs.login;
 import static com.garsano.xmfczc.section.Jobs.num;
 import static com.garsano.xmfczc.section.Jobs.started;
@@ -79,12 +80,7 @@ public class AddEditHouseTest {
 
 	/** A photo in the device's camera folder, listed in its picture store; returns its path. */
 	private static String photo(String name, int color) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		File f = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), color);
 		MediaImages.add(f, "image/jpeg", "Camera");
 		return f.getAbsolutePath();
 	}

@@ -47,8 +47,8 @@ import standin.AgentBackend;
 
 /**
  * Jobs 15 (my listings on the house tab), 16 (filter), 17 (search by estate), 22 (off / on the
- * shelf), 23 (top), 24 (recommend), 25 (reminder) and 45 (call the landlord from a row), started
- * from the house tab of HomeActivity.
+ * shelf), 23 (top), 24 (recommend), 25 (reminder), 45 (call the landlord from a row) and the way
+ * into 26 (authenticate), started from the house tab of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListJobsTest {
@@ -294,5 +294,11 @@ public class HouseListJobsTest {
 		row(lv, 0).findViewById(R.id.ly_item_house_phone).performClick();
 		Intent call = started(home);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
+
+		// Job 26 starts at the row's attestation control.
+		row(lv, 0).findViewById(R.id.ly_item_house_attestation).performClick();
+		Intent auth = started(home);
+		assertEquals(ToAuthActivity.class.getName(), auth.getComponent().getClassName());
+		assertEquals(pinned, auth.getLongExtra("houseResourceId", 0));
 	}
 }

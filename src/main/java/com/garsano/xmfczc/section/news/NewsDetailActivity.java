@@ -171,10 +171,7 @@ public class NewsDetailActivity extends BaseActivity implements
 			agree(0);
 			break;
 		case R.id.btn_news_detail_phone:
-			// entity is assigned only when requestData succeeds; before that the tap does nothing.
-			if (entity == null) {
-				return;
-			}
+			// entity is assigned only when requestData succeeds.
 			CommonUtils.call(this, entity.getTel());
 			break;
 		case R.id.btn_head_back:
@@ -201,10 +198,6 @@ public class NewsDetailActivity extends BaseActivity implements
 	 * 1 accepts and 0 rejects, as wired in onClick.
 	 */
 	public void agree(int yesOrNO) {
-		// Nothing to answer until the detail has loaded.
-		if (entity == null) {
-			return;
-		}
 		NewsApi.getInstance().agreeInvite(this, yesOrNO, entity.getMsgId(),
 				entity.getLeaveMessageId(), entity.getUserId(),
 				new NewsApi.GeneralCallBack() {

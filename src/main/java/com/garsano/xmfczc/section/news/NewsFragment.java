@@ -76,12 +76,8 @@ public class NewsFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes map to pages: 1 news, 2 notice, 3 message. Children start their detail
-		// screens through this fragment, so the result arrives here and is forwarded. A result
-		// with no Intent or no "position" extra (e.g. AddRemindActivity after ending a reminder)
-		// marks no row.
-		if(data==null||data.getIntExtra("position", -1)<0){
-			return;
-		}
+		// screens through this fragment, so the result arrives here and is forwarded. A missing
+		// "position" extra becomes -1.
 		if(resultCode==Activity.RESULT_OK&&requestCode==1&&newsFragment!=null){
 			newsFragment.getParentData(data.getIntExtra("position", -1));
 		}else if(resultCode==Activity.RESULT_OK&&requestCode==2&&noticeFragment!=null){

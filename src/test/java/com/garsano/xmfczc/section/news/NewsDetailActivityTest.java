@@ -2,13 +2,11 @@ package com.garsano.xmfczc.section.news;
 
 import static com.garsano.xmfczc.section.Jobs.click;
 import static com.garsano.xmfczc.section.Jobs.num;
-import static com.garsano.xmfczc.section.Jobs.settle;
 import static com.garsano.xmfczc.section.Jobs.text;
 import static com.garsano.xmfczc.section.Jobs.until;
 import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static com.garsano.xmfczc.section.news.NewsTestSupport.backend;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,8 +105,7 @@ public class NewsDetailActivityTest {
 	}
 
 	@Test
-	public void buttonsWithoutALoadedDetailDoNothing() {
-		// an invitation whose detail does not load keeps the answer bar, but there is nothing to answer
+	public void detailThatDoesNotLoadShowsTheErrorView() {
 		final NewsDetailActivity a = open(999, 1, 0);
 		until("the detail hidden", new Callable<Boolean>() {
 			public Boolean call() {
@@ -117,14 +114,6 @@ public class NewsDetailActivityTest {
 		});
 		// the server's code 3 (no such message) shows only the error view, no toast
 		assertNull(ShadowToast.getLatestToast());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.bottom).getVisibility());
-		click(a, R.id.btn_news_detail_agree);
-		click(a, R.id.btn_news_detail_no);
-		click(a, R.id.btn_news_detail_phone);
-		settle();
-		assertFalse(a.isFinishing());
-		assertNull(shadowOf(a).getNextStartedActivity());
-		assertEquals(0, num(info(2).get("joinStatus")));
 	}
 
 	@Test

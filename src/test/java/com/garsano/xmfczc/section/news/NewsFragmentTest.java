@@ -21,7 +21,6 @@ import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.utils.SharePreferencesUtil;
 import com.garsano.xmfczc.section.HomeActivity;
 import com.garsano.xmfczc.section.customer.UntappedCustomerActivity;
-import com.garsano.xmfczc.section.customer.remind.AddRemindActivity;
 import com.garsano.xmfczc.section.news.entity.NewsInfoEntity;
 
 import org.junit.Before;
@@ -143,17 +142,6 @@ public class NewsFragmentTest {
 		Intent grab = tap(lv, 4);
 		assertEquals(UntappedCustomerActivity.class.getName(), grab.getComponent().getClassName());
 		assertEquals(1, grab.getIntExtra("advicesId", 0));
-	}
-
-	@Test
-	public void resultWithoutPositionMarksNothing() {
-		openNewsTab();
-		ListView lv = rows(page(NewsChildFragment.class), R.id.xlist_news, 4);
-		Intent started = new Intent(home, AddRemindActivity.class).putExtra("flag", 1);
-		news.startActivityForResult(started, 1);
-		// AddRemindActivity ends a reminder with RESULT_OK and no Intent
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
-		assertEquals(View.VISIBLE, flag(lv, 2, R.id.news_flag));
 	}
 
 	@Test

@@ -213,47 +213,17 @@ public class CustomerApi {
 
 	public void requestHouseType(Context aContext, final HouseTypeCallBack aCallBack) {
 		postList(aContext, ApiConfig.GET_HOUSE_TYPE, new RequestParams(),
-				new TypeToken<BaseListModel<HouseTypeEntity>>() {}.getType(), new ListResult<HouseTypeEntity>() {
-					public void onSuccess(int code, String msg, List<HouseTypeEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<HouseTypeEntity>>() {}.getType(), aCallBack);
 	}
 
 	public void requestIntentionType(Context aContext, final IntentionTypeCallBack aCallBack) {
 		postList(aContext, ApiConfig.GET_INTENTION_TYPE, new RequestParams(),
-				new TypeToken<BaseListModel<IntentionTypeEntity>>() {}.getType(), new ListResult<IntentionTypeEntity>() {
-					public void onSuccess(int code, String msg, List<IntentionTypeEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<IntentionTypeEntity>>() {}.getType(), aCallBack);
 	}
 
 	public void requestPayStyle(Context aContext, final PayStyleCallBack aCallBack) {
 		postList(aContext, ApiConfig.GET_PAY_STYLE, new RequestParams(),
-				new TypeToken<BaseListModel<PayTypeEntity>>() {}.getType(), new ListResult<PayTypeEntity>() {
-					public void onSuccess(int code, String msg, List<PayTypeEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<PayTypeEntity>>() {}.getType(), aCallBack);
 	}
 
 	/** 区域: regionflag 1 (new-house intention) also lists the regions outside the home city. */
@@ -262,17 +232,7 @@ public class CustomerApi {
 		params.put("areaId", areaId);
 		params.put("regionflag", regionflag);
 		postList(aContext, ApiConfig.GET_REGION, params,
-				new TypeToken<BaseListModel<RegionEntity>>() {}.getType(), new ListResult<RegionEntity>() {
-					public void onSuccess(int code, String msg, List<RegionEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<RegionEntity>>() {}.getType(), aCallBack);
 	}
 
 	/** 商圈 of one region. */
@@ -280,17 +240,7 @@ public class CustomerApi {
 		RequestParams params = new RequestParams();
 		params.put("areaId", areaId);
 		postList(aContext, ApiConfig.GET_BUSINESS_AREA, params,
-				new TypeToken<BaseListModel<BusinessAreaEntity>>() {}.getType(), new ListResult<BusinessAreaEntity>() {
-					public void onSuccess(int code, String msg, List<BusinessAreaEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<BusinessAreaEntity>>() {}.getType(), aCallBack);
 	}
 
 	/** 新房项目 of a business area; businessId <= 0 asks for all of them. */
@@ -298,17 +248,7 @@ public class CustomerApi {
 		RequestParams params = new RequestParams();
 		params.put("businessId", businessId);
 		postList(aContext, ApiConfig.GET_PROJECT, params,
-				new TypeToken<BaseListModel<ProjectEntity>>() {}.getType(), new ListResult<ProjectEntity>() {
-					public void onSuccess(int code, String msg, List<ProjectEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<ProjectEntity>>() {}.getType(), aCallBack);
 	}
 
 	/** 办理机构: type 0 loan institutions (金融), 1 agencies (代办). */
@@ -316,21 +256,11 @@ public class CustomerApi {
 		RequestParams params = new RequestParams();
 		params.put("type", type);
 		postList(aContext, ApiConfig.GET_ORGANIZATION, params,
-				new TypeToken<BaseListModel<OrganizationEntity>>() {}.getType(), new ListResult<OrganizationEntity>() {
-					public void onSuccess(int code, String msg, List<OrganizationEntity> list) {
-						aCallBack.onSuccess(code, msg, list);
-					}
-					public void onFailure(int code, String msg) {
-						aCallBack.onFailure(code, msg);
-					}
-					public void onNetworkError() {
-						aCallBack.onNetworkError();
-					}
-				});
+				new TypeToken<BaseListModel<OrganizationEntity>>() {}.getType(), aCallBack);
 	}
 
 	/** The three-method shape every picker callback shares. */
-	private interface ListResult<T> {
+	public interface ListResult<T> {
 		void onSuccess(int code, String msg, List<T> list);
 
 		void onFailure(int code, String msg);
@@ -609,60 +539,25 @@ public class CustomerApi {
 		void onNetworkError();
 	}
 
-	public interface HouseTypeCallBack {
-		void onSuccess(int responseCode, String message, List<HouseTypeEntity> houseTypeEntitys);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface HouseTypeCallBack extends ListResult<HouseTypeEntity> {
 	}
 
-	public interface IntentionTypeCallBack {
-		void onSuccess(int responseCode, String message, List<IntentionTypeEntity> intentionTypeEntity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface IntentionTypeCallBack extends ListResult<IntentionTypeEntity> {
 	}
 
-	public interface PayStyleCallBack {
-		void onSuccess(int responseCode, String message, List<PayTypeEntity> entity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface PayStyleCallBack extends ListResult<PayTypeEntity> {
 	}
 
-	public interface RegionCallBack {
-		void onSuccess(int responseCode, String message, List<RegionEntity> entity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface RegionCallBack extends ListResult<RegionEntity> {
 	}
 
-	public interface BusinessAreaCallBack {
-		void onSuccess(int responseCode, String message, List<BusinessAreaEntity> entity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface BusinessAreaCallBack extends ListResult<BusinessAreaEntity> {
 	}
 
-	public interface ProjectCallBack {
-		void onSuccess(int responseCode, String message, List<ProjectEntity> entity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface ProjectCallBack extends ListResult<ProjectEntity> {
 	}
 
-	public interface OrganizationCallBack {
-		void onSuccess(int responseCode, String message, List<OrganizationEntity> entity);
-
-		void onFailure(int responseCode, String message);
-
-		void onNetworkError();
+	public interface OrganizationCallBack extends ListResult<OrganizationEntity> {
 	}
 
 	public interface UptappedItemCallBack {

@@ -53,23 +53,7 @@ public class HouseService {
 		params.put("dealPrice", price);
 		params.put("propertyNo", propertyNo);
 		params.put("dealTime", time);
-		HttpUtils.postNoRepeat(aContext, ApiConfig.HOUSE_OFF, params, showLoading, type, repeat, new HttpCallback() {
-			@Override
-			public void onSuccess(String content) {
-				AppLog.redLog(TAG, content);
-				BaseModel<JsonElement> result = parse(content);
-				if (result.isSuccess()) {
-					aCallBack.onSuccess(result.getCode(), result.getMsg());
-				} else {
-					aCallBack.onFailure(result.getCode(), result.getMsg());
-				}
-			}
-
-			@Override
-			public void onNetworkError() {
-				aCallBack.onNetworkError();
-			}
-		});
+		HttpUtils.postNoRepeat(aContext, ApiConfig.HOUSE_OFF, params, showLoading, type, repeat, formReply(aCallBack));
 	}
 
 	/** Asks for the authentication of a listing by its property certificate number. */
@@ -114,7 +98,12 @@ public class HouseService {
 		params.put("address", address);
 		params.put("developer", developer);
 		params.put("type", houseType);
-		HttpUtils.postNoRepeat(aContext, ApiConfig.HOUSE_OFFER_VILLAGE, params, showLoading, type, repeat, new HttpCallback() {
+		HttpUtils.postNoRepeat(aContext, ApiConfig.HOUSE_OFFER_VILLAGE, params, showLoading, type, repeat, formReply(aCallBack));
+	}
+
+	/** The reply of a form that closes on success (OffHouseActivity, OfferActivity). */
+	private HttpCallback formReply(final OffHouseCallback aCallBack) {
+		return new HttpCallback() {
 			@Override
 			public void onSuccess(String content) {
 				AppLog.redLog(TAG, content);
@@ -130,7 +119,7 @@ public class HouseService {
 			public void onNetworkError() {
 				aCallBack.onNetworkError();
 			}
-		});
+		};
 	}
 
 	private static BaseModel<JsonElement> parse(String content) {

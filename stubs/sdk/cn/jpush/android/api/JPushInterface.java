@@ -2,7 +2,7 @@
  * Stand-in for the JPush push SDK's client entry point (cn.jpush.android.api.JPushInterface).
  * It keeps the intent action/extra names the app's receiver matches and answers alias requests
  * after checking the alias as the SDK does (0 = set, 6003 = invalid alias); it connects to no
- * push service.
+ * push service. Stopping and resuming push is kept on the device, in the client's own preferences.
  */
 package cn.jpush.android.api;
 
@@ -26,6 +26,8 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+	private static final String PREFS = "cn.jpush.android";
 
 	/** There is no push service to connect to. */
 	public static void init(Context context) {
@@ -53,5 +55,17 @@ public class JPushInterface {
 		if (nm != null) {
 			nm.cancelAll();
 		}
+	}
+
+	public static void stopPush(Context context) {
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
+	}
+
+	public static void resumePush(Context context) {
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
+	}
+
+	public static boolean isPushStopped(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("stopped", false);
 	}
 }

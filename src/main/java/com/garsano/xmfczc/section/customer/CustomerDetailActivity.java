@@ -206,8 +206,8 @@ public class CustomerDetailActivity extends BaseActivity implements
 		mTv_business_area.setText(entity.getBusinessArea());
 		mTv_area.setText(entity.getArea());
 		// The price unit depends on type. Type 1 shows "120" as "120万元", type 2 appends 元/月, and
-		// other types show the bare value. An empty price sets "-" as the hint. Type 6 tests the
-		// price for emptiness but fills the loan amount (万元) and loan term (年).
+		// other types show the bare value. An empty price sets "-" as the hint. Type 6 has no
+		// price: an empty loan amount sets "-", else the loan amount (万元) and loan term (年).
 		switch (entity.getIntentionType()) {
 		case 1:
 			if (entity.getPrice().equals("")) {
@@ -230,7 +230,7 @@ public class CustomerDetailActivity extends BaseActivity implements
 			}
 			break;
 		case 6:
-			if (entity.getPrice().equals("")) {
+			if (entity.getLoanAmount().equals("")) {
 				mTv_loan_amount.setHint("-");
 				mTv_loan_year.setHint("-");
 			} else {

@@ -21,6 +21,8 @@ import com.garsano.xmfczc.section.dialog.ProgressDialog;
 import com.garsano.xmfczc.section.dialog.RemindDialog;
 import com.garsano.xmfczc.section.home.entity.InfoVersionEntity;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
  * 设置
  */
@@ -46,6 +48,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void initUi() {
         img_setting_remind = (ImageView) findViewById(R.id.img_setting_remind);
+        setting = !JPushInterface.isPushStopped(this);
+        if (!setting) {
+            img_setting_remind.setImageDrawable(getResources().getDrawable(R.mipmap.setting_remind_norml));
+        }
         findViewById(R.id.btn_head_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_home_head)).setText(getResources().getString(R.string.title_setting));
 
@@ -74,13 +80,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent2);
                 break;
             case R.id.layout_setting_remind:
-                // The flag and the icon are switched together so they stay in step. The flag
-                // starts true, so the first tap shows the normal icon.
+                // The flag, the icon and the push client are switched together so they stay in
+                // step. The flag starts from the client's state, read in initUi.
                 if (setting) {
                     setting = false;
+                    JPushInterface.stopPush(this);
                     img_setting_remind.setImageDrawable(getResources().getDrawable(R.mipmap.setting_remind_norml));
                 } else {
                     setting = true;
+                    JPushInterface.resumePush(this);
                     img_setting_remind.setImageDrawable(getResources().getDrawable(R.mipmap.setting_remind_selected));
                 }
                 break;

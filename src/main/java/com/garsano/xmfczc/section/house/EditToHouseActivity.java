@@ -245,15 +245,10 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                         // overwritten by an upload result.
                         if (TextUtils.isEmpty(isTopId)) {
                             if (isTop > 0) {
-                                if (resultRemove.size() > 0) {
-                                    // When some images were reused, the cover position is reduced
-                                    // by the number of reused entries before it is compared with
-                                    // msg.what. This runs again in every callback while no cover
-                                    // id has been found.
-                                    isTop -= resultRemove2.size();
-                                }
-
-                                if (isTop == msg.what) {
+                                // When some images were reused, the cover position less the
+                                // number of reused entries is compared with msg.what; isTop
+                                // itself is not changed, so the reduction happens once.
+                                if (isTop - resultRemove2.size() == msg.what) {
                                     isTopId = pictures.id;
                                 }
                             } else {

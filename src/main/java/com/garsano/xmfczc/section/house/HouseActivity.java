@@ -581,12 +581,15 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		HouseApi.getInstance().getIsTop(getActivity(), houseResourceId, showLoading, type, repeat, new HouseApi.HouseCallback() {
 			@Override
 			public void onSuccess(int code, String msg) {
-				// Moves the topped row to index 0 and marks it topped locally instead of
-				// refetching. position must still index the same item in mlist.
+				// The server toggles the top. A topped row moves to index 0 and an untopped one
+				// stays, marked locally instead of refetching. position must still index the
+				// same item in mlist.
 				AddHouseDetail house = mlist.get(position);
-				mlist.remove(position);
-				mlist.add(0,house);
-				mlist.get(0).isTop = 1;
+				if (house.isTop == 0) {
+					mlist.remove(position);
+					mlist.add(0,house);
+				}
+				house.isTop = house.isTop == 0 ? 1 : 0;
 						adapter.notifyDataSetChanged();
 				ToastUtil.toastShow(getActivity(), msg);
 			}
@@ -692,10 +695,11 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 			Intent data) {
 		super
 		.onActivityResult(requestCode, resultCode, data);
-		// Add and edit screens share the request code mHouseList. The list reloads only when they
-		// return RESULT_OK.
+		// Add and edit screens share the request code mHouseList. The list reloads from page 1
+		// only when they return RESULT_OK.
 		if (requestCode==mHouseList) {
 			if (resultCode==getActivity().RESULT_OK) {
+				Page = 1;
 				HouseList();
 			}
 		}

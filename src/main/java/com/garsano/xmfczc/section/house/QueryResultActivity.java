@@ -660,12 +660,14 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
         HouseApi.getInstance().getIsTop(this, houseResourceId, showLoading, type, repeat, new HouseCallback() {
             @Override
             public void onSuccess(int code, String msg) {
-                // The toggled row moves to index 0 and is marked isTop = 1 locally, so the icon
-                // shows the cancel image without a reload.
+                // The server toggles the top. A topped row moves to index 0 and an untopped one
+                // stays; the local isTop follows, so the icon changes without a reload.
                 AddHouseDetail house = mlist.get(position);
-                mlist.remove(position);
-                mlist.add(0, house);
-                mlist.get(0).isTop = 1;
+                if (house.isTop == 0) {
+                    mlist.remove(position);
+                    mlist.add(0, house);
+                }
+                house.isTop = house.isTop == 0 ? 1 : 0;
                 adapter.notifyDataSetChanged();
                 ToastUtil.toastShow(QueryResultActivity.this, msg);
             }

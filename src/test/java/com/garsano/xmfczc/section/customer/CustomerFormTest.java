@@ -207,6 +207,13 @@ public class CustomerFormTest {
 		assertEquals(6, ((Number) saved.get("intentionType")).intValue());
 		assertEquals(302, ((Number) saved.get("userId")).intValue());
 		assertEquals("20", saved.get("loanMonth"));
+		// its detail shows the loan amount and term (the form sends no price for intention 6)
+		Intent open = new Intent(form, CustomerDetailActivity.class).putExtra("id", ((Number) saved.get("clientId")).intValue())
+				.putExtra("intenttion_type", 6);
+		final CustomerDetailActivity detail = Robolectric.buildActivity(CustomerDetailActivity.class, open).setup().get();
+		until("detail loaded", () -> "孙八".equals(text(detail, R.id.et_name)));
+		assertEquals("80万元", text(detail, R.id.et_loan_amount));
+		assertEquals("20年", text(detail, R.id.et_loan_year));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import cn.jpush.android.api.JPushInterface;
 import standin.AgentBackend;
 
 /** Jobs 4–7 from the settings screen: log out, check for an update, push switch, introduction. */
@@ -114,14 +115,15 @@ public class SettingTest {
 	}
 
 	@Test
-	public void pushSwitchFlipsItsIcon() {
-		ImageView icon = (ImageView) settings.findViewById(R.id.img_setting_remind);
+	public void pushSwitchStopsAndResumesPushAndIsShownWhenSettingsReopen() {
 		click(settings, R.id.layout_setting_remind);
-		int first = shadowOf(icon.getDrawable()).getCreatedFromResId();
-		click(settings, R.id.layout_setting_remind);
-		int second = shadowOf(icon.getDrawable()).getCreatedFromResId();
-		assertNotEquals(first, second);
-		assertTrue(first == R.mipmap.setting_remind_norml || second == R.mipmap.setting_remind_norml);
+		assertTrue(JPushInterface.isPushStopped(settings));
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ImageView icon = (ImageView) again.findViewById(R.id.img_setting_remind);
+		assertEquals(R.mipmap.setting_remind_norml, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		click(again, R.id.layout_setting_remind);
+		assertFalse(JPushInterface.isPushStopped(again));
+		assertEquals(R.mipmap.setting_remind_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

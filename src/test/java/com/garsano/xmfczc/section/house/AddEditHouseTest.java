@@ -202,8 +202,15 @@ public class AddEditHouseTest {
 		AddHouseDetail first = new AddHouseDetail();
 		first.areaListId = 101;
 		first.roomNum = 2;
+		first.hallNum = first.toiletNum = first.balconyNum = 1;
 		first.rental = 3000;
 		first.berryGG = 70;
+		// the rest that the edit screen asks for (job 19 below)
+		first.payTypeId = 2;
+		first.orientationId = 5;
+		first.decorateDegreeId = 3;
+		first.floorNum = 5;
+		first.floorSum = 11;
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddToHouseActivity.class).putExtra("types", 1)
 				.putExtra("classify", 0).putExtra("AddHouse", first);
 		Activity b = Robolectric.buildActivity(AddToHouseActivity.class, i).setup().get();
@@ -211,28 +218,9 @@ public class AddEditHouseTest {
 		type(b, R.id.et_house_two_description, "实拍");
 		final GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
 		// The cover (second) is much the larger upload, so it is rarely the first one back.
-		int[][] sizes = {{60, 20}, {600, 1800}, {40, 40}};
-		for (int k = 0; k < sizes.length; k++) {
-			grid.performItemClick(null, k, k); // the add cell follows the k photos taken so far
-			assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.take_a_picture)));
-			Intent cam = started(b);
-			assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
-			// The camera writes its shot where it was told to.
-			File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			out.getParentFile().mkdirs();
-			Bitmap shot = Bitmap.createBitmap(sizes[k][0], sizes[k][1], Bitmap.Config.ARGB_8888);
-			FileOutputStream fo = new FileOutputStream(out);
-			shot.compress(Bitmap.CompressFormat.JPEG, 90, fo);
-			fo.close();
-			shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
-			final int cells = k + 2;
-			until("the camera shot in the grid", new Callable<Boolean>() {
-				public Boolean call() {
-					return grid.getAdapter().getCount() == cells;
-				}
-			});
-			Thread.sleep(2); // each shot gets its own file name (a millisecond time stamp)
-		}
+		shoot(b, grid, 60, 20);
+		shoot(b, grid, 600, 1800);
+		shoot(b, grid, 40, 40);
 		// Long press: the second shot becomes the cover, the third is deleted.
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
@@ -249,6 +237,50 @@ public class AddEditHouseTest {
 			// The cover is the tall shot, whichever upload came back first.
 			assertEquals(num(img.get("isFirst")) == 1, aspect((String) img.get("url")) < 1);
 		}
+
+		// Job 19: two more shots on the edit screen, the second of them (the larger upload) the cover.
+		Intent e = new Intent(b, EditHouseActivity.class).putExtra("types", 1).putExtra("classify", 0)
+				.putExtra("houseResourceId", (long) num(houseTitled("海景一房").get("houseResourceId")));
+		final Activity a = Robolectric.buildActivity(EditHouseActivity.class, e).setup().get();
+		until("the house loaded", () -> "3000".equals(text(a, R.id.et_house_edit_rent)));
+		click(a, R.id.but_edithouse_next);
+		Activity c = follow(started(a));
+		GridView g = (GridView) c.findViewById(R.id.noScrollgridview);
+		shoot(c, g, 40, 40);
+		shoot(c, g, 1800, 600);
+		g.getOnItemLongClickListener().onItemLongClick(g, null, 3, 3);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
+		click(c, R.id.btn_edithouse_two_save);
+		untilToast("房源修改成功");
+		List<?> edited = (List<?>) houseTitled("海景一房").get("images");
+		assertEquals(4, edited.size());
+		for (Object o : edited) {
+			Map<?, ?> img = (Map<?, ?>) o;
+			assertEquals(num(img.get("isFirst")) == 1, !images.contains(o) && aspect((String) img.get("url")) > 1);
+		}
+	}
+
+	/** Takes a photo of this size with the camera from the grid's add cell, as the photo sheet offers it. */
+	private static void shoot(Activity b, final GridView grid, int width, int height) throws Exception {
+		final int cells = grid.getAdapter().getCount() + 1;
+		grid.performItemClick(null, cells - 2, cells - 2); // the add cell follows the photos taken so far
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.take_a_picture)));
+		Intent cam = started(b);
+		assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
+		// The camera writes its shot where it was told to.
+		File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		out.getParentFile().mkdirs();
+		Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		FileOutputStream fo = new FileOutputStream(out);
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+		fo.close();
+		shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);
+		until("the camera shot in the grid", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == cells;
+			}
+		});
+		Thread.sleep(2); // each shot gets its own file name (a millisecond time stamp)
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +164,11 @@ public class HouseListJobsTest {
 		waitForRows(lv, 10);
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForRows(lv, 11);
+		// A listing saved from "+" brings the list back from page 1, not page 2 appended again.
+		tab.fragment1.getView().findViewById(R.id.img_house_add).performClick();
+		shadowOf(home).receiveResult(started(home), Activity.RESULT_OK, null);
+		waitForRows(lv, 10);
+		assertEquals(10, new java.util.HashSet<String>(titles(lv)).size());
 
 		click(home, R.id.tv_shop_tab);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -223,6 +229,14 @@ public class HouseListJobsTest {
 		assertTrue(recommended);
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
 		assertEquals(str(R.string.tv_recommend_sucess), ShadowToast.getTextOfLatestToast());
+
+		// Job 23 from the result list: top, then take it off again; the row shows the pin icon.
+		row(lv, 0).findViewById(R.id.ly_item_house_top).performClick();
+		untilToast("置顶成功");
+		row(lv, 0).findViewById(R.id.ly_item_house_top).performClick();
+		untilToast("取消置顶成功");
+		ImageView icon = (ImageView) row(lv, 0).findViewById(R.id.img_house_top);
+		assertEquals(R.mipmap.item_house_top, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -300,5 +314,12 @@ public class HouseListJobsTest {
 		Intent auth = started(home);
 		assertEquals(ToAuthActivity.class.getName(), auth.getComponent().getClassName());
 		assertEquals(pinned, auth.getLongExtra("houseResourceId", 0));
+
+		// A second tap takes the top off: the row shows the pin icon again.
+		row(lv, 0).findViewById(R.id.ly_item_house_top).performClick();
+		untilToast("取消置顶成功");
+		assertEquals(0, num(backend.house(pinned).get("isTop")));
+		ImageView icon = (ImageView) row(lv, 0).findViewById(R.id.img_house_top);
+		assertEquals(R.mipmap.item_house_top, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -25,9 +25,10 @@
  *    isList=0 and stores the deal. Answer BaseModel<String>.
  *  - POST /after/houseresource/house-auth: authenticate a listing. Fields houseResourceId,
  *    propertyNo (alias property), idCardNo (alias idCard), ownerName, authType. The deed number
- *    and owner name are required, and an ID card number. When the deed number and ID card equal
- *    those stored on the listing it is marked authenticated (isAuth=1, authState 1, "认证成功");
- *    otherwise the request is kept pending review (authState 0, "已提交认证，等待审核").
+ *    is required, and an ID card number or the owner's name. With an ID card, when the deed number
+ *    and ID card equal those stored on the listing, or else when the name equals the listing's
+ *    owner (landlord), it is marked authenticated (isAuth=1, authState 1, "认证成功"); otherwise
+ *    the request is kept pending review (authState 0, "已提交认证，等待审核").
  *  - POST /after/houseresource/offer-village: propose a new estate. Fields areaId, districtId
  *    (alias businessId), village (alias areaListName), address, developer, type, offerType. The
  *    area must exist, the district must lie in it, village and address are required, and an estate
@@ -59,6 +60,7 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -855,12 +857,18 @@ public final class AgentBackend {
 		return env(OK, "提交成功，等待审核", null);
 	}
 
+	/** The peers who serve at least one of my estates (their harkBackHouse names), by cooperation state. */
 	private Map<String, Object> myBusiness(AgentRequest r, Map<String, Object> me) {
 		int type = r.i("type");
+		Set<String> mine = new HashSet<>();
+		for (Object id : list(me.get("harkBackHouseIds"))) {
+			mine.add(name("villages", "arealistId", num(id), "areaListName"));
+		}
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> p : dict("peers")) {
 			int status = I(p, "status");
-			if (type == 0 || (type == 1 && status == 0) || (type == 2 && status != 0)) {
+			boolean shares = !Collections.disjoint(mine, Arrays.asList(S(p, "harkBackHouse").split(",")));
+			if (shares && (type == 0 || (type == 1 && status == 0) || (type == 2 && status != 0))) {
 				rows.add(new LinkedHashMap<>(p));
 			}
 		}
@@ -1348,13 +1356,14 @@ public final class AgentBackend {
 		if (propertyNo.isEmpty()) {
 			return env(FAIL, "请填写产证号", null);
 		}
-		if (idCard.isEmpty() || owner.isEmpty()) {
-			return env(FAIL, "请填写业主身份证号和姓名", null);
+		if (idCard.isEmpty() && owner.isEmpty()) {
+			return env(FAIL, "请填写业主身份证号或产权人姓名", null);
 		}
 		if (I(h, "isAuth") != 0) {
 			return env(FAIL, "房源已认证", null);
 		}
-		boolean match = propertyNo.equals(S(h, "propertyNo")) && idCard.equalsIgnoreCase(S(h, "idCardNo"));
+		boolean match = idCard.isEmpty() ? owner.equals(S(h, "landlord"))
+				: propertyNo.equals(S(h, "propertyNo")) && idCard.equalsIgnoreCase(S(h, "idCardNo"));
 		Map<String, Object> a = new LinkedHashMap<>();
 		a.put("authId", ++nextId);
 		a.put("houseResourceId", L(h, "houseResourceId"));

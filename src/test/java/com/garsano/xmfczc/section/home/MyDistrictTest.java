@@ -13,6 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsano.xmfczc.R;
+import com.garsano.xmfczc.general.marco.ApiConfig;
+import com.garsano.xmfczc.general.utils.HttpCallback;
+import com.garsano.xmfczc.general.utils.HttpUtils;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +94,23 @@ public class MyDistrictTest {
 		until("other peers", () -> names().size() == 1 && names().contains("王芳"));
 		filter(R.string.tv_my_all);
 		until("all peers", () -> names().size() == 3);
+
+		// with 莲花五村 as my only estate (the profile's save), only the peer who serves it is mine
+		RequestParams p = new RequestParams();
+		p.put("harkBackHouseIds", ",102,");
+		final boolean[] saved = new boolean[1];
+		HttpUtils.postNoRepeat(district, ApiConfig.UPDATE_INFO, p, 0, false, true, new HttpCallback() {
+			public void onSuccess(String content) {
+				saved[0] = true;
+			}
+
+			public void onNetworkError() {
+			}
+		});
+		until("the estates saved", () -> saved[0]);
+		district = Robolectric.buildActivity(MyDistrictActivity.class).setup().get();
+		list = (ListView) district.findViewById(R.id.xlist_my_district);
+		until("the peers of 莲花五村", () -> names().size() == 1 && names().contains("王芳"));
 	}
 
 	@Test

@@ -71,6 +71,15 @@ public class HouseOrphanJobsTest {
 		dialog.confirmButton.performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(1, num(backend.house(2).get("isAuth")));
+
+		// a deed number with the owner's name alone authenticates the listing of that owner
+		Activity b = Robolectric.buildActivity(ToAuthActivity.class, forHouse(ToAuthActivity.class, 1)).setup().get();
+		click(b, R.id.tv_toauth_custom);
+		type(b, R.id.et_toauth_property, "厦国房字第2008005号");
+		type(b, R.id.et_toauth_name, "赵先生");
+		click(b, R.id.but_addhouse_next);
+		untilToast("认证成功");
+		assertEquals(1, num(backend.house(1).get("isAuth")));
 	}
 
 	@Test

@@ -27,8 +27,6 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
 	public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-	private static final String PREFS = "cn.jpush.android";
-
 	/** There is no push service to connect to. */
 	public static void init(Context context) {
 	}
@@ -58,14 +56,14 @@ public class JPushInterface {
 	}
 
 	public static void stopPush(Context context) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
+		context.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).edit().putBoolean("stopped", true).commit();
 	}
 
 	public static void resumePush(Context context) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
+		context.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
 	}
 
 	public static boolean isPushStopped(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("stopped", false);
+		return context.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).getBoolean("stopped", false);
 	}
 }

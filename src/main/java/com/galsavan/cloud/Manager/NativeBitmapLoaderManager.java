@@ -245,9 +245,9 @@ public class NativeBitmapLoaderManager {
 
                     handler.sendMessage(msg);
 
-                    // Recycles and evicts every large-cache bitmap before this one is added,
-                    // including bitmaps handed out earlier.
-                    releaseAllBitmap();
+                    // Evicts every large-cache bitmap before this one is added. Bitmaps handed
+                    // out earlier are left to their holders.
+                    mMemoryCache.evictAll();
 
                     addBitmapToMemoryCache(mImagePath, bitMap);
                 }
@@ -297,9 +297,8 @@ public class NativeBitmapLoaderManager {
                 public void run() {
                     if (mImagePath == null || options == null)
                         return;
-                    // Changes the caller's Options in place. Each run multiplies inSampleSize by
-                    // 16, so a reused object goes 1, 16, 256.
-                    options.inSampleSize *= 16;
+                    // Decodes at 16 times the caller's inSampleSize and puts the caller's value
+                    // back afterwards.
                     // Checked again on the worker, because another task may have cached this path
                     // while the task waited.
                     Bitmap bitMap = mMemoryCacheSmallBitmap.get(mImagePath);
@@ -307,10 +306,16 @@ public class NativeBitmapLoaderManager {
                     if (bitMap == null) {
                         File f = new File(mImagePath);
                         if (f.exists()) {
-                            try {
-                                bitMap = BitmapFactory.decodeFile(mImagePath, options);
-                            } catch (Exception e) {
-                                bitMap = null;
+                            synchronized (options) {
+                                int baseSampleSize = options.inSampleSize;
+                                options.inSampleSize = baseSampleSize * 16;
+                                try {
+                                    bitMap = BitmapFactory.decodeFile(mImagePath, options);
+                                } catch (Exception e) {
+                                    bitMap = null;
+                                } finally {
+                                    options.inSampleSize = baseSampleSize;
+                                }
                             }
                             if (bitMap != null) {
                                 mMemoryCacheSmallBitmap.put(mImagePath, bitMap);

@@ -14,13 +14,15 @@ public class UserInfoManager {
 
 	public String getLoginUrl() {
 		String username = userName;
+		String pwd = password;
 		try {
+			pwd = StringUtils.transUTF_8(password);
 			username = StringUtils.transUTF_8(userName);
 
 		} catch (UnsupportedEncodingException e) {
 			// 转码失败时使用原始用户名
 		}
 		String url = UrlConsist.dao.getFullUrl("/mobile/login.action");
-		return url + "?userName=" + username + "&password=" + password;
+		return url + "?userName=" + username + "&password=" + pwd;
 	}
 }

@@ -29,9 +29,9 @@ public class HttpGetBaseTast extends BaseAsyncTask
 			if(map != null)
 			{
 				String parms = HttpUtils.transURLParams(url, map);
-				if(url.matches("\\?"))
+				if(url.contains("?"))
 				{
-					url += parms;
+					url += (url.endsWith("?") || url.endsWith("&") ? "" : "&") + parms;
 				}
 				else
 				{

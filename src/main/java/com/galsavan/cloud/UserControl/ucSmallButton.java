@@ -90,6 +90,15 @@ public class ucSmallButton extends LinearLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (remain > 0) {
+			removeCallbacks(tick);
+			postDelayed(tick, 1000);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(tick);
 		super.onDetachedFromWindow();

@@ -149,6 +149,9 @@ public class ApplyFileSelect extends BaseActivity implements View.OnClickListene
 					// sorted again after the loop.
 					Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or "+ MediaStore.Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED);
 					
+					List<ItemEntityApplyFileSelect> scanned = new ArrayList<ItemEntityApplyFileSelect>();
+					try
+					{
 					while (mCursor.moveToNext())
 					{
 						String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 获取图片的绝对路径
@@ -172,23 +175,29 @@ public class ApplyFileSelect extends BaseActivity implements View.OnClickListene
 							item.setIsSelect(false);
 							// Skips an item the list already holds, as judged by the item's
 							// equals.
-							if(!listViewDataSource.contains(item))
-								listViewDataSource.add(item);
+							if(!scanned.contains(item))
+								scanned.add(item);
 							
 						}
 
 					}
-					mCursor.close();
+					}
+					finally
+					{
+						mCursor.close();
+					}
 					
 					Comparator comp = new ComparatorByTime();
 					// The final grid order comes from ComparatorByTime, not from the query order.
-					Collections.sort(listViewDataSource, comp);
-					return null;
+					Collections.sort(scanned, comp);
+					return scanned;
 				}
 
 				@Override
 				public void onDealResult(Object result)
 				{
+					if (result != null)
+						listViewDataSource.addAll((List<ItemEntityApplyFileSelect>) result);
 					if (mAdapter != null)
 					{
 						// Runs on the UI thread after the background fill, so the grid shows the

@@ -306,6 +306,7 @@ public class ChangeInfoAct extends BaseActivity
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
+				resultText = "修改失败，请重试!";
 			}
 			finally
 			{

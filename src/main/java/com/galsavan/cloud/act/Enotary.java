@@ -90,7 +90,7 @@ public final class Enotary {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (SDKValue.notaryEvidId == null || SDKValue.notaryEvidId == "") {
+                        while (SDKValue.notaryEvidId == null || SDKValue.notaryEvidId.length() == 0) {
                             try {
                                 Thread.sleep(10);
                             } catch (InterruptedException e) {
@@ -114,7 +114,7 @@ public final class Enotary {
             CommonUtils.doTaskByWaiting(((Activity) this.getOutContext()), msg, fullUrl,
                     new PartnerTask(), null);
         } catch (Exception ex) {
-            Log.UpError("Enotary", "SaveEvidance", info + "," + getNotaryEvid.toString(), ex.getMessage());
+            Log.UpError("Enotary", "SaveEvidance", info + "," + getNotaryEvid, ex.getMessage());
         }
     }
 

@@ -89,6 +89,7 @@ public class FileListAct extends BaseActivity implements View.OnClickListener {
             if (returnCode == 0) {
                 JSONArray arr = object.getJSONArray("list");
                 if (arr != null) {
+                    List<ItemEntityCloudEvid> received = new ArrayList<ItemEntityCloudEvid>();
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject jObj = (JSONObject) arr.get(i);
 
@@ -139,7 +140,7 @@ public class FileListAct extends BaseActivity implements View.OnClickListener {
                             case 8:
                                 evid.setDuration(jObj.getString("duration"));
                             default:
-                                String remarkName = jObj.getString("remarkName");
+                                String remarkName = jObj.optString("remarkName");
                                 if (TextChecker.isEmpty(remarkName)
                                         || remarkName.equals("null"))
                                     evid.setEvidName(evidName);
@@ -148,20 +149,24 @@ public class FileListAct extends BaseActivity implements View.OnClickListener {
                                 break;
                         }
 
-                        // A non-null remarkName overrides whatever name the switch chose,
+                        // A non-empty remarkName overrides whatever name the switch chose,
                         // including the URL and the call number.
-                        if (!jObj.isNull("remarkName"))
+                        if (!jObj.isNull("remarkName")
+                                && !TextChecker.isEmpty(jObj.getString("remarkName"))
+                                && !"null".equals(jObj.getString("remarkName")))
                             evid.setEvidName(jObj.getString("remarkName"));
 
                         // Matched by ItemEntityCloudEvid.equals. Known items are replaced in place
-                        // so they keep their position, and new ones are appended. Nothing is ever
-                        // removed here.
+                        // so they keep their position, and new ones are appended. Items the server
+                        // no longer returns are removed after the loop.
                         if (mListEvidence.contains(evid)) {
                             int index = mListEvidence.indexOf(evid);
                             mListEvidence.set(index, evid);
                         } else
                             mListEvidence.add(evid);
+                        received.add(evid);
                     }
+                    mListEvidence.retainAll(received);
                     // Called once, only after the whole array has parsed.
                     mEvidenceListAdapter.notifyDataSetChanged();
                 }

@@ -249,7 +249,7 @@ public class ForgetPwAct extends Activity {
 							obj = result == null ? null : new JSONObject(result.toString());
 						} catch (JSONException e) {
 						}
-						if (result == null) {
+						if (result == null || obj == null) {
 							ActUtils.showToast(ForgetPwAct.this, "获取验证码失败，请重试！");
 							getNumber.setEnabled(true);
 						} else if (obj != null && obj.optInt("returnCode", -1) != 0) {

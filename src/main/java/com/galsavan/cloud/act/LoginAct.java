@@ -199,22 +199,21 @@ public class LoginAct extends BaseActivity {
 			@Override
 			public void onSuccess(String params) {
 				try {
-					// The name and code are stored before the response is parsed. If parsing
-					// fails, they stay stored, the activity closes without opening HomeSDK, and
-					// the next launch tries the saved login again.
-					setLocalName(name);//登录成功后，保存帐号和验证码.
-					setLocalPassword(password);
+					// The name and code are stored only after the response is parsed. If parsing
+					// fails, nothing new is stored and the login screen stays open with a message.
 					JSONObject object = new JSONObject(params);
 					userInfo = new UserInfoEntity(params);
 					SDKValue.bindUserInfo(userInfo);
 					// The token is read from the same login response that fills the user info.
 					TokenManager.dao.resolveToke(object);
+					setLocalName(name);//登录成功后，保存帐号和验证码.
+					setLocalPassword(password);
 					Intent intent = new Intent(LoginAct.this, HomeSDK.class);
 					startActivity(intent);
 					finish();//结束自己.
 				} catch (JSONException e) {
 					e.printStackTrace();
-					finish();//结束自己.
+					ActUtils.showToast(LoginAct.this, "登录失败,请重试!");
 				}
 			}
 			@Override

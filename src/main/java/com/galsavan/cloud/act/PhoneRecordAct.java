@@ -78,6 +78,7 @@ public class PhoneRecordAct extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (map) {
 				map.put(0, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf0, 0));
 				map.put(1, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf1, 0));
 				map.put(2, spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf2, 0));
@@ -93,12 +94,21 @@ public class PhoneRecordAct extends BaseActivity implements
 						spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf11, 0));
 				map.put(12,
 						spool.load(PhoneRecordAct.this, R.raw.for_t9_dtmf12, 0));
+				}
 			}
 		}).start();
 		initUI();
 		// With no bound local phone, the bind dialog opens each time this screen is created.
 		if (getLocalPhone().length() == 0) {
 			showSetDialog();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (spool != null) {
+			spool.release();
 		}
 	}
 
@@ -212,7 +222,7 @@ public class PhoneRecordAct extends BaseActivity implements
 				.findViewById(R.id.linear_layout_jian_pan);
 		// The 20 ms delay gives the inner keypad layout time to be measured. Its height minus ten
 		// border sizes is handed to every key. If layout has not happened yet, the height is zero
-		// or less and no keys are added at all.
+		// or less and the check is tried again after another 20 ms.
 		layout_keyboard.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -227,6 +237,8 @@ public class PhoneRecordAct extends BaseActivity implements
 										layout_keyboard, PhoneRecordAct.this,
 										PhoneRecordAct.this, height);
 					}
+				} else {
+					layout_keyboard.postDelayed(this, 20);
 				}
 			}
 		}, 20);
@@ -490,7 +502,11 @@ public class PhoneRecordAct extends BaseActivity implements
 		// Scales the fixed 0.7 level by the current music volume. For example, with max 15 and
 		// current 10 the ratio is 0.7 / 15 * 10 ≈ 0.47, and at volume 0 the tone is silent.
 		float audio_ratio = volnum / audioMaxVolumn * volumnCurrent;
-		int streamID = spool.play(map.get(soundID), audio_ratio, audio_ratio, 0, 0, 1f);
+		int sampleID;
+		synchronized (map) {
+			sampleID = map.get(soundID);
+		}
+		int streamID = spool.play(sampleID, audio_ratio, audio_ratio, 0, 0, 1f);
 		spool.setVolume(streamID, audio_ratio, audio_ratio);
 	}
 

@@ -101,10 +101,10 @@ public class SortNotaryPlaceAct extends SortActivity {
         }
 
         int size = 0;
-        // Substring match, so the first entry whose name contains the chosen name wins; when none
+        // Exact name match, so the first entry with the chosen name wins; when none
         // matches, notaryPlace keeps its earlier value.
         for (NotaryPlace f : notaryPlaceList){
-            if (f.getOrgName().contains(shopinfoName)){
+            if (f.getOrgName().equals(shopinfoName)){
                notaryPlace = notaryPlaceList.get(size);
                 break;
             }
@@ -135,6 +135,7 @@ public class SortNotaryPlaceAct extends SortActivity {
                         try {
                             object = new JSONObject(result);
                         } catch (Exception e) {
+                            LoggerCat.L("resolveOrgList",">>"+e.getMessage());
                         }
 
                         if (object != null) {

@@ -26,10 +26,10 @@ public class EvidenceMgrAdapter extends BaseAdapter
     private int expandPosition = -1;
 
     /**
-     * Static, so every instance reads the list and activity passed to the most recent constructor.
+     * Per instance, so each adapter reads the list and activity passed to its own constructor.
      */
-    private static List<ItemEntityCloudEvid> list;
-    static Activity act;
+    private List<ItemEntityCloudEvid> list;
+    Activity act;
 
     private Drawable logoDefault;
     private Drawable logoCopyRight;// 版权证
@@ -41,7 +41,7 @@ public class EvidenceMgrAdapter extends BaseAdapter
     private Drawable logoLiveRecord;//实时录音
 
     /**
-     * Replaces the shared list and activity for all instances. elist is kept as the same object,
+     * Sets the list and activity for this instance. elist is kept as the same object,
      * so later changes to it show after notifyDataSetChanged.
      */
     public EvidenceMgrAdapter(Activity context, List<ItemEntityCloudEvid> elist)

@@ -197,6 +197,8 @@ public class ImagePreviewAdapter extends PagerAdapter
         RelativeLayout relativeLayout = (RelativeLayout) object;
 
         ImageView imageView = (ImageView) relativeLayout.getTag();
+        if (imageViewMap.get(position) == imageView)
+            imageViewMap.remove(position);
 
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         imageView.setImageBitmap(mBitmap);

@@ -106,15 +106,25 @@ public class UserPersonalInfoEntity extends BaseEntity {
 		 */
 		//解析总空间字符串的字节数（用大数英文字母代替）
 		double allSizeNumber = 0;
-		// Reads only the leading digits: "1.5G" counts as 1, and text starting with a letter
-		// counts as 0. allSize and usedSize must be non-null.
+		double allFraction = 0;
+		// Reads only the leading number, with its decimal part: "1.5G" counts as 1.5, and text
+		// starting with a letter counts as 0. allSize and usedSize must be non-null.
 		for (int i = 0; i < allSize.length(); i++) {
 			char c = allSize.charAt(i);
+			if (c == '.' && allFraction == 0) {
+				allFraction = 1;
+				continue;
+			}
 			if (c < '0' || c > '9') {
 				break;
 			}
 			int num = c - '0';
-			allSizeNumber = allSizeNumber * 10 + num;
+			if (allFraction == 0) {
+				allSizeNumber = allSizeNumber * 10 + num;
+			} else {
+				allFraction /= 10;
+				allSizeNumber += num * allFraction;
+			}
 		}
 		// The suffix scales the value to a common unit: M ×1024, G ×1024², T ×1024³; other endings
 		// are used as read. Only the ratio matters, so both values must use the same scale.
@@ -137,13 +147,23 @@ public class UserPersonalInfoEntity extends BaseEntity {
 			
 		//解析使用空间字符串的字节数（用大写英文字母代替）
 		double usedSizeNumber = 0;
+		double usedFraction = 0;
 		for (int i = 0; i < usedSize.length(); i++) {
 			char c = usedSize.charAt(i);
+			if (c == '.' && usedFraction == 0) {
+				usedFraction = 1;
+				continue;
+			}
 			if (c < '0' || c > '9') {
 				break;
 			}
 			int num = c - '0';
-			usedSizeNumber = usedSizeNumber * 10 + num;
+			if (usedFraction == 0) {
+				usedSizeNumber = usedSizeNumber * 10 + num;
+			} else {
+				usedFraction /= 10;
+				usedSizeNumber += num * usedFraction;
+			}
 		}
 		if (usedSize.endsWith("M") || usedSize.endsWith("MB")
 				|| usedSize.endsWith("Mb") || usedSize.endsWith("m")

@@ -266,7 +266,9 @@ public class ShowPhotoActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						LoggerCat.L("upload_md5", ""+e.getMessage());
-						
+						cancelWaiting();
+						ActUtils.showDialogOneBtn(ShowPhotoActivity.this, "提示",
+								"网络数据异常，请重试", null);
 					}
 				}
 			}

@@ -164,6 +164,14 @@ public class TakePictureActivity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (TakeManager.dao.cameraActivity == this) {
+            TakeManager.dao.cameraActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化Camera
      */

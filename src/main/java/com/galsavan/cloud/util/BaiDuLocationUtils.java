@@ -54,7 +54,10 @@ public class BaiDuLocationUtils {
             return LOCATE_PARAMETER_ERROR;
         }
 
-        // Each call builds a new client and overwrites the previous reference.
+        // Each call stops any previous client, then builds a new client and overwrites the reference.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context);
         MyLocationListener myListener = new MyLocationListener();
         locationClient.registerLocationListener(myListener);

@@ -152,11 +152,10 @@ public class CommonHttpUtils {
 					case 1414:
 						if (null != httpRequestParams) {
 							String requestParams = HttpUtils.transURLParams(requestUrl, httpRequestParams);
-							// matches() tests the whole string, so this branch runs only when the
-							// URL is exactly "?". Any other URL gets "?" placed before the
-							// parameters.
-							if (requestUrl.matches("\\?")){
-								 requestUrl += requestParams;
+							// A URL that already has a query string gets the parameters joined
+							// with "&". Any other URL gets "?" placed before the parameters.
+							if (requestUrl.contains("?")){
+								 requestUrl += (requestUrl.endsWith("?") || requestUrl.endsWith("&") ? "" : "&") + requestParams;
 							}else{
 								 requestUrl += "?" + requestParams;
 							}
@@ -359,8 +358,13 @@ public class CommonHttpUtils {
 					conn = getHttpConnection(httpPath, 1424);
 					if (null != conn && conn.getResponseCode() == 200) {
 						InputStream inputStream = null;
-						inputStream = conn.getInputStream();
-						bitmap = BitmapFactory.decodeStream(inputStream); // 关联资源图片到bitmap对象
+						try {
+							inputStream = conn.getInputStream();
+							bitmap = BitmapFactory.decodeStream(inputStream); // 关联资源图片到bitmap对象
+						} finally {
+							IOUtils.closeInputStream(inputStream);
+							conn.disconnect();
+						}
 					}
 				} catch (KeyManagementException e) {
 					e.printStackTrace();
@@ -498,7 +502,7 @@ public class CommonHttpUtils {
 							// Percent of bytes sent before this chunk, so it trails by up to one
 							// buffer; e.g. 2560 of 10240 bytes gives 25. An empty file returns -1
 							// on the first read, so this division is never reached for it.
-							final int progress = allByteLength * 100 / allfileLength;
+							final int progress = (int) ((long) allByteLength * 100 / allfileLength);
 							httpUploadTask.progressToUiThread(progress);
 						}
 						dos.write(buffer, 0, count);

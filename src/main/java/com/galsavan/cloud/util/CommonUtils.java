@@ -274,8 +274,12 @@ public final class CommonUtils {
 	 */
 	public static Integer toInteger(String origin) {
 		// Only ASCII digits pass, so "-5", "+5", "" and " 5" give null; a digit string above
-		// Integer.MAX_VALUE, e.g. "99999999999", passes the check and makes parseInt throw.
-		return origin != null && origin.matches("[0-9]+") ? Integer.parseInt(origin) : null;
+		// Integer.MAX_VALUE, e.g. "99999999999", also gives null.
+		try {
+			return origin != null && origin.matches("[0-9]+") ? Integer.parseInt(origin) : null;
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class ImageLoadUtils {
             @Override
             public Object doInBackground(Object... paramVarArgs) {
                 InputStream in=null;
-                HttpURLConnection conn;
+                HttpURLConnection conn=null;
                 try {
                     // The URL is taken from the task arguments, here the value passed to
                     // task.execute(url).
@@ -63,6 +63,10 @@ public class ImageLoadUtils {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if(conn!=null)
+                    {
+                        conn.disconnect();
                     }
                 }
                 // Reached only after one of the caught exceptions, so every failure ends as a null

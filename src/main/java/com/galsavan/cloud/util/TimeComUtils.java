@@ -58,7 +58,7 @@ public final class TimeComUtils {
     public static String getTimeString(String time,String format) throws ParseException {
         SimpleDateFormat sdf=new SimpleDateFormat(defTimeFormat,locale);
         Date date=sdf.parse(time);
-        sdf=new SimpleDateFormat(defTimeFormat,locale);
+        sdf=new SimpleDateFormat(format,locale);
         sdf.format(date);
         return  sdf.format(date);
     }

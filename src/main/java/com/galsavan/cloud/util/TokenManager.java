@@ -120,9 +120,9 @@ public class TokenManager {
                            }
                            continue;
                        }
-                        if(reGetTime>0 && doAfterHttpJson!=null) {
+                        if(doAfterHttpJson!=null) {
 								JSONObject jobject = new JSONObject(doAfterHttpJson);
-							 	String token = jobject.getString("token");
+							 	String token = jobject.optString("token", null);
 							 	if(token==null)
 							 	{
                                     if(reGetTime==0 && sleepTime<5) {

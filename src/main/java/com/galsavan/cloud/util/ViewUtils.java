@@ -66,12 +66,12 @@ public class ViewUtils {
         Drawable d = vv.getBackground();
         if (d != null) {
             BT_SELECTED[4] = number;
-            BT_SELECTED[5] = number;
+            BT_SELECTED[14] = number;
             BT_SELECTED[9] = number;
             ColorMatrixColorFilter cM_Selected_;
             cM_Selected_ = new ColorMatrixColorFilter(BT_SELECTED);
             BT_SELECTED[4] = -50;
-            BT_SELECTED[5] = -50;
+            BT_SELECTED[14] = -50;
             BT_SELECTED[9] = -50;
             OnTouchListener listener = ViewUtils.getTouchListener(vv, d,cM_Selected_);
             if (listener != null)

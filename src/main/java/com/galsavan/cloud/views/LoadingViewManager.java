@@ -81,13 +81,13 @@ public class LoadingViewManager {
         handler.postDelayed(new Runnable() {  
             @Override  
             public void run() {  
-            	// Zero counts as not laid out yet, so a limit that really is 0 keeps this polling
-            	// every 100 ms.
+            	// A zero screen bottom counts as not laid out yet, so this polls every 100 ms until
+            	// layout; a limit of 0 is accepted.
             	int top = getLimit(topView);
         		int bottom = getLimit(bottomView);
         		int screenBottom = maxBottomView.getBottom();
         		// 布局尚未完成时稍后重试
-        		if(top == 0 || bottom == 0 || screenBottom == 0){
+        		if(screenBottom == 0){
         			handler.postDelayed(this, 100);
         			return;
         		}

@@ -76,12 +76,14 @@ public class JPushMessageReciver extends BroadcastReceiver {
 				try {
 					jsonObject = new JSONObject(extra);
 					// targetId must be a decimal integer string. Anything else throws
-					// NumberFormatException, which this JSONException catch does not cover.
+					// NumberFormatException, which is caught below.
 					targetId = Integer.parseInt(jsonObject.getString("targetId"));
 					title = jsonObject.getString("title");
 					msgType = jsonObject.getString("msgType");
 
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				// A null or empty msgType becomes -1. Only msgType 2 sets message_onfresh; every
@@ -101,9 +103,9 @@ public class JPushMessageReciver extends BroadcastReceiver {
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 				Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
 				JPushInterface.clearAllNotifications(context);
-				// setFlags replaces every flag set in processCustomMessage with NEW_TASK alone, so
-				// the CLEAR_TOP added there is dropped.
-				context.startActivity(processCustomMessage(context, intent, bundle).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				// addFlags keeps the flags set in processCustomMessage, including CLEAR_TOP, and
+				// adds NEW_TASK.
+				context.startActivity(processCustomMessage(context, intent, bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 			} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 				Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -147,7 +149,10 @@ public class JPushMessageReciver extends BroadcastReceiver {
 			msgType = jsonObject.getString("msgType");
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
+		try {
 		// A null or empty msgType becomes 100, which falls to the default HomeActivity.
 		switch (Integer.parseInt(msgType == null || msgType.equals("") ? "100" : msgType)) {
 		case 0:
@@ -228,6 +233,10 @@ public class JPushMessageReciver extends BroadcastReceiver {
 			cls = HomeActivity.class;
 			break;
 		}
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			cls = HomeActivity.class;
+		}
 
 		// Logged-out users go to LoginActivity whatever the msgType, and they still carry the
 		// extras put above. CLEAR_TOP is added only when the app is shown and the user is logged
@@ -272,10 +281,9 @@ public class JPushMessageReciver extends BroadcastReceiver {
 		notification.tickerText = message;
 		// 设置pendingintent
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Every notification uses the same request code. Intents that differ only in extras
-		// therefore share one PendingIntent, and FLAG_UPDATE_CURRENT overwrites its extras with
-		// the newest ones.
-		PendingIntent pi = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each notification uses its own id as the request code, so intents that differ only in
+		// extras get separate PendingIntents and keep their own extras.
+		PendingIntent pi = PendingIntent.getActivity(context, flag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// setLatestEventInfo is gone from current SDKs; the builder sets the same title, text
 		// and tap intent.
 		notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(message)

@@ -215,6 +215,11 @@ public class PhotoUtil {
 						// Removal is by index. The same list is handed back to the adapter before
 						// the grid is redrawn.
 						resultBitmap.remove(position);
+						if(position<isTop){
+							isTop--;
+						}else if(position==isTop){
+							isTop=0;
+						}
 						adapter.setTempSelectBitmap(resultBitmap);
 						adapter.notifyDataSetChanged();
 					}

@@ -23,7 +23,7 @@ public class PhotoView extends ImageView {
 	private final float[] values = new float[9];
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
-	private ScaleType pendingScaleType = ScaleType.FIT_CENTER;
+	private ScaleType pendingScaleType;
 
 	public PhotoView(Context context) {
 		this(context, null);
@@ -112,6 +112,10 @@ public class PhotoView extends ImageView {
 	}
 
 	private void updateBase() {
+		if (baseMatrix == null) {
+			// called from the parent constructor before fields are set; setFrame recomputes later
+			return;
+		}
 		Drawable d = getDrawable();
 		int vw = getWidth() - getPaddingLeft() - getPaddingRight();
 		int vh = getHeight() - getPaddingTop() - getPaddingBottom();

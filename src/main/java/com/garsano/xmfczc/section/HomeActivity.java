@@ -126,6 +126,9 @@ public class HomeActivity extends BaseFragmentActivityNoSwipe implements View.On
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
+									if (infoVersionEntity == null) {
+										return;
+									}
 									DownloadingSoftwareDialog mVersionUpdateDialog = new DownloadingSoftwareDialog(HomeActivity.this);
 									mVersionUpdateDialog.setDownloadUrl(ApiConfig.getDownUrl(infoVersionEntity.url), 1);
 									mVersionUpdateDialog.setCancelable(false);

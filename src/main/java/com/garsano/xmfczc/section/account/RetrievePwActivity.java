@@ -46,6 +46,13 @@ public class RetrievePwActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.activity_retrievepw);
 		initView();
 	}
+	@Override
+	protected void onDestroy() {
+		if (helper != null) {
+			helper.cancel();
+		}
+		super.onDestroy();
+	}
 	private void initView() {
 		tv_retrievepw_code = (TextView) findViewById(R.id.tv_retrievepw_code);
 		tv_home_head = (TextView) findViewById(R.id.tv_home_head);

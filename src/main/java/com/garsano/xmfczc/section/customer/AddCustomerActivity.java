@@ -636,6 +636,7 @@ public class AddCustomerActivity extends BaseActivity implements View.OnClickLis
      * cleared here.
      */
     private void clearContent() {
+        mEt_houser_type.setText("");
         mEt_region.setText("");
         mEt_business_area.setText("");
         mEt_area.setText("");

@@ -308,7 +308,9 @@ public class CustomerDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_phone:
-			CommonUtils.call(this, entity.getMobilePhone());
+			if (entity != null) {
+				CommonUtils.call(this, entity.getMobilePhone());
+			}
 			break;
 		// Returns the position extra it was started with, or -1 if absent, with RESULT_OK. The
 		// back key does the same.
@@ -320,6 +322,9 @@ public class CustomerDetailActivity extends BaseActivity implements
 			break;
 		}
 		case R.id.tv_head_commit: {
+			if (entity == null) {
+				break;
+			}
 			// The record screen gets the requirement id and the entity's intention type.
 			Intent intent = new Intent(this, RecordActivity.class);
 			intent.putExtra("reqId", entity.getReqId());

@@ -106,6 +106,8 @@ public class CustomerFragment extends BaseFragment implements
 		xlv.setPullLoadEnable(false);
 		xlv.setPullRefreshEnable(true);
 		xlv.setXListViewListener(this);
+		// A rebuilt view has a new list view, so the adapter is created again for it.
+		adapter = null;
 		setAdapter();
 	}
 

@@ -201,7 +201,6 @@ public class QueryActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		mlist.clear();
 		page = 1;
 		requestData(0);
 		// Stops the header and footer right after the request is sent, not when the response

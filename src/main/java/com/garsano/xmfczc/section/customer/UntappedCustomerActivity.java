@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -158,6 +159,13 @@ public class UntappedCustomerActivity extends BaseFragmentActivity implements
 		@Override
 		public int getCount() {
 			return news_Views.length;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			news_Views[position] = (UptappedCustomerFragment) item;
+			return item;
 		}
 
 		@Override

@@ -77,6 +77,7 @@ public class CustomerFragmentAdapter extends CommonAdapter<CustomerFragmentEntit
         this.item = item;
         this.view = view;
         setType();
+        final String rowIntention = strintention;
         // The avatar path is resolved through ApiConfig.getImageUrl before loading.
         AsyncImageLoader.setAsynAvatarImages((ImageView) view.getView(R.id.img_customer_usericon), ApiConfig.getImageUrl(item.getAvatarUrl()));
         view.setText(R.id.tv_customer_name, item.getName());//姓名
@@ -127,7 +128,7 @@ public class CustomerFragmentAdapter extends CommonAdapter<CustomerFragmentEntit
                 Intent intent = new Intent(mContext, AddCustomerActivity.class);
                 intent.putExtra("id", item.getClientId());
                 intent.putExtra("intenttion_type", item.getIntentionType());
-                intent.putExtra("intenttion_name", strintention);
+                intent.putExtra("intenttion_name", rowIntention);
                 intent.putExtra("type", 1);
                 intent.putExtra("position", position);
                 // Request code 9 returns the result to the fragment's onActivityResult, and

@@ -61,6 +61,7 @@ public class QueryActivityAdapter extends CommonAdapter<CustomerFragmentEntity> 
         this.item = item;
         this.view = view;
         setType();
+        final String rowIntention = strintention;
         // The avatar path is passed as stored, not through ApiConfig.getImageUrl.
         AsyncImageLoader.setAsynAvatarImages((ImageView) view.getView(R.id.img_customer_usericon), item.getAvatarUrl());
         view.setText(R.id.tv_customer_name, item.getName());//姓名
@@ -111,7 +112,7 @@ public class QueryActivityAdapter extends CommonAdapter<CustomerFragmentEntity> 
                 Intent intent = new Intent(mContext, AddCustomerActivity.class);
                 intent.putExtra("id", item.getClientId());
                 intent.putExtra("intenttion_type", item.getIntentionType());
-                intent.putExtra("intenttion_name", strintention);
+                intent.putExtra("intenttion_name", rowIntention);
                 intent.putExtra("type", 1);
                 intent.putExtra("position", position);
                 // Request code 9 goes to the host Activity's onActivityResult, with position to

@@ -65,13 +65,15 @@ public class RecordFragmentAdapter extends CommonAdapter<RecordEntity> {
         vh.setText(R.id.date_day, DateFormatUtils.formatWithd(item.getTime()));
         vh.setText(R.id.date_year_month, DateFormatUtils.formatWithYM(item.getTime()));
         vh.setText(R.id.date_time, DateFormatUtils.formatWithHm(item.getTime()));
-        // Types 2 and 6 and types 3 and 5 wrap the content in a sentence, while 4, 7 and 8 show it
-        // as it is.
+        // Types 2 and 6 and types 3 and 5 wrap the content in a sentence, while 4, 7, 8 and any
+        // other type show it as it is.
         if (item.getIntentionType() == 2 || item.getIntentionType() == 6) {
             vh.setText(R.id.item_content, "带客户" + item.getContent() + "去看了房源");
         } else if (item.getIntentionType() == 3 || item.getIntentionType() == 5) {
             vh.setText(R.id.item_content, "带看位于" + item.getContent() + "的房源");
         } else if (item.getIntentionType() == 4 || item.getIntentionType() == 7 || item.getIntentionType() == 8) {
+            vh.setText(R.id.item_content, item.getContent());
+        } else {
             vh.setText(R.id.item_content, item.getContent());
         }
     }

@@ -171,7 +171,7 @@ public class UptappedCustomerAdapter extends CommonAdapter<UptappedCustomerEntit
 
 					@Override
 					public void onNetworkError() {
-
+						ToastUtil.toastShow(mContext, R.string.net_error);
 					}
 
 					@Override
@@ -183,6 +183,7 @@ public class UptappedCustomerAdapter extends CommonAdapter<UptappedCustomerEntit
 
 					@Override
 					public void onFailure(int code, String msg) {
+						ToastUtil.toastShow(mContext, msg);
 					}
 				});
 	}

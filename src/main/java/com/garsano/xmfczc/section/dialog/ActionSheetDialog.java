@@ -76,6 +76,7 @@ public class ActionSheetDialog {
 	}
 
 	private void setSheetItems() {
+		lLayout_content.removeAllViews();
 		int size = sheetItemList.size();
 		float density = context.getResources().getDisplayMetrics().density;
 		int height = (int) (45 * density + 0.5f);

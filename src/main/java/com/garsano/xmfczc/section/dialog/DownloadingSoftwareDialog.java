@@ -17,9 +17,11 @@ import com.garsano.xmfczc.R;
 import com.garsano.xmfczc.general.helper.log.AppLog;
 import com.garsano.xmfczc.general.utils.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,6 +70,8 @@ public class DownloadingSoftwareDialog extends Dialog {
 
 	private void download() {
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File dir = context.getExternalFilesDir(null);
 			if (dir == null) {
@@ -81,8 +85,8 @@ public class DownloadingSoftwareDialog extends Dialog {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
 			long total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apk);
 			byte[] buf = new byte[8192];
 			long done = 0;
 			int n;
@@ -120,6 +124,8 @@ public class DownloadingSoftwareDialog extends Dialog {
 				}
 			});
 		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -133,6 +139,16 @@ public class DownloadingSoftwareDialog extends Dialog {
 			}
 		} catch (RuntimeException e) {
 			// activity already gone
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing more to do
+			}
 		}
 	}
 
@@ -159,16 +175,26 @@ public class DownloadingSoftwareDialog extends Dialog {
 				PackageInstaller.SessionParams.MODE_FULL_INSTALL);
 		int sessionId = installer.createSession(params);
 		PackageInstaller.Session session = installer.openSession(sessionId);
-		OutputStream out = session.openWrite("update.apk", 0, apk.length());
-		InputStream in = new FileInputStream(apk);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		OutputStream out = null;
+		InputStream in = null;
+		try {
+			out = session.openWrite("update.apk", 0, apk.length());
+			in = new FileInputStream(apk);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			session.fsync(out);
+			out.close();
+		} catch (Exception e) {
+			closeQuietly(in);
+			closeQuietly(out);
+			session.abandon();
+			session.close();
+			throw e;
 		}
-		in.close();
-		session.fsync(out);
-		out.close();
 
 		// The installer reports back through this broadcast; when it needs the user's
 		// confirmation it hands over the activity intent to start.

@@ -266,7 +266,8 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The saved list is appended to whatever resultBitmap already holds after recreation.
+        // The saved list replaces whatever resultBitmap already holds after recreation.
+        resultBitmap.clear();
         resultBitmap.addAll(savedInstanceState.getStringArrayList("urlList"));
         super.onRestoreInstanceState(savedInstanceState);
     }

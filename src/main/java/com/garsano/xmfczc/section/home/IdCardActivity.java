@@ -82,7 +82,7 @@ public class IdCardActivity extends BaseActivity implements
 		state = getIntent().getIntExtra("state", 0);
 		imageUrl = getIntent().getStringExtra("imageUrl");
 		// Only a nonzero number is written into the input field.
-		id_card_no = getIntent().getLongExtra("id_card", 1);
+		id_card_no = getIntent().getLongExtra("id_card", 0);
 		// A null URL becomes "" so that later isEmpty checks never see null.
 		if(imageUrl == null){
 			imageUrl = "";
@@ -285,8 +285,9 @@ public class IdCardActivity extends BaseActivity implements
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		// This runs after onCreate, so the saved paths are added to whatever the list holds by
+		// This runs after onCreate, so the saved paths replace whatever the list holds by
 		// then.
+		resultBitmap.clear();
 		resultBitmap.addAll(savedInstanceState.getStringArrayList("urlList"));
 		super.onRestoreInstanceState(savedInstanceState);
 	}

@@ -351,8 +351,9 @@ public class InfoApi {
 						} catch (Exception e) {
 
 							// Any exception during parsing, including a missing content key on a
-							// code 1 response, ends here, and the caller gets no callback at all.
+							// code 1 response, ends here and is reported through onNetworkError.
 							e.printStackTrace();
+							aCallBack.onNetworkError();
 
 						}
 
@@ -411,9 +412,10 @@ public class InfoApi {
 					   
 
 						}catch(JSONException e){
-							// A JSONException is only logged, and no callback fires.
+							// A JSONException is logged and reported through onNetworkError.
 							AppLog.redLog(TAG, e.toString());
 							e.printStackTrace();
+							aInfoCallback.onNetworkError();
 						}
 					}
 

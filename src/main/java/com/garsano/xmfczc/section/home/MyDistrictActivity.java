@@ -47,6 +47,11 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 	 * page may exist.
 	 */
 	int Page = 1, Rows = 10;;
+	/**
+	 * Filter and page of the rows currently shown; put back into types and Page when a request
+	 * fails.
+	 */
+	int loadedTypes, loadedPage = 1;
 	
 	
 	@Override
@@ -90,6 +95,8 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onNetworkError() {
+						types = loadedTypes;
+						Page = loadedPage;
 						// With no rows shown yet the error takes over the screen; otherwise the
 						// existing rows stay visible and only a toast reports the network error.
 						if (mlist != null && mlist.size() <= 0) {
@@ -106,6 +113,8 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onFailure(int code, String msg) {
+						types = loadedTypes;
+						Page = loadedPage;
 						// Same split as for a network error, but the toast shows the server's
 						// message.
 						if (mlist != null && mlist.size() <= 0) {
@@ -139,6 +148,8 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 			mlist.clear();
 		}
 		mlist.addAll(mhouselist);
+		loadedTypes = types;
+		loadedPage = Page;
 
 		// An empty result on page 1 leaves mlist empty and switches to the empty state with code
 		// 2.

@@ -123,8 +123,8 @@ public class PropertyActivity extends BaseActivity implements View.OnClickListen
 				}
 				if(mBack.size()>0){
 					// For example, "A" plus a ticked B becomes "A,B," and then "A,B".
-					strList=strList+",";
-					strListId=strListId+",";
+					strList=TextUtils.isEmpty(strList)?"":strList+",";
+					strListId=TextUtils.isEmpty(strListId)?"":strListId+",";
 					for (HousesList Str : mBack) {
 						strList=strList+Str.areaListName+",";
 						strListId=strListId+Str.arealistId+",";
@@ -195,11 +195,11 @@ public class PropertyActivity extends BaseActivity implements View.OnClickListen
 				// Pre-ticks rows whose name was passed in; with power 0 those rows were removed,
 				// so this only affects other power values.
 				if(showAdapter==0&&mHousesList.contains(mstage.get(position).areaListName)){
-					if(position==mstage.size()){
-						showAdapter++;
-					}
 					img_check_select.setChecked(true);
 					mstage.get(position).isSelect = 1;
+				}
+				if(position==mstage.size()-1){
+					showAdapter++;
 				}
 				// The checkbox always follows isSelect, so binding a row again shows its stored
 				// choice.

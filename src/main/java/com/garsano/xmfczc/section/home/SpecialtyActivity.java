@@ -94,6 +94,11 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
                         // The server list replaces mAll. A commit reads isSelect only from the
                         // list currently shown.
                         mAll = mstage;
+                        for (SpeciaskillList s : mAll) {
+                            if (mSpeciality.contains(s.speciaName)) {
+                                s.isSelect = 1;
+                            }
+                        }
                         setSpecialityAdapter(mAll);
 
                     }
@@ -130,14 +135,11 @@ public class SpecialtyActivity extends BaseActivity implements View.OnClickListe
 
                 tv_check_item.setText(item.speciaName);
 
-                // Preselection matches by name. Matching rows get isSelect = 1 so a commit
-                // includes them; their slots were already subtracted in onCreate.
-                if (mSpeciality.contains(mstage.get(position).speciaName)) {
-                    img_check_select.setChecked(true);
-                    mstage.get(position).isSelect = 1;
-                } else {
-                    img_check_select.setChecked(false);
-                }
+                // Preselection matches by name. Matching rows got isSelect = 1 when the list
+                // arrived, so a commit includes them; their slots were already subtracted in
+                // onCreate.
+                img_check_select.setOnCheckedChangeListener(null);
+                img_check_select.setChecked(mstage.get(position).isSelect == 1);
                 img_check_noselect.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -139,6 +139,7 @@ public class AddToHouseActivity extends BaseActivity implements View.OnClickList
         flag = 0;
         imgs.clear();
         picUrls = "";
+        isTopId = "";
         // A new loading dialog is created for every save. It is dismissed when the last reply
         // arrives, whether that reply succeeded or failed.
         dialog = new ProgressDialog();

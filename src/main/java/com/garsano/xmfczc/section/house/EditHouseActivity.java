@@ -290,12 +290,12 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				house_edit_hall.setText(info.hallNum+"");
 				house_edit_wc.setText(info.toiletNum+"");
 				house_edit_balcony.setText(info.balconyNum+"");
-				// new BigDecimal(double) prints whole values without a trailing ".0" and never in
+				// plain(double) prints whole values without a trailing ".0" and never in
 				// exponent form. For example, 120.0 prints "120" and 1.0E7 prints "10000000",
 				// where plain double concatenation would give "120.0" and "1.0E7". A value such as
 				// 85.5 prints "85.5".
-				et_house_edit_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_rent.setText(new BigDecimal(info.rental)+"");
+				et_house_edit_area.setText(plain(info.berryGG));
+				et_house_edit_rent.setText(plain(info.rental));
 				tv_house_edit_orientation.setText(info.orientationName);
 				et_house_edit_froolnum.setText(info.floorNum+"");
 				et_house_edit_froolsum.setText(info.floorSum+"");
@@ -350,10 +350,10 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				shopTypeId = info.shopTypeId;
 				decorateDegreeId = info.decorateDegreeId;
 				et_house_edit_a_type.setText(info.shopTypeName);
-				et_house_edit_a_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_a_rent.setText(new BigDecimal(info.rental)+"");
-				et_house_edit_a_transfer.setText(new BigDecimal(info.transferPrice)+"");
-				et_house_edit_a_money.setText(new BigDecimal(info.estatePrice)+"");
+				et_house_edit_a_area.setText(plain(info.berryGG));
+				et_house_edit_a_rent.setText(plain(info.rental));
+				et_house_edit_a_transfer.setText(plain(info.transferPrice));
+				et_house_edit_a_money.setText(plain(info.estatePrice));
 				et_house_edit_a_froolnum.setText(info.floorNum+"");
 				et_house_edit_a_froolsum.setText(info.floorSum+"");
 				et_house_edit_a_renovation.setText(info.degreeName);
@@ -374,9 +374,9 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				officeBuildingLevelId = info.officeBuildingLevelId;
 				tv_house_edit_b_grade.setText(info.offBuildLevelName);
 				tv_house_edit_b_type.setText(info.offBuildTypeName);
-				et_house_edit_b_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_b_rent.setText(new BigDecimal(info.rental)+"");
-				et_house_edit_b_money.setText(new BigDecimal(info.estatePrice)+"");
+				et_house_edit_b_area.setText(plain(info.berryGG));
+				et_house_edit_b_rent.setText(plain(info.rental));
+				et_house_edit_b_money.setText(plain(info.estatePrice));
 				et_house_edit_b_froolnum.setText(info.floorNum+"");
 				et_house_edit_b_froolsum.setText(info.floorSum+"");
 				tv_house_edit_b_renovation.setText(info.degreeName);
@@ -392,14 +392,14 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 					tv_house_edit_b_facilities.setText(mFacilities);
 				}
 			}else if (types == 4) {
-				et_house_edit_c_all.setText(new BigDecimal(info.plantAcreage)+"");
-				et_house_edit_c_workshop.setText(new BigDecimal(info.acreage)+"");
-				et_house_edit_c_dormitory.setText(new BigDecimal(info.dormAcreage)+"");
-				et_house_edit_c_office.setText(new BigDecimal(info.workAcreage)+"");
-				et_house_edit_c_open.setText(new BigDecimal(info.spaceAcreage)+"");
-				et_house_edit_c_rent.setText(new BigDecimal(info.rental)+"");
-				et_house_edit_c_money.setText(new BigDecimal(info.estatePrice)+"");
-				et_house_edit_c_power.setText(new BigDecimal(info.electricPower)+"");
+				et_house_edit_c_all.setText(plain(info.plantAcreage));
+				et_house_edit_c_workshop.setText(plain(info.acreage));
+				et_house_edit_c_dormitory.setText(plain(info.dormAcreage));
+				et_house_edit_c_office.setText(plain(info.workAcreage));
+				et_house_edit_c_open.setText(plain(info.spaceAcreage));
+				et_house_edit_c_rent.setText(plain(info.rental));
+				et_house_edit_c_money.setText(plain(info.estatePrice));
+				et_house_edit_c_power.setText(plain(info.electricPower));
 				tv_house_edit_c_buildtime.setText(info.buildTime);
 				tv_house_edit_c_paytype.setText(info.payTypeName);
 				if (info.assortList.size() > 0) {
@@ -426,8 +426,8 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				house_edit_d_hall.setText(info.hallNum+"");
 				house_edit_d_wc.setText(info.toiletNum+"");
 				house_edit_d_balcony.setText(info.balconyNum+"");
-				et_house_edit_d_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_d_sell.setText(new BigDecimal(info.salePrice)+"");
+				et_house_edit_d_area.setText(plain(info.berryGG));
+				et_house_edit_d_sell.setText(plain(info.salePrice));
 				tv_house_edit_d_orientation.setText(info.orientationName);
 				et_house_edit_d_froolnum.setText(info.floorNum+"");
 				et_house_edit_d_froolsum.setText(info.floorSum+"");
@@ -448,9 +448,9 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				shopTypeId = info.shopTypeId;
 				decorateDegreeId = info.decorateDegreeId;
 				tv_house_edit_e_type.setText(info.shopTypeName);
-				et_house_edit_e_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_e_sell.setText(new BigDecimal(info.salePrice)+"");
-				et_house_edit_e_money.setText(new BigDecimal(info.estatePrice)+"");
+				et_house_edit_e_area.setText(plain(info.berryGG));
+				et_house_edit_e_sell.setText(plain(info.salePrice));
+				et_house_edit_e_money.setText(plain(info.estatePrice));
 				et_house_edit_e_froolnum.setText(info.floorNum+"");
 				et_house_edit_e_froolsum.setText(info.floorSum+"");
 				tv_house_edit_e_renovation.setText(info.degreeName);
@@ -470,9 +470,9 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				officeBuildingLevelId = info.officeBuildingLevelId;
 				tv_house_edit_f_grade.setText(info.offBuildLevelName);
 				tv_house_edit_f_type.setText(info.offBuildTypeName);
-				et_house_edit_f_area.setText(new BigDecimal(info.berryGG)+"");
-				et_house_edit_f_sell.setText(new BigDecimal(info.salePrice)+"");
-				et_house_edit_f_money.setText(new BigDecimal(info.estatePrice)+"");
+				et_house_edit_f_area.setText(plain(info.berryGG));
+				et_house_edit_f_sell.setText(plain(info.salePrice));
+				et_house_edit_f_money.setText(plain(info.estatePrice));
 				et_house_edit_f_froolnum.setText(info.floorNum+"");
 				et_house_edit_f_froolsum.setText(info.floorSum+"");
 				tv_house_edit_f_renovation.setText(info.degreeName);
@@ -487,14 +487,14 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 					tv_house_edit_f_facilities.setText(mFacilities);
 				}
 			}else if (types == 4) {
-				et_house_edit_g_all.setText(new BigDecimal(info.plantAcreage)+"");
-				et_house_edit_g_workshop.setText(new BigDecimal(info.acreage)+"");
-				et_house_edit_g_dormitory.setText(new BigDecimal(info.dormAcreage)+"");
-				et_house_edit_g_office.setText(new BigDecimal(info.workAcreage)+"");
-				et_house_edit_g_open.setText(new BigDecimal(info.spaceAcreage)+"");
-				et_house_edit_g_sell.setText(new BigDecimal(info.salePrice)+"");
-				et_house_edit_g_money.setText(new BigDecimal(info.estatePrice)+"");
-				et_house_edit_g_power.setText(new BigDecimal(info.electricPower)+"");
+				et_house_edit_g_all.setText(plain(info.plantAcreage));
+				et_house_edit_g_workshop.setText(plain(info.acreage));
+				et_house_edit_g_dormitory.setText(plain(info.dormAcreage));
+				et_house_edit_g_office.setText(plain(info.workAcreage));
+				et_house_edit_g_open.setText(plain(info.spaceAcreage));
+				et_house_edit_g_sell.setText(plain(info.salePrice));
+				et_house_edit_g_money.setText(plain(info.estatePrice));
+				et_house_edit_g_power.setText(plain(info.electricPower));
 				et_house_edit_g_buildtime.setText(info.buildTime);
 				if (info.assortList.size() > 0) {
 					for (AssortList assort : info.assortList) {
@@ -507,6 +507,11 @@ public class EditHouseActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
+	}
+	
+	private String plain(double value) {
+		BigDecimal d = BigDecimal.valueOf(value);
+		return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
 	}
 	
 	/**

@@ -41,11 +41,17 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
     //图片处理
     List<String> resultBitmap = new ArrayList<String>();
     /**
-     * Paths found to be already uploaded. They are removed from resultBitmap before uploading.
+     * Paths found to be already uploaded. They are left out of uploadBitmap.
      */
     List<String> resultRemove = new ArrayList<String>();
     /**
-     * Holds the same entries as resultRemove; its size adjusts the cover position during upload.
+     * The paths of resultBitmap still to upload; resultBitmap itself, shown in the grid, keeps
+     * every path for a later save.
+     */
+    List<String> uploadBitmap = new ArrayList<String>();
+    /**
+     * Holds the entries of resultRemove that come before the cover; its size adjusts the cover
+     * position during upload.
      */
     List<String> resultRemove2 = new ArrayList<String>();
     /**
@@ -63,7 +69,7 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
     String picUrls = "";
 
     /**
-     * Compared with resultBitmap.size() to detect that every upload has reported.
+     * Compared with uploadBitmap.size() to detect that every upload has reported.
      */
     private int flag = 0;//已返回的上传次数
     int isList = 1;//是否上架（0：否  1：是）
@@ -223,13 +229,14 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
 
         dialog = new ProgressDialog();
         dialog.createLoadingDialog(this);
+        flag = 0;
 
         // Starts one upload per remaining path, all at once. Each callback runs handleMessage on
         // the main thread.
-        for (int i = 0; i < resultBitmap.size(); i++) {
+        for (int i = 0; i < uploadBitmap.size(); i++) {
             // The index i and the path go to the upload. The callback works out the cover by
             // comparing isTop with msg.what.
-            ImageUploadUtils.uploadNoteImg(this, i, "/attachment/houseresourceimage-upload", resultBitmap.get(i), ImageUtils.File2Bitmap(resultBitmap.get(i)), new Handler() {
+            ImageUploadUtils.uploadNoteImg(this, i, "/attachment/houseresourceimage-upload", uploadBitmap.get(i), ImageUtils.File2Bitmap(uploadBitmap.get(i)), new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -246,7 +253,7 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                         if (TextUtils.isEmpty(isTopId)) {
                             if (isTop > 0) {
                                 // When some images were reused, the cover position less the
-                                // number of reused entries is compared with msg.what; isTop
+                                // number of reused entries before it is compared with msg.what; isTop
                                 // itself is not changed, so the reduction happens once.
                                 if (isTop - resultRemove2.size() == msg.what) {
                                     isTopId = pictures.id;
@@ -258,10 +265,13 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
 
-                        // Runs only when the callback that brings the count to the number of
-                        // pending uploads is a success. If that last callback is a failure, the
-                        // else branch closes the dialog and nothing is submitted.
-                        if (flag == resultBitmap.size()) {
+                        // Runs only when every pending upload has reported and all of them
+                        // succeeded. If any upload failed, the dialog is closed and nothing is
+                        // submitted.
+                        if (flag == uploadBitmap.size() && imgs.size() < flag) {
+                            dialog.dismissDialog();
+                            flag = 0;
+                        } else if (flag == uploadBitmap.size()) {
                             for (int i = 0; i < imgs.size(); i++) {
                                 try {
                                     // Appends to picUrls, which may already hold the reused ids
@@ -288,7 +298,7 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.toastShow(EditToHouseActivity.this, R.string.toast_image_failure);
                         // Resets the counter only after a failure. After a successful run flag
                         // keeps its value.
-                        if (flag == resultBitmap.size()) {
+                        if (flag == uploadBitmap.size()) {
                             dialog.dismissDialog();
                             flag = 0;
                         }
@@ -700,6 +710,10 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                 } else {
 
                     if (resultBitmap.size() > 0) {//有图
+                        picUrls = "";
+                        imgs.clear();
+                        resultRemove.clear();
+                        resultRemove2.clear();
                         // Reads the cover selection from PhotoUtil before the reuse pass, because
                         // that pass may fill isTopId from an existing image.
                         isTop = photoUtil.getIsTop();
@@ -718,7 +732,9 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                                     // adds an id.
                                     if (resultBitmap.get(i).indexOf(mImages.get(j).url) != -1) {
                                         resultRemove.add(resultBitmap.get(i));
-                                        resultRemove2.add(resultBitmap.get(i));
+                                        if (i < isTop) {
+                                            resultRemove2.add(resultBitmap.get(i));
+                                        }
                                         picUrls += mImages.get(j).imageId + ",";
                                         // isTop is a position in the full list, compared here
                                         // before reused entries are removed.
@@ -732,10 +748,11 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                         }
                         // Removes every entry that matched, so only paths with no existing url are
                         // uploaded.
-                        resultBitmap.removeAll(resultRemove);
-                        AppLog.greenLog("=======222========", picUrls + "<--picUrls-->  +  resultBitmap.size() " + resultBitmap.size());
+                        uploadBitmap = new ArrayList<String>(resultBitmap);
+                        uploadBitmap.removeAll(resultRemove);
+                        AppLog.greenLog("=======222========", picUrls + "<--picUrls-->  +  uploadBitmap.size() " + uploadBitmap.size());
 
-                        if (resultBitmap.size() > 0) {
+                        if (uploadBitmap.size() > 0) {
 
                             AppLog.greenLog("=======333========", isTop + "<--istop-->" + isTopId + "<--istopid-->");
                             //上传新图片后提交房源信息
@@ -773,7 +790,8 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // Appends to the current list rather than replacing it.
+        // Replaces the contents of the current list, keeping the same list object.
+        resultBitmap.clear();
         resultBitmap.addAll(savedInstanceState.getStringArrayList("urlList"));
         super.onRestoreInstanceState(savedInstanceState);
     }

@@ -51,6 +51,7 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	int order=2;
 	int roomNum=0;
 	int isList=1;
+	boolean loadingMore = false;
 
 	public int mHouseList = 2223;
 
@@ -73,6 +74,8 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	}
 
 	void HouseList() {
+		final int requestPage = Page;
+		final boolean more = loadingMore;
 		HouseApi.getInstance().HouseList(getActivity(), Page, Rows, classify,types,order,roomNum,isList,"", showLoading,type, repeat, new HouseApi.HouseListCallback() {
 			@Override
 			public void onSuccess(int code, HouseList houseList) {
@@ -85,6 +88,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 			public void onNetworkError() {
 				// With nothing loaded, the error state 3 replaces the list. With rows already
 				// shown, those rows stay (state 0) and the error only appears as a toast.
+				if (more && Page == requestPage) {
+					Page = requestPage - 1;
+				}
 				if (mlist != null && mlist.size() <= 0) {
 					if (mHouse != null){
 						mHouse.showLoadStateView(3);
@@ -99,6 +105,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 
 			@Override
 			public void onFailure(int code, String msg) {
+				if (more && Page == requestPage) {
+					Page = requestPage - 1;
+				}
 				if (mlist != null && mlist.size() <= 0) {
 					if (mHouse != null){
 						mHouse.showLoadStateView(3);
@@ -131,7 +140,7 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 		} else if (mHouse !=null && mlist.size() <= 0){
 			mHouse.showLoadStateView(2);
 		}
-		setAdapter();
+		adapter.notifyDataSetChanged();
 
 	}
 
@@ -554,6 +563,7 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 				// filter 2 the whole list is fetched again. Otherwise the row at position is
 				// dropped locally, and a refetch happens only once the list becomes empty.
 				if (isList==2) {
+					Page = 1;
 					HouseList();
 				} else {
 					mlist.remove(position);
@@ -640,7 +650,9 @@ public class HouseActivity extends BaseFragment implements IXListViewListener,
 	public void onLoadMore() {
 		// The page number advances before the request, and the response is appended to mlist.
 		Page++;
+		loadingMore = true;
 		HouseList();
+		loadingMore = false;
 		onLoad();
 	}
 

@@ -946,10 +946,10 @@ public class HouseApi {
 							params.put("orientationId", orientationId);
 							params.put("decorateDegreeId", decorateDegreeId);
 							
-							if(!TextUtils.isEmpty(String.valueOf(buildingStructureId))){
+							if(buildingStructureId != 0){
 								params.put("buildingStructureId", buildingStructureId);
 							}
-							if(!TextUtils.isEmpty(String.valueOf(propertyId))){
+							if(propertyId != 0){
 								params.put("propertyId",  propertyId);
 							}
 							params.put("houseResourceDesc",houseResourceDesc);

@@ -604,6 +604,7 @@ public class HouseFragment extends 	BaseFragment implements View.OnClickListener
 					fragment3.setType(3);
 					house_Views[2]=fragment3;
 				}
+				break;
 			case 3://厂房
 				if(house_Views[3]==null){
 					fragment4=new HouseActivity();

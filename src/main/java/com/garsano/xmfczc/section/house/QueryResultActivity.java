@@ -140,6 +140,9 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onNetworkError() {
+                if (Page > 1) {
+                    Page--;
+                }
                 // An empty list shows load state 3 in place of the list. When rows are already
                 // shown they stay visible, and the error is only toasted.
                 if (mlist != null && mlist.size() <= 0) {
@@ -156,6 +159,9 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onFailure(int code, String msg) {
+                if (Page > 1) {
+                    Page--;
+                }
                 // Same rule as the network error: full-view state only when nothing is listed,
                 // otherwise a toast with the server message.
                 if (mlist != null && mlist.size() <= 0) {
@@ -187,14 +193,18 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
             mlist.clear();
         }
         mlist.addAll(projects);
-        // The load-state view is hidden only when there is at least one row. An empty first page
-        // leaves the current state shown.
-        if (mHouse != null && mlist.size() > 0) {
-            mHouse.showLoadStateView(0);
+        // The load-state view is hidden when there is at least one row. An empty list shows
+        // the empty state 2, as on opening.
+        if (mHouse != null) {
+            mHouse.showLoadStateView(mlist.size() > 0 ? 0 : 2);
         }
-        // A new adapter is built over the same mlist on every response. Row callbacks reach it
-        // through the adapter field, which always holds the latest one.
-        setAdapter();
+        // The adapter is built once over mlist, and later responses only notify it. Row
+        // callbacks reach it through the adapter field.
+        if (adapter == null) {
+            setAdapter();
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void setAdapter() {
@@ -623,9 +633,10 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
             @Override
             public void onSuccess(int code, String msg) {
                 // This checks the activity's isList filter from the intent, not the isLists action
-                // argument. With filter 2 the whole list is reloaded at the current Page.
+                // argument. With filter 2 the whole list is reloaded from page 1.
                 // Otherwise the row no longer matches the filter, so it is dropped locally.
                 if (isList == 2) {
+                    Page = 1;
                     HouseList();
                 } else {
                     mlist.remove(position);
@@ -742,7 +753,7 @@ public class QueryResultActivity extends BaseActivity implements OnClickListener
      */
     @Override
     public void onLoadMore() {
-        // Page is advanced before the request and is not rolled back when the request fails.
+        // Page is advanced before the request and is rolled back when the request fails.
         Page++;
         HouseList();
         onLoad();

@@ -101,6 +101,11 @@ public class CharacteristicActivity extends BaseActivity implements
 					public void onSuccess(int code, List<Characteristic> mstage) {
 						// mAll keeps the fetched list so commit can read each isSelect from it.
 						mAll = mstage;
+						for (Characteristic c : mAll) {
+							if (mCharacteristic.contains(c.specialtyName)) {
+								c.isSelect = 1;
+							}
+						}
 						setAdapter(mAll);
 					}
 
@@ -132,9 +137,10 @@ public class CharacteristicActivity extends BaseActivity implements
 						.findViewById(R.id.img_check_select);
 				img_check_select.setVisibility(View.VISIBLE);
 				tv_check_item.setText(item.specialtyName);
-				// A row whose name was passed in is marked isSelect = 1 here, so it is returned on
-				// commit even if never tapped. Matching uses the name, not the id.
-				if (mCharacteristic.contains(mstage.get(position).specialtyName)) {
+				// A row whose name was passed in is marked isSelect = 1 when the list arrives, so it
+				// is returned on commit even if never tapped. Matching uses the name, not the id.
+				img_check_select.setOnCheckedChangeListener(null);
+				if (mstage.get(position).isSelect == 1) {
 					img_check_select.setChecked(true);
 					mstage.get(position).isSelect = 1;
 				} else {

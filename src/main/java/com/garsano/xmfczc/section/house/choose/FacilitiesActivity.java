@@ -99,6 +99,11 @@ public class FacilitiesActivity extends BaseActivity implements View.OnClickList
                 // The adapter holds mAll itself, so select-all and confirm act on the same objects
                 // the rows show.
                 mAll = mstage;
+                for (int i = 0; i < mAll.size(); i++) {
+                    if (mFacilities.contains(mAll.get(i).facilityName)) {
+                        mAll.get(i).isSelect = 1;
+                    }
+                }
                 setAdapter(mAll);
 
                 // Only the counts are compared, not the names. Two names passed in and two items
@@ -141,6 +146,7 @@ public class FacilitiesActivity extends BaseActivity implements View.OnClickList
                     mstage.get(position).isSelect = 1;
                 }
 
+                img_check_select.setOnCheckedChangeListener(null);
                 if (mstage.get(position).isSelect == 1) {
                     img_check_select.setChecked(true);
                 } else {

@@ -91,6 +91,7 @@ public class OfferActivity extends BaseActivity implements View.OnClickListener 
 			// A district belongs to an area, so a new area clears the district id and submit then
 			// asks for a district again.
 			districtId=0;
+			districtText.setText("");
 		}else if(requestCode==REQUEST_DISTRICT&&resultCode==RESULT_OK){
 			String districtName=data.getExtras().getString("result");
 			districtId=data.getExtras().getLong("resultId");

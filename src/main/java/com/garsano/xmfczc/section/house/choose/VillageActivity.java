@@ -79,6 +79,8 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
 					areaListName = s.toString();
 					showLoading = 0;
 					AreaList(areaListName);
+				} else {
+					areaListName = "";
 				}
 			}
 		});
@@ -104,6 +106,9 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
 			public void onNetworkError() {
 				// With nothing loaded yet, load state 3 replaces the list. Otherwise the loaded
 				// rows stay visible and only a toast is shown.
+				if (Page > 1) {
+					Page--;
+				}
 				if (mAreaList != null && mAreaList.size() <= 0) {
 					mHouse.showLoadStateView(3);
 				} else {
@@ -212,7 +217,7 @@ public class VillageActivity extends BaseActivity implements View.OnClickListene
 	}
 	@Override
 	public void onLoadMore() {
-		// Page advances before the request and is not reset on failure.
+		// Page advances before the request and steps back on a network error.
 		Page++;
 		AreaList(areaListName);
 		onLoad();

@@ -69,7 +69,7 @@ public class GeneralWebActivity extends BaseActivity implements
         NewsApi.getInstance().removeDot(this, advicesId, new NewsApi.GeneralCallBack() {
             @Override
             public void onNetworkError() {
-
+                mCustomView.showLoadStateView(3);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class GeneralWebActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int code, String msg) {
-
+                mCustomView.showLoadStateView(3);
             }
         });
     }
@@ -140,6 +140,8 @@ public class GeneralWebActivity extends BaseActivity implements
         additionalHttpHeaders.put("leaveState", String.valueOf(AccountConfig.getLeaveState(this)));
         webView.loadUrl(htmlUrl, additionalHttpHeaders);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadError;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 在当前WebView中打开链接
@@ -153,6 +155,7 @@ public class GeneralWebActivity extends BaseActivity implements
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                loadError = false;
                 AppLog.redLog("AdDetails", "onPageStarted-----------");
             }
 
@@ -163,7 +166,9 @@ public class GeneralWebActivity extends BaseActivity implements
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 AppLog.redLog("AdDetails", "onPageFinished-----------");
-                mCustomView.showLoadStateView(0);
+                if (!loadError) {
+                    mCustomView.showLoadStateView(0);
+                }
             }
 
             /*
@@ -173,6 +178,7 @@ public class GeneralWebActivity extends BaseActivity implements
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 AppLog.redLog("AdDetails", "onReceivedError-----------");
+                loadError = true;
                 mCustomView.showLoadStateView(3);
             }
 

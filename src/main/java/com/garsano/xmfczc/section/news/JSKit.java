@@ -16,7 +16,7 @@ public class JSKit {
 	@JavascriptInterface
 	public void callPhone(String phone){
 		BigDecimal bigDecimal = new BigDecimal(phone);
-		Intent i = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:"+bigDecimal.toPlainString()) );
+		Intent i = new Intent( Intent.ACTION_CALL, Uri.parse( "tel:"+phone) );
 		activity.startActivity( i );
 	}
 		
@@ -24,7 +24,7 @@ public class JSKit {
 	@JavascriptInterface
 	public void sendSms(String phone){
 		BigDecimal bigDecimal = new BigDecimal(phone);
-		Uri uri = Uri.parse("smsto:"+bigDecimal.toPlainString());
+		Uri uri = Uri.parse("smsto:"+phone);
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		intent.putExtra("sms_body", "");
 		activity.startActivity( intent );

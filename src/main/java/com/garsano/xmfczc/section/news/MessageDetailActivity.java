@@ -133,12 +133,12 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
         NewsApi.getInstance().submitMessageInfo(this, id, content, publicUserId, 1, new NewsApi.MessageInfoCallBack() {
             @Override
             public void onNetworkError() {
-
+                ToastUtil.toastShow(getApplicationContext(), "网络异常，发送失败");
             }
 
             @Override
             public void onFailure(int code, String msg) {
-
+                ToastUtil.toastShow(getApplicationContext(), TextUtils.isEmpty(msg) ? "发送失败" : msg);
             }
 
             @Override

@@ -44,6 +44,9 @@ public class MessageFragment extends BaseFragment implements IXListViewListener,
 		view = inflater.inflate(R.layout.activity_message, null);
 		initView();
 		initData();
+		if (adapter != null) {
+			xlist_notice.setAdapter(adapter);
+		}
 		requestAdapter(1);
 		xlist_notice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -70,7 +73,8 @@ public class MessageFragment extends BaseFragment implements IXListViewListener,
 	}
 
 	public void requestAdapter(final int isShowLoading){
-		NewsApi.getInstance().requestMessageItem(getActivity(), page, rows,
+		final int requestPage = page;
+		NewsApi.getInstance().requestMessageItem(getActivity(), requestPage, rows,
 				isShowLoading, new NewsApi.MessageItemCallBack() {
 					
 					@Override
@@ -78,14 +82,14 @@ public class MessageFragment extends BaseFragment implements IXListViewListener,
 					            List<MessageEntity> list,int pageNumber) {
 						onLoad();
 						// Page 1 replaces the list; any later page appends to it.
-						if (page == 1) {
+						if (requestPage == 1) {
 							mlist.clear();
 						}
 						mlist.addAll(list);
 						setAdapter(false);
 						// Load-more stays on only while pageNumber exceeds the current page. With
 						// pageNumber 3, it stays on at page 2 and turns off at page 3.
-						if (pageNumber > page) {
+						if (pageNumber > requestPage) {
 							xlist_notice.setPullLoadEnable(true);
 						} else {
 							xlist_notice.setPullLoadEnable(false);

@@ -91,6 +91,7 @@ public class NewsDetailActivity extends BaseActivity implements
 					public void onSuccess(int code, String msg,
 							NewsInfoEntity entity) {
 						sv.setVisibility(View.VISIBLE);
+						mCustomView.setVisibility(View.GONE);
 						NewsDetailActivity.this.entity = entity;
 						AsyncImageLoader.setAsynAvatarImages(mIv_head_new_detail,
 								ApiConfig.getImageUrlCut(entity.getLogoImage(),200, 200));
@@ -172,7 +173,9 @@ public class NewsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.btn_news_detail_phone:
 			// entity is assigned only when requestData succeeds.
-			CommonUtils.call(this, entity.getTel());
+			if (entity != null) {
+				CommonUtils.call(this, entity.getTel());
+			}
 			break;
 		case R.id.btn_head_back:
 			Intent intent = new Intent();
@@ -198,6 +201,9 @@ public class NewsDetailActivity extends BaseActivity implements
 	 * 1 accepts and 0 rejects, as wired in onClick.
 	 */
 	public void agree(int yesOrNO) {
+		if (entity == null) {
+			return;
+		}
 		NewsApi.getInstance().agreeInvite(this, yesOrNO, entity.getMsgId(),
 				entity.getLeaveMessageId(), entity.getUserId(),
 				new NewsApi.GeneralCallBack() {

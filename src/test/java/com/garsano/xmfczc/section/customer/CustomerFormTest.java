@@ -147,6 +147,9 @@ public class CustomerFormTest {
 		type(form, R.id.et_fixed_telephone_start, "5921234567");
 		form.findViewById(R.id.tv_head_commit).performClick();
 		assertEquals("请输入正确的的固定电话!", toast());
+		// a new intention clears the house type picked for the old one
+		pick(form, R.id.et_intention_type, 3);
+		assertEquals("", text(form, R.id.et_houser_type));
 		settle();
 		assertEquals(1, backend.customers().size());
 	}

@@ -84,6 +84,11 @@ public class CustomerListTest {
 		assertEquals("出租(商铺)", ((TextView) row(xlv, 0).findViewById(R.id.tv_customer_content)).getText().toString());
 		assertEquals("李四", name(1));
 		assertEquals("二手房求购(住宅)", ((TextView) row(xlv, 1).findViewById(R.id.tv_customer_content)).getText().toString());
+		// a row's edit opens the form with that row's intention, whichever row was bound last
+		View landlord = row(xlv, 0);
+		row(xlv, 1);
+		landlord.findViewById(R.id.item_curstomer_edit).performClick();
+		assertEquals("出租", shadowOf(home).getNextStartedActivity().getStringExtra("intenttion_name"));
 
 		// the title opens the intention popup
 		home.findViewById(R.id.tv_customer_title).performClick();

@@ -104,4 +104,14 @@ public class UntappedCustomerTest {
 		settle();
 		assertEquals(3, backend.poolCustomers().size());
 	}
+
+	@Test
+	public void aRecreatedPoolStillSwitchesPages() throws Exception {
+		// as after a rotation: the pager gets its pages back from the saved state, and the first
+		// switch to another page reloads that page
+		pool = Robolectric.buildActivity(UntappedCustomerActivity.class, pool.getIntent()).setup().recreate().get();
+		((ViewPager) pool.findViewById(R.id.viewpager_uptapped)).setCurrentItem(1);
+		final ListView second = page(1);
+		until("the page reloaded", () -> dataRows(second) > 0);
+	}
 }

@@ -204,7 +204,7 @@ public class AddEditHouseTest {
 		first.roomNum = 2;
 		first.hallNum = first.toiletNum = first.balconyNum = 1;
 		first.rental = 3000;
-		first.berryGG = 70;
+		first.berryGG = 70.3;
 		// the rest that the edit screen asks for (job 19 below)
 		first.payTypeId = 2;
 		first.orientationId = 5;
@@ -217,14 +217,18 @@ public class AddEditHouseTest {
 		type(b, R.id.et_addtohouse_title, "海景一房");
 		type(b, R.id.et_house_two_description, "实拍");
 		final GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
-		// The cover (second) is much the larger upload, so it is rarely the first one back.
+		// The cover (the tall shot) is much the larger upload, so it is rarely the first one back.
 		shoot(b, grid, 60, 20);
+		shoot(b, grid, 40, 40);
 		shoot(b, grid, 600, 1800);
 		shoot(b, grid, 40, 40);
-		// Long press: the second shot becomes the cover, the third is deleted.
-		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
-		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
+		// Long press: the third shot becomes the cover, then the shot after it and the one before
+		// it are deleted.
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_settop)));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 3);
+		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_delete)));
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.tv_photo_delete)));
 		assertEquals(3, grid.getAdapter().getCount());
 
@@ -243,6 +247,7 @@ public class AddEditHouseTest {
 				.putExtra("houseResourceId", (long) num(houseTitled("海景一房").get("houseResourceId")));
 		final Activity a = Robolectric.buildActivity(EditHouseActivity.class, e).setup().get();
 		until("the house loaded", () -> "3000".equals(text(a, R.id.et_house_edit_rent)));
+		assertEquals("70.3", text(a, R.id.et_house_edit_area));
 		click(a, R.id.but_edithouse_next);
 		Activity c = follow(started(a));
 		GridView g = (GridView) c.findViewById(R.id.noScrollgridview);

@@ -14,6 +14,7 @@ import static com.garsano.xmfczc.section.Jobs.type;
 import static com.garsano.xmfczc.section.Jobs.until;
 import static com.garsano.xmfczc.section.Jobs.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,8 +163,11 @@ public class HouseListJobsTest {
 		}
 		click(home, R.id.tv_house_rent);
 		waitForRows(lv, 10);
+		android.widget.ListAdapter shown = lv.getAdapter();
 		lv.findViewById(R.id.xlistview_footer_content).performClick();
 		waitForRows(lv, 11);
+		// The page is appended in place: the list keeps its adapter, so it does not jump to the top.
+		assertSame(shown, lv.getAdapter());
 		// A listing saved from "+" brings the list back from page 1, not page 2 appended again.
 		tab.fragment1.getView().findViewById(R.id.img_house_add).performClick();
 		shadowOf(home).receiveResult(started(home), Activity.RESULT_OK, null);

@@ -81,5 +81,8 @@ public class GeneralWebActivityTest {
 		assertEquals(ApiConfig.IMAGE_URL + "/h5/notice?id=1&flag=android", shadowOf(web).getLastLoadedUrl());
 		settle();
 		assertTrue(!isReaded(1));
+		// the page's call button (its "myjs" bridge) dials the number as written, leading 0 kept
+		((JSKit) shadowOf(web).getJavascriptInterface("myjs")).callPhone("05925551234");
+		assertEquals("tel:05925551234", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 }

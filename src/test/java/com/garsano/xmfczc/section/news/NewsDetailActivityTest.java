@@ -76,6 +76,7 @@ public class NewsDetailActivityTest {
 		assertEquals("邀请详情", text(a, R.id.tv_home_head));
 		assertEquals("邀请信息", text(a, R.id.tv_title_invite_news_detail));
 		waitForText(a, R.id.tv_name_new_detail, "安家房产");
+		assertEquals(View.GONE, a.findViewById(R.id.data_error).getVisibility());
 		assertEquals("0592-5550200", text(a, R.id.tv_phone_new_detail));
 		assertEquals("湖里区江头路1号", text(a, R.id.tv_address_new_detail));
 		assertEquals("诚邀您加入我们的团队。", text(a, R.id.tv_content_invite_news_detail));

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 44: JPush broadcasts delivered to the receiver the manifest declares. */
+/** JPush broadcasts delivered to the receiver the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushMessageReciverTest {
 	private Application app;

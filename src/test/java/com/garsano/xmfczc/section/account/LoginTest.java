@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import standin.AgentBackend;
 
-/** Job 1: sign in, with the checks the login screen makes before asking the server. */
+/** Sign in, with the checks the login screen makes before asking the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.AgentBackend;
 
-/** Jobs 2 and 3: reset a forgotten password by SMS code, change the password while logged in. */
+/** Reset a forgotten password by SMS code, change the password while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -36,8 +36,8 @@ import java.util.Map;
 import standin.AgentBackend;
 
 /**
- * Jobs 31 (add a customer, from the customer tab and as a new-house report), 32 (edit one from
- * its row) and 33 (its detail), with the pickers of CustomerSelectActivity.
+ * Adding a customer (from the customer tab and as a new-house report), editing one from its row
+ * and its detail, with the pickers of CustomerSelectActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFormTest {

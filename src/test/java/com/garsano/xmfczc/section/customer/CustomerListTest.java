@@ -43,8 +43,8 @@ import java.util.Map;
 import standin.AgentBackend;
 
 /**
- * Jobs 29 (my customers on HomeActivity's customer tab: intention and valid/invalid filters, row
- * actions), 30 (search) and 34 (mark valid / invalid).
+ * My customers on HomeActivity's customer tab (intention and valid/invalid filters, row actions),
+ * their search, and marking them valid / invalid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListTest {

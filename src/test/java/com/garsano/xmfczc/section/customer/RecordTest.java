@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.AgentBackend;
 
-/** Jobs 35 (log a follow-up / viewing record) and 36 (review and edit records). */
+/** Log a follow-up / viewing record, then review and edit records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 	/** The seeded customer 李四: clientId 31, requirement 501, intention 3 (二手房求购). */

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.AgentBackend;
 
-/** Jobs 37 (create a reminder on a customer) and 38 (view, edit and end a reminder). */
+/** Create a reminder on a customer; view, edit and end a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 	private static final int CLIENT_ID = 31;

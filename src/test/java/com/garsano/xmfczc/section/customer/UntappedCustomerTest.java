@@ -33,7 +33,7 @@ import java.util.Map;
 
 import standin.AgentBackend;
 
-/** Job 39: grab customers from the pool (客源广场), UntappedCustomerActivity and its five pages. */
+/** Grab customers from the pool (客源广场), UntappedCustomerActivity and its five pages. */
 @RunWith(RobolectricTestRunner.class)
 public class UntappedCustomerTest {
 	private AgentBackend backend;

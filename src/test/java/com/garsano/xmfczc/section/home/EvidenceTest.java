@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CloudBackend;
 
 /**
- * Job 14, evidence tile: the host hands the request to the notary library, whose partner check is
+ * The evidence tile: the host hands the request to the notary library, whose partner check is
  * a licence check the stand-in refuses; the refusal is shown and nothing gets past it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AgentBackend;
 
-/** Jobs 8 and 9: the dashboard of the home tab, its advert and the entries it opens. */
+/** The dashboard of the home tab, its advert and the entries it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import standin.AgentBackend;
 
-/** Jobs 13 and 45: the peers of my district, filtered, called, messaged. */
+/** The peers of my district, filtered, called, messaged. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDistrictTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import standin.AgentBackend;
 
-/** Jobs 10–12: my profile (InfoActivity) and its editors, ID-card authentication, certificates. */
+/** My profile (InfoActivity) and its editors, ID-card authentication, certificates. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import cn.jpush.android.api.JPushInterface;
 import standin.AgentBackend;
 
-/** Jobs 4–7 from the settings screen: log out, check for an update, push switch, introduction. */
+/** From the settings screen: log out, check for an update, push switch, introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the loan calculator with the server's rates. */
+/** The loan calculator with the server's rates. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
 

@@ -58,7 +58,7 @@ import java.util.concurrent.Callable;
 
 import standin.AgentBackend;
 
-/** Jobs 18 (add a listing), 46 (attach photos), 19 (edit a listing) and 20 (complete the listing of a customer). */
+/** Add a listing, attach photos, edit a listing and complete the listing of a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditHouseTest {
 	private static AgentBackend backend;
@@ -136,7 +136,7 @@ public class AddEditHouseTest {
 		type(b, R.id.et_addtohouse_title, "阳光小区精装三房");
 		type(b, R.id.et_house_two_description, "家电齐全，拎包入住");
 
-		// Job 46: the grid's add cell opens the camera/album sheet; the album answers with code 2.
+		// The grid's add cell opens the camera/album sheet; the album answers with code 2.
 		GridView grid = (GridView) b.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(null, 0, 0);
 		Dialog sheet = ShadowDialog.getLatestDialog();
@@ -198,14 +198,14 @@ public class AddEditHouseTest {
 
 	@Test
 	public void cameraShotsWithCoverAndDelete() throws Exception {
-		// Job 46 through the camera: the second step of adding a listing, as AddHouseActivity opens it.
+		// Photos through the camera: the second step of adding a listing, as AddHouseActivity opens it.
 		AddHouseDetail first = new AddHouseDetail();
 		first.areaListId = 101;
 		first.roomNum = 2;
 		first.hallNum = first.toiletNum = first.balconyNum = 1;
 		first.rental = 3000;
 		first.berryGG = 70.3;
-		// the rest that the edit screen asks for (job 19 below)
+		// the rest that the edit screen asks for (the edit below)
 		first.payTypeId = 2;
 		first.orientationId = 5;
 		first.decorateDegreeId = 3;
@@ -242,7 +242,7 @@ public class AddEditHouseTest {
 			assertEquals(num(img.get("isFirst")) == 1, aspect((String) img.get("url")) < 1);
 		}
 
-		// Job 19: two more shots on the edit screen, the second of them (the larger upload) the cover.
+		// The edit: two more shots on the edit screen, the second of them (the larger upload) the cover.
 		Intent e = new Intent(b, EditHouseActivity.class).putExtra("types", 1).putExtra("classify", 0)
 				.putExtra("houseResourceId", (long) num(houseTitled("海景一房").get("houseResourceId")));
 		final Activity a = Robolectric.buildActivity(EditHouseActivity.class, e).setup().get();

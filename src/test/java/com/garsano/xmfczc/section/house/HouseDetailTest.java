@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import standin.AgentBackend;
 
-/** Job 21: a listing's detail (and 45: calling the landlord from it). */
+/** A listing's detail, and calling the landlord from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseDetailTest {
 	private static AgentBackend backend;

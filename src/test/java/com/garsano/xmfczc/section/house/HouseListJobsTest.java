@@ -48,9 +48,9 @@ import java.util.concurrent.Callable;
 import standin.AgentBackend;
 
 /**
- * Jobs 15 (my listings on the house tab), 16 (filter), 17 (search by estate), 22 (off / on the
- * shelf), 23 (top), 24 (recommend), 25 (reminder), 45 (call the landlord from a row) and the way
- * into 26 (authenticate), started from the house tab of HomeActivity.
+ * My listings on the house tab: filter, search by estate, off / on the shelf, top, recommend,
+ * reminder, calling the landlord from a row and the way into authentication, started from the
+ * house tab of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListJobsTest {
@@ -148,7 +148,7 @@ public class HouseListJobsTest {
 		waitForRows(lv, 3);
 		assertTrue(titles(lv).contains("莲花五村三房满五唯一"));
 		assertTrue(((TextView) row(lv, 0).findViewById(R.id.tv_house_time)).getText().toString().endsWith("万"));
-		// Job 21: a sale row opens the residential sale detail.
+		// A sale row opens the residential sale detail.
 		row(lv, 0).findViewById(R.id.ly_item_house_detail).performClick();
 		assertEquals(HouseDetailDActivity.class.getName(), started(home).getComponent().getClassName());
 		// The page's "+" opens the sale form of the page shown.
@@ -219,7 +219,7 @@ public class HouseListJobsTest {
 		waitForRows(lv, 1);
 		assertEquals("阳光小区南北通透两房", titles(lv).get(0));
 
-		// Job 24 from the result list: recommend once, then the row says it is done.
+		// From the result list: recommend once, then the row says it is done.
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
 		until("the recommend answer", new Callable<Boolean>() {
 			public Boolean call() {
@@ -234,7 +234,7 @@ public class HouseListJobsTest {
 		row(lv, 0).findViewById(R.id.ly_item_house_recommend).performClick();
 		assertEquals(str(R.string.tv_recommend_sucess), ShadowToast.getTextOfLatestToast());
 
-		// Job 23 from the result list: top, then take it off again; the row shows the pin icon.
+		// From the result list: top, then take it off again; the row shows the pin icon.
 		row(lv, 0).findViewById(R.id.ly_item_house_top).performClick();
 		untilToast("置顶成功");
 		row(lv, 0).findViewById(R.id.ly_item_house_top).performClick();
@@ -313,7 +313,7 @@ public class HouseListJobsTest {
 		Intent call = started(home);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 
-		// Job 26 starts at the row's attestation control.
+		// Authentication starts at the row's attestation control.
 		row(lv, 0).findViewById(R.id.ly_item_house_attestation).performClick();
 		Intent auth = started(home);
 		assertEquals(ToAuthActivity.class.getName(), auth.getComponent().getClassName());

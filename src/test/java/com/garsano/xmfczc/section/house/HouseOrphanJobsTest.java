@@ -36,7 +36,7 @@ import java.util.Map;
 
 import standin.AgentBackend;
 
-/** Jobs 26 (authenticate a listing), 27 (off the shelf with deal details) and 28 (propose an estate). */
+/** Authenticate a listing, take one off the shelf with deal details, and propose an estate. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseOrphanJobsTest {
 	private static AgentBackend backend;

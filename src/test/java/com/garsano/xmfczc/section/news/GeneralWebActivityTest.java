@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 42: an announcement opened from the notice list. */
+/** An announcement opened from the notice list. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 43: read a visitor's messages and reply. */
+/** Read a visitor's messages and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 41: a resignation notice and a peer invitation, opened the way the news list opens them. */
+/** A resignation notice and a peer invitation, opened the way the news list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

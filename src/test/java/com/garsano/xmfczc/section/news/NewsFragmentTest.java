@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Job 40 (system messages and their actions) and the list sides of jobs 42 and 43: the news tab
- * of HomeActivity, opened the way the user opens it.
+ * System messages and their actions, and the list sides of announcements and visitors' messages:
+ * the news tab of HomeActivity, opened the way the user opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest {

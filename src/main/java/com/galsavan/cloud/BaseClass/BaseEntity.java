@@ -1,5 +1,6 @@
 package com.galsavan.cloud.BaseClass;
 
+import com.galsavan.cloud.constant.UrlConstant;
 import com.galsavan.cloud.util.CommonHttpUtils;
 import com.galsavan.cloud.util.CommonHttpUtils.DealRequestResult;
 
@@ -15,7 +16,7 @@ public class BaseEntity {
 	 * the callback has already run, otherwise an earlier response or null.
 	 */
 	public String  initData(final BaseActivity baseContext, String url, Map<String, String> map) {
-		CommonHttpUtils.getInstance().httpRequest(baseContext, url, 1424, map, true,
+		CommonHttpUtils.getInstance().httpRequest(baseContext, url, UrlConstant.POST_REQUEST, map, true,
 				 new DealRequestResult() {
 					@Override
 					public void onDealResult(String jsonStr) {

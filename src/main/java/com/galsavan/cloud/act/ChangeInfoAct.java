@@ -12,6 +12,7 @@ import com.galsavan.cloud.Task.HttpGetBaseTast;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;
 import com.galsavan.cloud.constant.UrlConsist;
+import com.galsavan.cloud.constant.UrlConstant;
 import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.CommonHttpUtils;
 import com.galsavan.cloud.util.NetworkUtils;
@@ -213,7 +214,7 @@ public class ChangeInfoAct extends BaseActivity
 						String str = params.get("comments");
 						mNewNameToUse = input;
 						//如果是修改备注:
-						CommonHttpUtils.getInstance().httpRequest(ChangeInfoAct.this, changeUrl + "&"+ "comments" + "=" + str, 1414, null, true, new CommonHttpUtils.DealRequestResult()
+						CommonHttpUtils.getInstance().httpRequest(ChangeInfoAct.this, changeUrl + "&"+ "comments" + "=" + str, UrlConstant.GET_REQUEST, null, true, new CommonHttpUtils.DealRequestResult()
 						{
 							@Override
 							public void onDealResult(String result)

@@ -12,6 +12,7 @@ import com.galsavan.cloud.SortListView.SortModel;
 import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;
 import com.galsavan.cloud.constant.UrlConsist;
+import com.galsavan.cloud.constant.UrlConstant;
 import com.galsavan.cloud.entity.NotaryPlace;
 import com.galsavan.cloud.util.BaiDuLocationUtils;
 import com.galsavan.cloud.util.CommonHttpUtils;
@@ -127,7 +128,7 @@ public class SortNotaryPlaceAct extends SortActivity {
     private void initData(){
         // Requests the server list only while the local list is empty.
         if (notaryPlaceList == null || notaryPlaceList.isEmpty()) {
-            CommonHttpUtils.getInstance().httpRequest(this, UrlConsist.dao.getFullUrl("/api/listOrg.action"), 1414, null, true, new CommonHttpUtils.DealRequestResult() {
+            CommonHttpUtils.getInstance().httpRequest(this, UrlConsist.dao.getFullUrl("/api/listOrg.action"), UrlConstant.GET_REQUEST, null, true, new CommonHttpUtils.DealRequestResult() {
                 @Override
                 public void onDealResult(String result) {
                     if (result != null) {

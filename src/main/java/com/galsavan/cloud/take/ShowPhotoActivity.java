@@ -19,6 +19,7 @@ import com.galsavan.cloud.UserControl.ViewModeActionBar;
 import com.galsavan.cloud.UserControl.uc_top;
 import com.galsavan.cloud.constant.SDKValue;
 import com.galsavan.cloud.constant.UrlConsist;
+import com.galsavan.cloud.constant.UrlConstant;
 import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.CommonHttpUtils;
 import com.galsavan.cloud.util.CommonHttpUtils.DealRequestResult;
@@ -240,7 +241,7 @@ public class ShowPhotoActivity extends BaseActivity {
 		httpMap.put("appId", mAppId);
 		httpMap.put("evidId", mEvidIdThird);
 		CommonHttpUtils httpUtils = CommonHttpUtils.getInstance();
-		httpUtils.httpRequest(this, url, 1414, httpMap, false, new DealRequestResult() {
+		httpUtils.httpRequest(this, url, UrlConstant.GET_REQUEST, httpMap, false, new DealRequestResult() {
 			
 			@Override
 			public void onDealResult(String result) {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.galsavan.cloud.BaseClass.BaseActivity;
 import com.galsavan.cloud.Task.CommonAsyncTask;
+import com.galsavan.cloud.constant.UrlConstant;
 import com.galsavan.cloud.views.LoadingViewManager;
 
 import java.io.DataOutputStream;
@@ -147,9 +148,9 @@ public class CommonHttpUtils {
 				String requestUrl =requestUrlE1;
 				try {
 					switch (httpRequestType) {
-					// 1414 sends the parameters in the query string. 1424, below, posts them
-					// through the connection built with method POST.
-					case 1414:
+					// GET_REQUEST sends the parameters in the query string. POST_REQUEST, below,
+					// posts them through the connection built with method POST.
+					case UrlConstant.GET_REQUEST:
 						if (null != httpRequestParams) {
 							String requestParams = HttpUtils.transURLParams(requestUrl, httpRequestParams);
 							// A URL that already has a query string gets the parameters joined
@@ -165,7 +166,7 @@ public class CommonHttpUtils {
 								requestUrl, true);
 						break;
 
-					case 1424:
+					case UrlConstant.POST_REQUEST:
 						requestResult = HttpUtils.urlPostStringResult(
 								requestUrl, httpRequestParams, true);
 						break;
@@ -225,7 +226,7 @@ public class CommonHttpUtils {
 			return connection;
 		}
 		switch (httpRequestType) {
-		case 1414:
+		case UrlConstant.GET_REQUEST:
 			// 取得连接
 			connection = (HttpURLConnection) (new URL(requestUrl))
 					.openConnection();
@@ -233,7 +234,7 @@ public class CommonHttpUtils {
 			connection.setRequestProperty("Charset", "UTF-8");
 			break;
 
-		case 1424:
+		case UrlConstant.POST_REQUEST:
 			// 取得连接
 			connection = (HttpURLConnection) (new URL(requestUrl))
 					.openConnection();
@@ -265,7 +266,7 @@ public class CommonHttpUtils {
 			return connection;
 		}
 		switch (httpRequestType) {
-		case 1414:
+		case UrlConstant.GET_REQUEST:
 			// 对本次请求连接参数进行https相关设置
 			setTrustThisRequest();
 
@@ -276,7 +277,7 @@ public class CommonHttpUtils {
 			connection.setRequestProperty("Charset", "UTF-8");
 			break;
 
-		case 1424:
+		case UrlConstant.POST_REQUEST:
 			// 对本次请求连接参数进行https相关设置
 			setTrustThisRequest();
 
@@ -354,8 +355,8 @@ public class CommonHttpUtils {
 
 				try {
 					HttpURLConnection conn;
-					// The image is fetched with type 1424, i.e. a POST connection.
-					conn = getHttpConnection(httpPath, 1424);
+					// The image is fetched with POST_REQUEST, i.e. a POST connection.
+					conn = getHttpConnection(httpPath, UrlConstant.POST_REQUEST);
 					if (null != conn && conn.getResponseCode() == 200) {
 						InputStream inputStream = null;
 						try {
@@ -457,7 +458,7 @@ public class CommonHttpUtils {
 				FileInputStream fis = null;
 
 				try {
-					conn =  getHttpConnection(httpPath, 1424);
+					conn =  getHttpConnection(httpPath, UrlConstant.POST_REQUEST);
 
 					fis = new FileInputStream(file);
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.galsavan.cloud.Task.CommonAsyncTask;
+import com.galsavan.cloud.constant.UrlConstant;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class ImageLoadUtils {
                     // The URL is taken from the task arguments, here the value passed to
                     // task.execute(url).
                     String url=(String)paramVarArgs[0];
-                    conn = CommonHttpUtils.getInstance().getHttpConnection(url,1414);
+                    conn = CommonHttpUtils.getInstance().getHttpConnection(url,UrlConstant.GET_REQUEST);
                     // Only HTTP 200 is decoded. Any other status yields null.
                     if (conn.getResponseCode() == 200) {
 

@@ -71,7 +71,6 @@ public class JPushMessageReciver extends BroadcastReceiver {
 
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 				Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-				bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 				extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 				try {
 					jsonObject = new JSONObject(extra);

@@ -56,7 +56,7 @@ public class UserPersonalInfoEntity extends BaseEntity {
 				this.address = jResult.isNull("address") ? "" : jResult
 						.getString("address");
 				this.detailAddr = jResult.isNull("detailAddr") ? "" : jResult
-						.getString("detailAddr");;
+						.getString("detailAddr");
 				// These three keys have no null check. A missing one throws, so it and the totals
 				// after it stay null.
 				this.setOrderTotal(jResult.getString("orderTotal"));

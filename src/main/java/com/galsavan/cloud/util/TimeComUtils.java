@@ -59,7 +59,6 @@ public final class TimeComUtils {
         SimpleDateFormat sdf=new SimpleDateFormat(defTimeFormat,locale);
         Date date=sdf.parse(time);
         sdf=new SimpleDateFormat(format,locale);
-        sdf.format(date);
         return  sdf.format(date);
     }
     /**
@@ -70,7 +69,6 @@ public final class TimeComUtils {
         SimpleDateFormat sdf=new SimpleDateFormat(defTimeFormat,locale);
         Date date=sdf.parse(time);
         sdf=new SimpleDateFormat(showTimeFormat,locale);
-        sdf.format(date);
         return  sdf.format(date);
     }
     public static String getTimeToShow(long time) throws ParseException {
@@ -90,7 +88,6 @@ public final class TimeComUtils {
         SimpleDateFormat sdf=new SimpleDateFormat(displayFormat,locale);
         Date date=sdf.parse(time);
         sdf=new SimpleDateFormat(targetFormat,locale);
-        sdf.format(date);
         return  sdf.format(date);
     }
 

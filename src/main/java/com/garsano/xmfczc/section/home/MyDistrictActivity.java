@@ -46,7 +46,7 @@ public class MyDistrictActivity extends BaseActivity implements View.OnClickList
 	 * Page is 1-based; Rows is both the page size requested and the threshold for whether another
 	 * page may exist.
 	 */
-	int Page = 1, Rows = 10;;
+	int Page = 1, Rows = 10;
 	/**
 	 * Filter and page of the rows currently shown; put back into types and Page when a request
 	 * fails.

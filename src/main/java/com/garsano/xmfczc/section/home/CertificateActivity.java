@@ -190,7 +190,7 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                 // The dialog closes on both outcomes. A null msg.obj is the only failure signal
                 // and leads to a toast instead of AddCertificate.
                 dialog.dismissDialog();
-                if ((ImgEntity) msg.obj != null) {
+                if (msg.obj != null) {
                     ImgEntity pictures = (ImgEntity) msg.obj;
                     AddCertificate(pictures.address);
                 } else {

@@ -202,7 +202,7 @@ public class IdCardActivity extends BaseActivity implements
 						dialog.dismissDialog();
 						// A null payload means the upload failed; otherwise the returned address
 						// is submitted with the ID number.
-						if ((ImgEntity) msg.obj != null) {
+						if (msg.obj != null) {
 							ImgEntity pictures = (ImgEntity) msg.obj;
 							AddIdCard(pictures.address,idCarNo);
 						}else {

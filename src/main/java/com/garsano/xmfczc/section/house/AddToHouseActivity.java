@@ -157,7 +157,6 @@ public class AddToHouseActivity extends BaseActivity implements View.OnClickList
                             flag++;
                             ImgEntity pictures;
                             if ((pictures = (ImgEntity) msg.obj) != null) {
-                                pictures = (ImgEntity) msg.obj;
                                 imgs.add(pictures);
                                 // isTop > 0 means a picture other than the first was chosen as the
                                 // cover, and its id comes from the reply whose what equals isTop.

@@ -244,7 +244,7 @@ public class EditToHouseActivity extends BaseActivity implements View.OnClickLis
                     // reached whichever way the last upload ends.
                     flag++;
 
-                    if ((ImgEntity) msg.obj != null) {
+                    if (msg.obj != null) {
 
                         ImgEntity pictures = (ImgEntity) msg.obj;
                         imgs.add(pictures);

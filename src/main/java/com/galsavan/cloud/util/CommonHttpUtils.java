@@ -133,9 +133,9 @@ public class CommonHttpUtils {
 					// Without a "message" field a fixed text is shown. Parse errors are only
 					// logged.
 					if (jobject==null||jobject.isNull("message")){
-						Toast.makeText(activity, "没有获取返回信息", 0).show();
+						Toast.makeText(activity, "没有获取返回信息", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(activity, jobject.getString("message"), 0).show();
+						Toast.makeText(activity, jobject.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -204,8 +204,7 @@ public class PhotoUtil {
 				// both values through the getters.
 				isTop=position;
 				isTopId="";
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, mContext.getString(R.string.tv_photo_sucess), 0).show();
+				Toast.makeText(mContext, mContext.getString(R.string.tv_photo_sucess), Toast.LENGTH_SHORT).show();
 			}
 		})
 		.addSheetItem(mContext.getString(R.string.tv_photo_delete), SheetItemColor.Blue,

@@ -77,6 +77,7 @@ public class HouseOrphanJobsTest {
 		click(b, R.id.tv_toauth_custom);
 		type(b, R.id.et_toauth_property, "厦国房字第2008005号");
 		type(b, R.id.et_toauth_name, "赵先生");
+		ShadowToast.reset(); // the first authentication's toast is not this one's answer
 		click(b, R.id.but_addhouse_next);
 		untilToast("认证成功");
 		assertEquals(1, num(backend.house(1).get("isAuth")));

@@ -297,8 +297,6 @@ public class NativeBitmapLoaderManager {
                 public void run() {
                     if (mImagePath == null || options == null)
                         return;
-                    // Decodes at 16 times the caller's inSampleSize and puts the caller's value
-                    // back afterwards.
                     // Checked again on the worker, because another task may have cached this path
                     // while the task waited.
                     Bitmap bitMap = mMemoryCacheSmallBitmap.get(mImagePath);
@@ -306,6 +304,8 @@ public class NativeBitmapLoaderManager {
                     if (bitMap == null) {
                         File f = new File(mImagePath);
                         if (f.exists()) {
+                            // Decodes at 16 times the caller's inSampleSize and puts the caller's
+                            // value back afterwards.
                             synchronized (options) {
                                 int baseSampleSize = options.inSampleSize;
                                 options.inSampleSize = baseSampleSize * 16;

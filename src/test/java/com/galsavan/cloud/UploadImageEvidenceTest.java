@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -90,8 +91,11 @@ public class UploadImageEvidenceTest extends CloudTestBase {
         cell(select, 0).findViewById(R.id.image_view).performClick();
         ShadowActivity.IntentForResult toCamera = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(toCamera.intent.toString(), MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.getAction());
-        File shot = new File(((Uri) toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(shot.toPath(), JpegCamera.jpeg(9)); // what the camera app writes
+        Uri to = (Uri) toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", to.getScheme());
+        try (OutputStream out = select.getContentResolver().openOutputStream(to)) {
+            out.write(JpegCamera.jpeg(9)); // what the camera app writes, through the address it was handed
+        }
         shadowOf(select).receiveResult(toCamera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult toCheck = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(PhotographPreview.class.getName(), toCheck.intent.getComponent().getClassName());
@@ -102,7 +106,7 @@ public class UploadImageEvidenceTest extends CloudTestBase {
         returnTo(home, select);
         waitFor(() -> backend.evidenceOf(userId).size() == 2);
         List<CloudBackend.Evidence> all = backend.evidenceOf(userId);
-        assertEquals(shot.getName(), all.get(1).fileName);
+        assertEquals(to.getLastPathSegment(), all.get(1).fileName);
         assertArrayEquals(JpegCamera.jpeg(9), all.get(1).bytes());
         waitFor(() -> (first.evidId + "," + all.get(1).evidId + ",").equals(SDKValue.notaryEvidId));
     }

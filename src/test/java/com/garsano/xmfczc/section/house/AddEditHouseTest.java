@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -272,11 +272,11 @@ public class AddEditHouseTest {
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), str(R.string.take_a_picture)));
 		Intent cam = started(b);
 		assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
-		// The camera writes its shot where it was told to.
-		File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
+		// The camera app writes its shot through the content address it was handed.
+		Uri out = (Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());
 		Bitmap shot = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		FileOutputStream fo = new FileOutputStream(out);
+		OutputStream fo = b.getContentResolver().openOutputStream(out);
 		shot.compress(Bitmap.CompressFormat.JPEG, 90, fo);
 		fo.close();
 		shadowOf(b).receiveResult(cam, Activity.RESULT_OK, null);

@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -311,7 +312,9 @@ public class PhotoUtil {
         // A quality value of 1 asks for high quality.
         intentPhote.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         File out = new File(cameraUrl);
-        Uri uri = Uri.fromFile(out);
+        // The camera app gets a content:// address from the app's FileProvider; a file:// one is
+        // refused when handed to another app.
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", out);
         intentPhote.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		mContext.startActivityForResult(intentPhote, TAKE_CAMERA);
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galsavan.cloud.util.ActUtils;
 import com.galsavan.cloud.util.TextChecker;
 import com.galsavan.cloud.R;
 import com.galsavan.cloud.BaseClass.BaseActivity;
@@ -95,7 +96,7 @@ public class FileListAct extends BaseActivity implements View.OnClickListener {
 
                         String strType = jObj.getString("evidType");
                         // A non-numeric evidType throws here. The outer catch then stops the whole
-                        // loop, so later items are skipped and the adapter is not notified.
+                        // loop, so later items are skipped; it refreshes the list and tells the user.
                         Integer integer = Integer.valueOf(strType);
                         int type = integer != null ? (int) integer : -1;
 
@@ -173,6 +174,9 @@ public class FileListAct extends BaseActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             String errorMessage = e.getMessage();
+            // Items parsed before the error are already in the list, so the adapter is told.
+            mEvidenceListAdapter.notifyDataSetChanged();
+            ActUtils.showToast(this, "数据异常,请重试!");
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab's list. Call setType or setAdvicesId before the view is created, because onCreateView
+ * One tab's list. Call setType or setAdvicesId before the fragment is added, because onCreateView
  * sends the request at once.
  */
 public class UptappedCustomerFragment extends BaseFragment implements
@@ -57,6 +57,7 @@ public class UptappedCustomerFragment extends BaseFragment implements
 	 */
 	public void setType(int type) {
 		this.type = type;
+		keepArguments();
 	}
 
 	/**
@@ -68,12 +69,26 @@ public class UptappedCustomerFragment extends BaseFragment implements
 	public void setType(int type, int id) {
 		this.type = type;
 		this.advicesId = id;
+		keepArguments();
 	}
 
 	public void setAdvicesId(int type, int advicesId, int isJpush) {
 		this.type = type;
 		this.advicesId = advicesId;
 		this.isJpush = isJpush;
+		keepArguments();
+	}
+
+	/**
+	 * The values also go into the arguments, so a fragment the system restores queries the same
+	 * list.
+	 */
+	private void keepArguments() {
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("advicesId", advicesId);
+		args.putInt("isJpush", isJpush);
+		setArguments(args);
 	}
 
 	@Override
@@ -85,6 +100,11 @@ public class UptappedCustomerFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_uptapped_customer, null);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			advicesId = getArguments().getInt("advicesId");
+			isJpush = getArguments().getInt("isJpush");
+		}
 		bindViews();
 
 		requestData(1);

@@ -112,6 +112,6 @@ public class UntappedCustomerTest {
 		pool = Robolectric.buildActivity(UntappedCustomerActivity.class, pool.getIntent()).setup().recreate().get();
 		((ViewPager) pool.findViewById(R.id.viewpager_uptapped)).setCurrentItem(1);
 		final ListView second = page(1);
-		until("the page reloaded", () -> dataRows(second) > 0);
+		until("the page reloaded with its own buyer", () -> dataRows(second) == 1 && "求购".equals(type(second, 0)));
 	}
 }

@@ -93,9 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.but_setting_exit:
-                // The alias is cleared as soon as exit is tapped, before the confirm dialog is
-                // shown.
-                setAlias();
+                // The alias is cleared only once the user confirms, in RemindShow.
                 String strDelete = getResources().getString(R.string.tv_back_login);
                 RemindShow(strDelete);
                 break;
@@ -200,6 +198,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
 
                 dialog.dismiss();
+                setAlias();
                 // Saves logged-out state (false, 0, nulls) before the login screen opens. The
                 // task is cleared, so neither settings nor home stay under the login screen.
                 AccountConfig.saveLoginData(SettingActivity.this, false, 0L, null, null, null);

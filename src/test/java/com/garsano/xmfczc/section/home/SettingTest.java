@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +53,8 @@ public class SettingTest {
 		dialog.dialog_remind_cancel.performClick();
 		assertTrue(AccountConfig.isLogin(settings));
 		assertNull(shadowOf(settings).getNextStartedActivity());
+		settle();
+		assertFalse(aliasCleared()); // still logged in: pushes still reach this account
 
 		click(settings, R.id.but_setting_exit);
 		((RemindDialog) ShadowDialog.getLatestDialog()).dialog_remind_sure.performClick();
@@ -60,6 +63,18 @@ public class SettingTest {
 		assertEquals(LoginActivity.class.getName(), target(next));
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(settings.isFinishing());
+		settle();
+		assertTrue(aliasCleared());
+	}
+
+	/** Whether the push alias was set to "", as the app logs it once JPush answers. */
+	private static boolean aliasCleared() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SetAliasActivity")) {
+			if (item.msg.equals("Set tag and alias success")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test

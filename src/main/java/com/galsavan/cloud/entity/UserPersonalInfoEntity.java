@@ -57,11 +57,9 @@ public class UserPersonalInfoEntity extends BaseEntity {
 						.getString("address");
 				this.detailAddr = jResult.isNull("detailAddr") ? "" : jResult
 						.getString("detailAddr");
-				// These three keys have no null check. A missing one throws, so it and the totals
-				// after it stay null.
-				this.setOrderTotal(jResult.getString("orderTotal"));
-				this.setEvidTotal(jResult.getString("evidTotal"));
-				this.setRelationTotal(jResult.getString("relationTotal"));
+				this.setOrderTotal(jResult.isNull("orderTotal") ? "" : jResult.getString("orderTotal"));
+				this.setEvidTotal(jResult.isNull("evidTotal") ? "" : jResult.getString("evidTotal"));
+				this.setRelationTotal(jResult.isNull("relationTotal") ? "" : jResult.getString("relationTotal"));
 			}
 		} catch (Exception e) {
 			

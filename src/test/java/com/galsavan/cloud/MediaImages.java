@@ -26,6 +26,16 @@ public class MediaImages extends ContentProvider {
         images.add(new String[]{file.getAbsolutePath(), mime, String.valueOf(file.lastModified() / 1000), bucket});
     }
 
+    /**
+     * The app's FileProvider keeps the storage roots it first read in a static cache, but every test
+     * has an "SD card" folder of its own: a test that hands the camera an address empties it first.
+     */
+    public static void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Override
     public boolean onCreate() {
         return true;

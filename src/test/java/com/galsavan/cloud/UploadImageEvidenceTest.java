@@ -42,6 +42,7 @@ public class UploadImageEvidenceTest extends CloudTestBase {
     @Before
     public void pictures() throws Exception {
         MediaImages.images.clear();
+        MediaImages.freshFileProviderRoots();
         LocalImageLoaderManager.getInstance().setLocalImageList(null);
         Robolectric.setupContentProvider(MediaImages.class, "media");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

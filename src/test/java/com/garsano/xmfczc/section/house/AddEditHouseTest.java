@@ -64,9 +64,10 @@ public class AddEditHouseTest {
 	private static AgentBackend backend;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		backend = backend();
 		login();
+		MediaImages.freshFileProviderRoots();
 	}
 
 	private static Map<String, Object> houseTitled(String title) {

@@ -248,7 +248,7 @@ public class HouseListJobsTest {
 		openHouseTab();
 		final ListView lv = list(tab.fragment1);
 		waitForRows(lv, 2);
-		String title = titles(lv).get(0);
+		final String title = titles(lv).get(0);
 		row(lv, 0).findViewById(R.id.ly_item_house_off).performClick();
 		RemindDialog d = (RemindDialog) ShadowDialog.getLatestDialog();
 		d.dialog_remind_sure.performClick();
@@ -263,8 +263,12 @@ public class HouseListJobsTest {
 		click(c, R.id.rl_choose_invalid);
 		click(c, R.id.but_choose_sure);
 		shadowOf(home).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-		waitForRows(lv, 1);
-		assertEquals(title, titles(lv).get(0));
+		// The on-shelf list also has one row left, so wait for the delisted title itself.
+		until("the delisted listing", new Callable<Boolean>() {
+			public Boolean call() {
+				return titles(lv).equals(java.util.Collections.singletonList(title));
+			}
+		});
 		row(lv, 0).findViewById(R.id.ly_house_invalid_on).performClick();
 		((RemindDialog) ShadowDialog.getLatestDialog()).dialog_remind_sure.performClick();
 		until("all houses on the shelf", new Callable<Boolean>() {
